@@ -1,0 +1,89 @@
+package br.com.eldavo.framework.ctrlusu.dao.bean;
+
+import br.com.eldavo.framework.dao.IHibernateTO;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.IdClass;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+@Entity
+@IdClass(TSecPerfilPermissaoHBTOId.class)
+@Table(name = "T_SEC_PERFIL_PERMISSAO")
+public class TSecPerfilPermissaoHBTO implements IHibernateTO {
+
+	@Id
+	private Long idePerfil;
+
+	@Id
+	private Long idePermissao;
+
+	/**
+	 * Not mapped. It holds only what the constructor or setId stores, independent of the two key
+	 * fields.
+	 */
+	@Transient
+	private TSecPerfilPermissaoHBTOId id;
+
+	public TSecPerfilPermissaoHBTO() {
+	}
+
+	public TSecPerfilPermissaoHBTO(TSecPerfilPermissaoHBTOId id) {
+		super();
+		this.id = id;
+	}
+
+	public TSecPerfilPermissaoHBTOId getId() {
+		return id;
+	}
+
+	/**
+	 * @return the idePerfil
+	 */
+	public Long getIdePerfil() {
+		return idePerfil;
+	}
+
+	/**
+	 * @return the idePermissao
+	 */
+	public Long getIdePermissao() {
+		return idePermissao;
+	}
+
+	@Transient
+	public Integer getObjVersion() {
+		// No version column, so no optimistic locking.
+		return null;
+	}
+
+	public void setId(Object pObj) {
+		this.id = (TSecPerfilPermissaoHBTOId) pObj;
+	}
+
+	public void setId(TSecPerfilPermissaoHBTOId id) {
+		this.id = id;
+	}
+
+	/**
+	 * @param pIdePerfil
+	 *            the idePerfil to set
+	 */
+	public void setIdePerfil(Long pIdePerfil) {
+		this.idePerfil = pIdePerfil;
+	}
+
+	/**
+	 * @param pIdePermissao
+	 *            the idePermissao to set
+	 */
+	public void setIdePermissao(Long pIdePermissao) {
+		this.idePermissao = pIdePermissao;
+	}
+
+	public void setObjVersion(Integer pObjVersion) {
+		// nada aqui
+	}
+
+}

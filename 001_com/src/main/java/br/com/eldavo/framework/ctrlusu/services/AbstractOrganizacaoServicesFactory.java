@@ -1,0 +1,45 @@
+package br.com.eldavo.framework.ctrlusu.services;
+
+import br.com.eldavo.framework.config.Config;
+import br.com.eldavo.framework.logger.Logger;
+
+/**
+ * Chooses the factory that supplies IOrganizacaoServices, and subclasses provide the service
+ * through getService.
+ */
+public abstract class AbstractOrganizacaoServicesFactory {
+	private static final Logger logger = Logger.getLogger(AbstractOrganizacaoServicesFactory.class, "# - CTRL_USU - #");
+	
+	private static final String USE_LOCATOR_PROPERTY = "organizacaoService.factory.useLocator";
+	
+	protected AbstractOrganizacaoServicesFactory() {
+	}
+	
+	public abstract IOrganizacaoServices getService();
+
+	public static AbstractOrganizacaoServicesFactory getInstance() {
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Entrando no método getInstance()");
+			logger.debug(logMsg);
+		}
+		
+		// The Impl factory is the default. The Proxy factory replaces it only when
+		// "organizacaoService.factory.useLocator" equals "ON", ignoring case. The parameter is
+		// looked up on every call.
+		AbstractOrganizacaoServicesFactory retorno = OrganizacaoServicesImplFactory.getInstance();
+		
+		if ("ON".equalsIgnoreCase(Config.getInstance().buscarParametro(USE_LOCATOR_PROPERTY))) {
+			retorno = OrganizacaoServicesProxyFactory.getInstance();
+		}
+		
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Saindo do método getInstance() e retornando a fábrica: ");
+			logMsg.append(retorno);
+			logger.debug(logMsg);
+		}
+
+		return retorno;
+	}
+}

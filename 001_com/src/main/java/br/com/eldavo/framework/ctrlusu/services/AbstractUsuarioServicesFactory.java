@@ -1,0 +1,50 @@
+package br.com.eldavo.framework.ctrlusu.services;
+
+import br.com.eldavo.framework.config.Config;
+import br.com.eldavo.framework.logger.Logger;
+
+/**
+ * Chooses the factory that supplies IUsuarioServices, and subclasses provide the service through
+ * getService.
+ */
+public abstract class AbstractUsuarioServicesFactory {
+
+	private static final Logger logger = Logger.getLogger(AbstractUsuarioServicesFactory.class, "# - CTRL_USU - #");
+	
+	private static final String USE_LOCATOR_PROPERTY = "usuarioService.factory.useLocator";
+	
+	protected AbstractUsuarioServicesFactory() {
+	}
+
+	
+	public static AbstractUsuarioServicesFactory getInstance() {
+		
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Entrando no método getInstance()");
+			logger.debug(logMsg);
+		}
+		
+		// The Impl factory is the default. The Proxy factory replaces it only when
+		// "usuarioService.factory.useLocator" equals "ON", ignoring case. The parameter is looked
+		// up on every call.
+		AbstractUsuarioServicesFactory retorno = UsuarioServicesImplFactory.getInstance();
+		
+		if ("ON".equalsIgnoreCase(Config.getInstance().buscarParametro(USE_LOCATOR_PROPERTY))) {
+			retorno = UsuarioServicesProxyFactory.getInstance();
+		}
+		
+		if (logger.isDebugEnabled()) {
+			StringBuilder logMsg = new StringBuilder();
+			logMsg.append("Saindo do método getInstance() e retornando a fábrica: ");
+			logMsg.append(retorno);
+			logger.debug(logMsg);
+		}
+
+		return retorno;
+	}
+	
+	
+	public abstract IUsuarioServices getService();
+
+}

@@ -1,0 +1,143 @@
+package br.com.torririo.caf.util;
+
+public class MathExpression {
+
+    /**
+     * Evaluates numbers with + - * / % and parentheses.
+     */
+    public static double evaluate(String expression) {
+
+        // The last '(' is an innermost group, and its ')' is the first one after it. The group's
+        // value replaces it and the rest is evaluated again; e.g. "2*(1+(3+1))" becomes
+        // "2*(1+4.0)", then "2*5.0", which gives 10.0.
+        int firstParenthesis = expression.lastIndexOf("(");
+
+        if (firstParenthesis != -1) {
+
+            int lastParenthesis = expression.indexOf(")", firstParenthesis);
+
+            if (lastParenthesis == -1) {
+                throw new ArithmeticException("Parenthesis is missing");
+            }
+
+            String parenExp = expression.substring(firstParenthesis + 1, lastParenthesis);
+            double resultParenExp = evaluate(parenExp);
+
+            StringBuffer newExp = new StringBuffer();
+            newExp.append(expression.substring(0, firstParenthesis));
+            newExp.append(String.valueOf(resultParenExp));
+            newExp.append(expression.substring(lastParenthesis + 1, expression.length()));
+
+            return evaluate(newExp.toString());
+        }
+
+        // Splitting at + or - before *, / or % makes multiplication bind tighter: "1+2*3"
+        // evaluates 1 and 2*3.
+        int firstOp = firstOp(expression);
+
+        if (firstOp != -1) {
+
+            String exp1 = expression.substring(0, firstOp);
+            String exp2 = expression.substring(firstOp+1, expression.length());
+
+            double dExp1 = evaluate(exp1);
+            double dExp2 = evaluate(exp2);
+
+            double result = calc(dExp1, dExp2, expression.charAt(firstOp));
+
+            return result;
+        } else {
+            int firstFactor = firstFactor(expression);
+
+            if (firstFactor != -1) {
+
+                String exp1 = expression.substring(0, firstFactor);
+                String exp2 = expression.substring(firstFactor+1, expression.length());
+
+                double dExp1 = evaluate(exp1);
+                double dExp2 = evaluate(exp2);
+
+                return calc(dExp1, dExp2, expression.charAt(firstFactor));
+            }
+        }
+
+        // No operator is left, so the text must be a single number.
+        return Double.parseDouble(expression.trim());
+    }
+
+    private static int firstFactor(String expression) {
+        int firstMult = expression.indexOf("*");
+        int firstDiv = expression.indexOf("/");
+        int firstMod = expression.indexOf("%");
+        // One past the end stands in for an absent operator, so Math.min picks the earliest one
+        // present.
+        int infinity = expression.length() + 1;
+
+        if (firstMult == -1) {
+            firstMult = infinity;
+        }
+        if (firstDiv == -1) {
+            firstDiv = infinity;
+        }
+        if (firstMod == -1) {
+            firstMod = infinity;
+        }
+
+        int result = Math.min(firstMult, firstDiv);
+        result = Math.min(result, firstMod);
+
+        if (result == infinity) {
+            result = -1;
+        }
+
+        return result;
+    }
+
+    private static int firstOp(String expression) {
+        int firstPlus = expression.indexOf("+");
+        int firstDiff = expression.indexOf("-");
+        int infinity = expression.length() + 1;
+
+        if (firstPlus == -1) {
+            firstPlus = infinity;
+        }
+        if (firstDiff == -1) {
+            firstDiff = infinity;
+        }
+
+        int result = Math.min(firstPlus, firstDiff);
+
+        if (result == infinity) {
+            result = -1;
+        }
+
+        return result;
+    }
+
+    /**
+     * Only called with one of the five operator characters found above.
+     */
+    private static double calc(double d1, double d2, char op) {
+        if (op == '*') {
+            return d1 * d2;
+        }
+
+        if (op == '/') {
+            return d1 / d2;
+        }
+
+        if (op == '%') {
+            return d1 % d2;
+        }
+
+        if (op == '+') {
+            return d1 + d2;
+        }
+
+        if (op == '-') {
+            return d1 - d2;
+        }
+
+        return 0;
+    }
+}
