@@ -104,7 +104,7 @@ public class ExtraInfoDataProvider extends AbstractDataProvider {
 
 		//clona as linhas de dados
 		for (int i=0; i<data.size(); i++) {
-			newData.add(((ArrayList)data.get(i)).clone());
+			newData.add(new ArrayList((List)data.get(i)));
 		}
 
 		int index = 0;

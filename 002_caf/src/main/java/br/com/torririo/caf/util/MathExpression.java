@@ -32,7 +32,8 @@ public class MathExpression {
         }
 
         // Splitting at + or - before *, / or % makes multiplication bind tighter: "1+2*3"
-        // evaluates 1 and 2*3.
+        // evaluates 1 and 2*3. Splitting at the last operator of a level applies equal operators
+        // left to right: "10-2-3" evaluates 10-2 and 3.
         int firstOp = firstOp(expression);
 
         if (firstOp != -1) {
@@ -66,12 +67,11 @@ public class MathExpression {
     }
 
     private static int firstFactor(String expression) {
-        int firstMult = expression.indexOf("*");
-        int firstDiv = expression.indexOf("/");
-        int firstMod = expression.indexOf("%");
-        // One past the end stands in for an absent operator, so Math.min picks the earliest one
-        // present.
-        int infinity = expression.length() + 1;
+        int firstMult = expression.lastIndexOf("*");
+        int firstDiv = expression.lastIndexOf("/");
+        int firstMod = expression.lastIndexOf("%");
+        // -1 stands in for an absent operator, so Math.max picks the last one present.
+        int infinity = -1;
 
         if (firstMult == -1) {
             firstMult = infinity;
@@ -83,8 +83,8 @@ public class MathExpression {
             firstMod = infinity;
         }
 
-        int result = Math.min(firstMult, firstDiv);
-        result = Math.min(result, firstMod);
+        int result = Math.max(firstMult, firstDiv);
+        result = Math.max(result, firstMod);
 
         if (result == infinity) {
             result = -1;
@@ -94,9 +94,9 @@ public class MathExpression {
     }
 
     private static int firstOp(String expression) {
-        int firstPlus = expression.indexOf("+");
-        int firstDiff = expression.indexOf("-");
-        int infinity = expression.length() + 1;
+        int firstPlus = expression.lastIndexOf("+");
+        int firstDiff = expression.lastIndexOf("-");
+        int infinity = -1;
 
         if (firstPlus == -1) {
             firstPlus = infinity;
@@ -105,7 +105,7 @@ public class MathExpression {
             firstDiff = infinity;
         }
 
-        int result = Math.min(firstPlus, firstDiff);
+        int result = Math.max(firstPlus, firstDiff);
 
         if (result == infinity) {
             result = -1;

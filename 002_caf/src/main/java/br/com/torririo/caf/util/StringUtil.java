@@ -257,6 +257,7 @@ public class StringUtil {
         		} else {
         			// Termina o processo, pois nao encontrou a tag final
         			hasMoreTokens = false;
+        			indexText = indexBeginTag;
         		}
         	} else {
         		// Termina o processo, pois nao encontrou a tag inicial

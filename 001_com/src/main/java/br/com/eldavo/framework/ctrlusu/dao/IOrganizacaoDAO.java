@@ -48,6 +48,11 @@ public interface IOrganizacaoDAO extends IBaseDAO<OrganizacaoTO, OrganizacaoTO> 
     Boolean existemDadosOrganizacao(final Long pCodOrg);
 
     /**
+     * Nomes das tabelas (com a coluna ORG_ID) que têm dados atrelados à organização.
+     */
+    List<String> obtemTabelasDadosOrganizacao(final Long pCodOrg);
+
+    /**
      * Retorna uma lista de {@link OrganizacaoTO} de acordo com o idePapel.
      * 
      * @param pIdePapel

@@ -46,7 +46,7 @@ public class OrgBind {
 
 	@XmlElement(name="nome")
 	public String getNome() {
-		return "nome";
+		return org.getNomDominio();
 	}
 
 	@XmlElement(name="origem")

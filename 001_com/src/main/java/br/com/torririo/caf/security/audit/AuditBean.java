@@ -1,6 +1,6 @@
 package br.com.torririo.caf.security.audit;
 
-public interface AuditBean {
+public interface AuditBean extends java.io.Serializable {
 	
 	public static final String LOGIN = "L";
 	public static final String OPERATION = "O";

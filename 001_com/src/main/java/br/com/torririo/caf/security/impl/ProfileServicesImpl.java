@@ -474,6 +474,9 @@ public class ProfileServicesImpl implements ProfileServices {
 			_profileDao.create(profile);
 
 			profileImpl = new ProfileImpl(profile);
+			for (int i = 0; permissions != null && i < permissions.length; i++) {
+				bindProfileToPermission(profileImpl, permissions[i]);
+			}
 
 			// The date and time rows are keyed by the id the profile holds after create, so these
 			// calls must stay after it.

@@ -697,12 +697,12 @@ public class UserServicesImpl implements UserServices {
 
 			Crypto crypto = CryptoFactory.getInstance().getCrypto();
 
-			retorno = crypto.encrypt(pCodSenha);
-
 			if (_bytesToHexa) {
 
-				retorno = ByteUtil.bytesToHexaString(retorno.getBytes(ENCODED_FORMAT));
+				pCodSenha = new String(ByteUtil.hexaStringToBytes(pCodSenha), ENCODED_FORMAT);
 			}
+
+			retorno = crypto.decrypt(pCodSenha);
 		}
 		else {
 
@@ -1199,8 +1199,6 @@ public class UserServicesImpl implements UserServices {
 
 			mailer.sendSynchronized(message, _securityType.getEmailSmtp());
 
-			setPasswordExpireDate(pLogin, today);
-
 			toUser.setPassword(cryptoPassword);
 			toUser.setLastAccess(null);
 
@@ -1213,6 +1211,7 @@ public class UserServicesImpl implements UserServices {
 
 			ud.update(toUser);
 
+			setPasswordExpireDate(pLogin, today);
 		}
 		catch (Exception e) {
 			_logger.error("Erro nao foi possivel enviar verifique os parametros do email", e);

@@ -252,7 +252,7 @@ public abstract class ConnectionPool {
     /**
      * Carrega os paramêtros do Datasource para o pool de conexões
      */
-    private void loadParams(DatasourceType dsType){
+    void loadParams(DatasourceType dsType){
     	// A null parameter list leaves the map unchanged. For repeated names, the last value wins.
     	List paramList = dsType.getParam();
     	ParamType param = null;

@@ -51,6 +51,8 @@ class ConnectionPoolFactory {
 			// starts.
 			cafPool.addParameter("refreshQuery", datasource.getRefreshQuery());
 			cafPool.addParameter("refreshSleepTime", datasource.getRefreshSleepTime().toString()); 
+			// The <param> entries (pool_monitor, monitor_transaction, ...) are read by this pool's init().
+			cafPool.loadParams(datasource);
 			cafPool.init();
 			// CafConnectionPool serves as both the connection manager and the transaction manager.
 			connMgr = (CafConnectionPool)cafPool;

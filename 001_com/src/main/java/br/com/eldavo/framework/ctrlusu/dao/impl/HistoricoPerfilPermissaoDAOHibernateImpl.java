@@ -42,9 +42,7 @@ public class HistoricoPerfilPermissaoDAOHibernateImpl extends AbstractHibernateD
 			// Only rows whose acao begins with "A" are returned.
 			c.add(Restrictions.like("acao","A%"));
 			c.addOrder(Order.desc("data"));
-			// Rows are returned as the criteria lists them, without passing through
-			// popularListaRetornoTO as recuperarSituacaoAtual does.
-			resultado = c.list();
+			resultado = this.popularListaRetornoTO(c.list());
 			commitTransaction = true;
 		}
 		catch (Exception e) {

@@ -11,6 +11,7 @@ import br.com.eldavo.framework.db.util.HibernateDbUtil;
 import br.com.eldavo.framework.logger.Logger;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -94,6 +95,34 @@ public class OrganizacaoDAOHibernateImpl extends AbstractHibernateDAO<Organizaca
 			TransacaoUtil.commit();
 		}
 		return existemDados;
+	}
+
+	/**
+	 * Scans the same tables as existemDadosOrganizacao, without stopping at the first one, and
+	 * returns the names of those that hold rows of the given organization.
+	 */
+	public List<String> obtemTabelasDadosOrganizacao(Long pCodigo) {
+		List<String> tabelas = new ArrayList<String>();
+		HibernateDbUtil hbUtil = new HibernateDbUtil();
+		Session s = hbUtil.getSession();
+		TransacaoUtil.begin();
+		try {
+			for (AbstractEntityPersister entity : hbUtil.getTabelaComColuna("ORG_ID")) {
+				if (!StringUtils.containsIgnoreCase(entity.getName(), "br.com.eldavo.framework")
+						&& !StringUtils.containsIgnoreCase(entity.getName(), "view")
+						&& !StringUtils.containsIgnoreCase(entity.getTableName(), "vw_")) {
+					String propertyName = hbUtil.getNomeAtributoDaColunaViaNomeEntidade(entity.getEntityName(), "ORG_ID");
+					Type tipoAttr = hbUtil.getTipoAtributoEntidade(entity.getEntityName(), propertyName);
+					Object orgId = tipoAttr instanceof StringType ? pCodigo.toString() : tipoAttr instanceof LongType ? pCodigo : null;
+					if (!s.createCriteria(entity.getEntityName()).add(Expression.eq(propertyName, orgId)).setMaxResults(1).list().isEmpty()) {
+						tabelas.add(entity.getTableName());
+					}
+				}
+			}
+		} finally {
+			TransacaoUtil.commit();
+		}
+		return tabelas;
 	}
 	
 	/** 

@@ -3,6 +3,7 @@ package br.com.eldavo.framework.ctrlusu.integration.mail;
 import br.com.torririo.caf.mail.MailHandler;
 import br.com.torririo.caf.mail.Mailer;
 import br.com.torririo.caf.mail.Message;
+import br.com.torririo.caf.mail.impl.MailerImpl;
 import br.com.eldavo.framework.mailer.IMailer;
 import br.com.eldavo.framework.mailer.MailerFactory;
 import br.com.eldavo.framework.mailer.bean.Mail;
@@ -21,21 +22,27 @@ public class SynchroCtrlUsuMailer implements Mailer {
 	@Override
 	public void send(final Message pMessage, final String pLabel)
 	{
+		// Asynchronous sends go through the CAF task queue, whose MailTask sends with the mailer of
+		// the registered MailFactory (this class, through sendSynchronized).
+		MailerImpl.getInstance().send(pMessage, pLabel);
 	}
 
 	@Override
 	public void send(final Message pMessage, final String pLabel, final int pNumber)
 	{
+		MailerImpl.getInstance().send(pMessage, pLabel, pNumber);
 	}
 
 	@Override
 	public void send(final Message pMessage, final String pLabel, final int pNumber, final MailHandler pHandler)
 	{
+		MailerImpl.getInstance().send(pMessage, pLabel, pNumber, pHandler);
 	}
 
 	@Override
 	public void send(final Message pMessage, final String pLabel, final MailHandler pHandler)
 	{
+		MailerImpl.getInstance().send(pMessage, pLabel, pHandler);
 	}
 
 	@Override

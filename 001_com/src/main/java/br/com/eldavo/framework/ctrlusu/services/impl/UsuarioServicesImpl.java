@@ -661,8 +661,8 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 		try {
 			TransacaoUtil.begin();
 			daoUsuario.create(pUsuarioTO);
-			userServices.setPasswordExpireDate(pUsuarioTO.getCodLogin());
 			TransacaoUtil.commit();
+			userServices.setPasswordExpireDate(pUsuarioTO.getCodLogin());
 		} catch (Exception e) {
 			TransacaoUtil.rollback();
 			StringBuilder errMsg = new StringBuilder();

@@ -16,7 +16,7 @@ public class DefaultAuthConfig implements AuthConfig {
 	 * returned to every caller.
 	 */
 	private static final LoginModuleData[] LOGIN_MODULE = {
-		new LoginModuleData("br.com.torririo.caf.security.auth.impl.DatabaseLoginModule", LoginModuleData.REQUIRED, null)
+		new LoginModuleData("br.com.torririo.caf.security.auth.login.DatabaseLoginModule", LoginModuleData.REQUIRED, null)
 	};
 	
 	private static String _datasourceId;

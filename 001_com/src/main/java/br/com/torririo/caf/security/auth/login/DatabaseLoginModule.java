@@ -46,6 +46,8 @@ public class DatabaseLoginModule extends FWLoginModule {
 
 			super.checkDomain();
 
+			super.checkDataExpiracao(getUsername());
+
 			setLoginSucceeded(true);
 
 			if (!checkBlocked) {

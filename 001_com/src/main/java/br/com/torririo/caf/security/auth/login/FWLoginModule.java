@@ -112,7 +112,6 @@ public abstract class FWLoginModule extends AbstractLoginModule {
 		}
 
 		_userServices = SecurityFactory.getInstance().getUserServices();
-		_timeout = config.getSecurity().getLoginTimeout();
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class RSAAsymmetricCriptoImpl implements AsymmetricCrypto {
 
 	private static final String KEY_ALGORITHM = "RSA";
 
-	private static final String ALGORITHM = "RSA/PKCS1";
+	private static final String ALGORITHM = "RSA/ECB/PKCS1Padding";
 
 	private static final String PROVIDER = "BC";
 

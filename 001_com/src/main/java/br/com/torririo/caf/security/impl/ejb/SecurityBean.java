@@ -1,6 +1,7 @@
 package br.com.torririo.caf.security.impl.ejb;
 
 import br.com.torririo.caf.security.DomainServices;
+import br.com.torririo.caf.security.ParametersServices;
 import br.com.torririo.caf.security.PermissionServices;
 import br.com.torririo.caf.security.ProfileServices;
 import br.com.torririo.caf.security.SystemServices;
@@ -11,5 +12,5 @@ import javax.ejb.EJBObject;
 /**
  * Remote Interface para o Session Bean: SecuritySession.
  */
-public interface SecurityBean extends EJBObject, UserServices, ProfileServices, PermissionServices, DomainServices, SystemServices {
+public interface SecurityBean extends EJBObject, UserServices, ProfileServices, PermissionServices, DomainServices, SystemServices, ParametersServices {
 }

@@ -3,6 +3,8 @@ package br.com.torririo.caf.security.impl.ejb;
 import br.com.torririo.caf.security.Domain;
 import br.com.torririo.caf.security.DomainProfilesMap;
 import br.com.torririo.caf.security.DomainServices;
+import br.com.torririo.caf.security.InvalidDataFormatException;
+import br.com.torririo.caf.security.ParametersServices;
 import br.com.torririo.caf.security.Permission;
 import br.com.torririo.caf.security.PermissionServices;
 import br.com.torririo.caf.security.Profile;
@@ -12,13 +14,18 @@ import br.com.torririo.caf.security.SystemServices;
 import br.com.torririo.caf.security.Systems;
 import br.com.torririo.caf.security.User;
 import br.com.torririo.caf.security.UserServices;
+import br.com.torririo.caf.security.impl.SolMudancaPerfilPermissao;
+import br.com.torririo.caf.security.impl.SolMudancaUsuarioPerfil;
+import br.com.torririo.caf.security.impl.TOCafConfig;
 import br.com.torririo.caf.security.impl.TODomain;
 import br.com.torririo.caf.security.impl.TOPasswordHistory;
 import br.com.torririo.caf.security.impl.TOSystem;
 
+import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
@@ -148,7 +155,7 @@ public class SecurityBeanImpl implements SessionBean {
 		return getPermissionServices().findPermissionsByUser(username);
 	}
 
-	public Profile findProfile(Integer id) throws Exception {
+	public Profile findProfileById(Integer id) throws Exception {
 		return getProfileServices().findProfileById(id);
 	}
 
@@ -233,6 +240,10 @@ public class SecurityBeanImpl implements SessionBean {
 		return SecurityFactory.getInstance().getDomainServices(false);
 	}
 
+	private ParametersServices getParametersServices() {
+		return SecurityFactory.getInstance().getParametersServices(false);
+	}
+
 	private PermissionServices getPermissionServices() {
 		return SecurityFactory.getInstance().getPermissionServices(false);
 	}
@@ -285,11 +296,11 @@ public class SecurityBeanImpl implements SessionBean {
 		return getUserServices().isUserBlocked(login);
 	}
 
-	public void remenberPassword(String login) throws Exception {
+	public void rememberPassword(String login) throws Exception {
 		getUserServices().rememberPassword(login);
 	}
 
-	public void remenberPassword(String login, boolean desbloqueiaUsuario) throws Exception {
+	public void rememberPassword(String login, boolean desbloqueiaUsuario) throws Exception {
 		getUserServices().rememberPassword(login, desbloqueiaUsuario);
 	}
 
@@ -383,4 +394,164 @@ public class SecurityBeanImpl implements SessionBean {
 		getUserServices().updateUser(user);
 	}
 
+
+	public void updateUser(User user, boolean clearPswd) throws Exception {
+		getUserServices().updateUser(user, clearPswd);
+	}
+
+	public void updateLastAccess(String login) throws Exception {
+		getUserServices().updateLastAccess(login);
+	}
+
+	public User[] findUsersByProfile(Profile profile, Domain domain) throws Exception {
+		return getUserServices().findUsersByProfile(profile, domain);
+	}
+
+	public User[] findUsersByPermission(Permission permission, Domain domain) throws Exception {
+		return getUserServices().findUsersByPermission(permission, domain);
+	}
+
+	public boolean isPrimeiroAcesso(String login) throws Exception {
+		return getUserServices().isPrimeiroAcesso(login);
+	}
+
+	public String criptografarSenha(String senha) throws UnsupportedEncodingException {
+		return getUserServices().criptografarSenha(senha);
+	}
+
+	public String descriptografarSenha(String senha) throws UnsupportedEncodingException {
+		return getUserServices().descriptografarSenha(senha);
+	}
+
+	public String atribuirSenhaUsuario(String login, String senha, String confirmacaoSenha) throws InvalidDataFormatException, UnsupportedEncodingException {
+		return getUserServices().atribuirSenhaUsuario(login, senha, confirmacaoSenha);
+	}
+
+	public boolean isLoginUpperCase() {
+		return getUserServices().isLoginUpperCase();
+	}
+
+	public String validarInclusaoUsuario(String login, String senha) throws Exception {
+		return getUserServices().validarInclusaoUsuario(login, senha);
+	}
+
+	public String validarAlteracaoUsuario(String login, String senha, boolean alterarSenha) throws Exception {
+		return getUserServices().validarAlteracaoUsuario(login, senha, alterarSenha);
+	}
+
+	public Profile[] buscarPerfilPorPrefixo(String prefix, String domainId) {
+		return getProfileServices().buscarPerfilPorPrefixo(prefix, domainId);
+	}
+
+	public Profile[] buscarPerfisPorNome(String name, String domainId) {
+		return getProfileServices().buscarPerfisPorNome(name, domainId);
+	}
+
+	public Profile[] buscarPerfisPorPermissaoNoDominio(Permission permission, String domainId) {
+		return getProfileServices().buscarPerfisPorPermissaoNoDominio(permission, domainId);
+	}
+
+	public Profile[] findAllProfiles() throws Exception {
+		return getProfileServices().findAllProfiles();
+	}
+
+	public Profile[] findProfilesByPermission(Permission permission) throws Exception {
+		return getProfileServices().findProfilesByPermission(permission);
+	}
+
+	public Profile insertProfile(String name, Permission[] permissions) throws Exception {
+		return getProfileServices().insertProfile(name, permissions);
+	}
+
+	public Profile insertProfile(String name, Permission[] permissions, Date startDate, Date endDate, Date startTime, Date endTime) throws Exception {
+		return getProfileServices().insertProfile(name, permissions, startDate, endDate, startTime, endTime);
+	}
+
+	public void updateProfile(Profile profile, Permission[] permissions) throws Exception {
+		getProfileServices().updateProfile(profile, permissions);
+	}
+
+	public void updateProfile(Profile profile, Permission[] permissions, Date startDate, Date endDate, Date startTime, Date endTime) throws Exception {
+		getProfileServices().updateProfile(profile, permissions, startDate, endDate, startTime, endTime);
+	}
+
+	public void aprovarAlteracaoPerfis(List<SolMudancaUsuarioPerfil> solicitacoes, User user) {
+		getProfileServices().aprovarAlteracaoPerfis(solicitacoes, user);
+	}
+
+	public void reprovarAlteracaoPerfis(List<SolMudancaUsuarioPerfil> solicitacoes, User user) {
+		getProfileServices().reprovarAlteracaoPerfis(solicitacoes, user);
+	}
+
+	public Set<Profile> resolverPerfisAtuais(User user) {
+		return getProfileServices().resolverPerfisAtuais(user);
+	}
+
+	public Set<Profile> resolverPerfisNaData(User user, Date data) {
+		return getProfileServices().resolverPerfisNaData(user, data);
+	}
+
+	public void solicitarAlteracaoPerfis(List<Profile> profiles, User user, User approver) {
+		getProfileServices().solicitarAlteracaoPerfis(profiles, user, approver);
+	}
+
+	public void solicitarEAprovarAlteracaoPerfis() {
+		getProfileServices().solicitarEAprovarAlteracaoPerfis();
+	}
+
+	public Permission[] findPermissionsByPrefix(String prefix, String domainId) {
+		return getPermissionServices().findPermissionsByPrefix(prefix, domainId);
+	}
+
+	public Permission[] findPermissionsByUserAndDomain(String login, String domainId) throws Exception {
+		return getPermissionServices().findPermissionsByUserAndDomain(login, domainId);
+	}
+
+	public Permission insertPermission(String name, String description) throws Exception {
+		return getPermissionServices().insertPermission(name, description);
+	}
+
+	public void aprovarAlteracaoPermissoes(List<SolMudancaPerfilPermissao> solicitacoes, User user) {
+		getPermissionServices().aprovarAlteracaoPermissoes(solicitacoes, user);
+	}
+
+	public void reprovarAlteracaoPermissoes(List<SolMudancaPerfilPermissao> solicitacoes, User user) {
+		getPermissionServices().reprovarAlteracaoPermissoes(solicitacoes, user);
+	}
+
+	public Set<Permission> resolverPermissoesAtuais(User user, String domainId) {
+		return getPermissionServices().resolverPermissoesAtuais(user, domainId);
+	}
+
+	public Set<Permission> resolverPermissoesNaData(User user, String domainId, Date dataReferencia) {
+		return getPermissionServices().resolverPermissoesNaData(user, domainId, dataReferencia);
+	}
+
+	public Set<Permission> resolverPermissoesAtuais(Profile profile) {
+		return getPermissionServices().resolverPermissoesAtuais(profile);
+	}
+
+	public Set<Permission> resolverPermissoesNaData(Profile profile, Date dataReferencia) {
+		return getPermissionServices().resolverPermissoesNaData(profile, dataReferencia);
+	}
+
+	public void solicitarAlteracaoPermissoes(List<Permission> permissions, Profile profile, User user) {
+		getPermissionServices().solicitarAlteracaoPermissoes(permissions, profile, user);
+	}
+
+	public void solicitarEAprovarPermissoesPerfilPermissao() {
+		getPermissionServices().solicitarEAprovarPermissoesPerfilPermissao();
+	}
+
+	public TOCafConfig findParameters() throws Exception {
+		return getParametersServices().findParameters();
+	}
+
+	public void getParameters() throws Exception {
+		getParametersServices().getParameters();
+	}
+
+	public void updateParameters(TOCafConfig newParameters) throws Exception {
+		getParametersServices().updateParameters(newParameters);
+	}
 }

@@ -20,7 +20,7 @@ public class DPServiceProvider implements ServiceProvider {
 
 	public String getJndiName() {
 		// The JNDI name is the fully qualified name of the facade's remote interface.
-		return "br.com.torririo.caf.dataprovider.EjbDataProviderFacade";
+		return "br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacade";
 	}
 
 	public Object getService() {

@@ -6,6 +6,7 @@ import br.com.eldavo.framework.ctrlusu.services.OrganizacaoServicesImplFactory;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoPapelTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoUsuarioTO;
+import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.exception.InfraEstruturaException;
 import br.com.eldavo.framework.logger.Logger;
@@ -23,7 +24,7 @@ import javax.ejb.SessionContext;
 
 /**
  * Session bean that fronts the organisation services. Every business method except
- * recuperarOrgsMantidas gets the service from OrganizacaoServicesImplFactory on each call and
+ * recuperarOrgsMantidas and obtemTabelasDadosOrganizacao gets the service from OrganizacaoServicesImplFactory on each call and
  * passes its arguments through unchanged. This class therefore holds no business rules; what it
  * adds is the error contract. For methods that declare ValidacaoOrganizacaoException, that
  * exception is logged and rethrown as is. Any other exception is logged and rethrown wrapped in
@@ -852,6 +853,54 @@ public class OrganizacaoServicesBean implements SessionBean
       // the DAO's list. A null from findByExample would make addAll throw NullPointerException.
       retorno.addAll(orgDao.findByExample(orgAdm));
       return retorno;
+   }
+
+   public List<OrganizacaoTO> buscarOrganizacaoPorId(Long[] pIdeOrg)
+   {
+      try
+      {
+         return OrganizacaoServicesImplFactory.getInstance().getService().buscarOrganizacaoPorId(pIdeOrg);
+      }
+      catch (Exception e)
+      {
+         logger.error("ERRO NÃO ESPERADO ao executar o método buscarOrganizacaoPorId ", e);
+         throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método buscarOrganizacaoPorId", e);
+      }
+   }
+
+   public List<OrganizacaoTO> recuperaOrgsAssociadas(String pNomUsuario, TipoOrgEnum pTipoOrganizacao)
+   {
+      try
+      {
+         return OrganizacaoServicesImplFactory.getInstance().getService().recuperaOrgsAssociadas(pNomUsuario, pTipoOrganizacao);
+      }
+      catch (Exception e)
+      {
+         logger.error("ERRO NÃO ESPERADO ao executar o método recuperaOrgsAssociadas ", e);
+         throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método recuperaOrgsAssociadas", e);
+      }
+   }
+
+   public Boolean existemDadosOrganizacao(Long pIdeOrg)
+   {
+      try
+      {
+         return OrganizacaoServicesImplFactory.getInstance().getService().existemDadosOrganizacao(pIdeOrg);
+      }
+      catch (Exception e)
+      {
+         logger.error("ERRO NÃO ESPERADO ao executar o método existemDadosOrganizacao ", e);
+         throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método existemDadosOrganizacao", e);
+      }
+   }
+
+   /**
+    * Goes to the DAO directly, like recuperarOrgsMantidas: the service has no such operation.
+    */
+   public List<String> obtemTabelasDadosOrganizacao(Long pIdeOrg)
+   {
+      IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+      return orgDao.obtemTabelasDadosOrganizacao(pIdeOrg);
    }
 
    /**

@@ -214,6 +214,30 @@ public class UsuarioServicesBean implements SessionBean {
 	}
 
 	/**
+	 * Buscar permissões pelo código do usuário no domínio informado.
+	 */
+	public List<PermissaoTO> buscarPermissoesPorUsuarioEDominio(String pCodigoUsuario, String pDominio) {
+		try {
+			return UsuarioServicesImplFactory.getInstance().getService().buscarPermissoesPorUsuarioEDominio(pCodigoUsuario, pDominio);
+		} catch (Exception e) {
+			logger.error("ERRO NÃO ESPERADO ao executar o método buscarPermissoesPorUsuarioEDominio ", e);
+			throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método buscarPermissoesPorUsuarioEDominio", e);
+		}
+	}
+
+	/**
+	 * Busca todos os usuários.
+	 */
+	public List<UsuarioTO> buscarTodosUsuarios() {
+		try {
+			return UsuarioServicesImplFactory.getInstance().getService().buscarTodosUsuarios();
+		} catch (Exception e) {
+			logger.error("ERRO NÃO ESPERADO ao executar o método buscarTodosUsuarios ", e);
+			throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método buscarTodosUsuarios", e);
+		}
+	}
+
+	/**
 	 * Busca usuário pelo código.
 	 * 
 	 * @param pCodigoLogin

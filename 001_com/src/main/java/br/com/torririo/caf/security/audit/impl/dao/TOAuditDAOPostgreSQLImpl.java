@@ -210,7 +210,7 @@ public class TOAuditDAOPostgreSQLImpl extends TOAuditDAO {
 	    try
 	    {
 			// Prefixos nulos casam com qualquer valor
-			String query = "SELECT auditoria.IDE_AUDITORIA, auditoria.COD_LOGIN, auditoria.COD_SENHA, auditoria.TXT_ENDERECO_REMOTO, auditoria.TXT_OPERACAO, auditoria.DTH_AUDITORIA, auditoria.IND_TIPO, auditoria.COD_DOMINIO, auditoria.COD_SISTEMA FROM T_SEC_AUDITORIA auditoria WHERE (COALESCE(COD_LOGIN, '') like (COALESCE(?, '') || '%')) AND (COALESCE(TXT_ENDERECO_REMOTO, '') like (COALESCE(?, '') || '%')) AND (COALESCE(TXT_OPERACAO, '') like (COALESCE(?, '') || '%')) AND ((? is null) OR (DTH_AUDITORIA >= ?)) AND ((? is null) OR (DTH_AUDITORIA <= ?)) AND (IND_TIPO = ?) AND (COALESCE(COD_DOMINIO, '') like (COALESCE(?, '') || '%')) AND (COALESCE(COD_SISTEMA, '') like (COALESCE(?, '') || '%'))";
+			String query = "SELECT auditoria.IDE_AUDITORIA, auditoria.COD_LOGIN, auditoria.COD_SENHA, auditoria.TXT_ENDERECO_REMOTO, auditoria.TXT_OPERACAO, auditoria.DTH_AUDITORIA, auditoria.IND_TIPO, auditoria.COD_DOMINIO, auditoria.COD_SISTEMA FROM T_SEC_AUDITORIA auditoria WHERE (COALESCE(COD_LOGIN, '') like (COALESCE(?, '') || '%')) AND (COALESCE(TXT_ENDERECO_REMOTO, '') like (COALESCE(?, '') || '%')) AND (COALESCE(TXT_OPERACAO, '') like (COALESCE(?, '') || '%')) AND ((CAST(? AS timestamp) is null) OR (DTH_AUDITORIA >= ?)) AND ((CAST(? AS timestamp) is null) OR (DTH_AUDITORIA <= ?)) AND (IND_TIPO = ?) AND (COALESCE(COD_DOMINIO, '') like (COALESCE(?, '') || '%')) AND (COALESCE(COD_SISTEMA, '') like (COALESCE(?, '') || '%'))";
 	    
 
 	      if (_logger.isDebugEnabled())
@@ -273,8 +273,8 @@ public class TOAuditDAOPostgreSQLImpl extends TOAuditDAO {
 	      }	      
 	      // initDate fills two placeholders: once for the "? is null" test and once for the ">="
 	      // comparison. Both must get the same value, or the null test and the comparison will
-	      // disagree. The explicit Types.TIMESTAMP on setNull gives the bare "? is null"
-	      // placeholder a type for the driver to send.
+	      // disagree. The "? is null" placeholder is cast to timestamp in the query: PostgreSQL
+	      // can't infer its type from setNull alone.
 	      if( initDate != null )
 	      {
 	          // The Date is wrapped in a Timestamp with the same millisecond value, so the bound

@@ -78,6 +78,12 @@ public class AuthenticationBeanImpl implements SessionBean {
         return getAuthentication().login(username, password);
     } 
 
+    public Subject login(final String username, final String password, final boolean encryptPassword)
+            throws Exception {
+
+        return getAuthentication().login(username, password, encryptPassword);
+    }
+
 	/**
 	 * Variant that also takes systemName; all arguments are passed on unchanged.
 	 */

@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 
 public class AuditorshipTrackTypeImpl implements AuditorshipTrackType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 	protected MailListenerType _MailListener;
-	private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private final static Grammar schemaFragment = null;
 
 	private static final Class primaryInterfaceClass() { return AuditorshipTrackType.class; }
 

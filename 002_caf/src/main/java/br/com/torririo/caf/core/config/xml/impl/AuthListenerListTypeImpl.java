@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 
 public class AuthListenerListTypeImpl implements AuthListenerListType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 	protected ListImpl _AuthListener = new ListImpl(new ArrayList());
-	private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private final static Grammar schemaFragment = null;
 
 	private static final Class primaryInterfaceClass() { return AuthListenerListType.class; }
 

@@ -110,8 +110,7 @@ public class AuthListenerTypeImpl implements AuthListenerType, UnmarshallableObj
 
     //  Validator
 
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize(
-        "");
+    private final static Grammar schemaFragment = null;
     public DocumentDeclaration createRawValidator() {
         return new REDocumentDeclaration(schemaFragment);
     }

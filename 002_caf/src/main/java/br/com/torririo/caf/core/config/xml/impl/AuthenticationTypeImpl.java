@@ -35,7 +35,7 @@ public class AuthenticationTypeImpl implements AuthenticationType, Unmarshallabl
 
     protected String _UseCafConfiguration;
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {
         return AuthenticationType.class;

@@ -92,7 +92,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
     }
     
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
     
     public class Unmarshaller
@@ -151,7 +151,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
                     revertToParentFromEnterAttribute((___uri), (___local));
                     return ;
                 case  1 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("useEJB" == ___local)) {
                     	BrowserListTypeImpl.this._Browser.add(((BrowserTypeImpl) spawnChildFromEnterAttribute(BrowserTypeImpl.class,2, (___uri), (___local))));
                     	return ;
                     }
@@ -159,7 +159,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
                     	BrowserListTypeImpl.this._Browser.add(((BrowserTypeImpl) spawnChildFromEnterAttribute(BrowserTypeImpl.class,2, (___uri), (___local))));
                     	return ;
                     }
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("ejbName" == ___local)) {
                     	BrowserListTypeImpl.this._Browser.add(((BrowserTypeImpl) spawnChildFromEnterAttribute(BrowserTypeImpl.class,2, (___uri), (___local))));
                     	return ;
                     }
@@ -171,7 +171,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
                     	BrowserListTypeImpl.this._Browser.add(((BrowserTypeImpl) spawnChildFromEnterAttribute(BrowserTypeImpl.class,2, (___uri), (___local))));
                     	return ;
                     }
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("id" == ___local)) {
                     	BrowserListTypeImpl.this._Browser.add(((BrowserTypeImpl) spawnChildFromEnterAttribute(BrowserTypeImpl.class,2, (___uri), (___local))));
                     	return ;
                     }
@@ -231,7 +231,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
             	context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "id");
             if (idx >= 0) {
             	context.consumeAttribute(idx);
                 return ;
@@ -241,7 +241,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
             	context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEJB");
             if (idx >= 0) {
             	context.consumeAttribute(idx);
                 return ;
@@ -251,7 +251,7 @@ public class BrowserListTypeImpl implements UnmarshallableObject, XMLSerializabl
             	context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "ejbName");
             if (idx >= 0) {
             	context.consumeAttribute(idx);
                 return ;

@@ -32,8 +32,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
     protected boolean has_Default;
     protected boolean _Default;
     protected String _Id;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize(
-        "");
+    private final static Grammar schemaFragment = null;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {
 
@@ -125,7 +124,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id);
         } catch (Exception e) {
@@ -142,7 +141,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
             context.endAttribute();
         }
         if (has_UseEJB) {
-            context.startAttribute("", "");
+            context.startAttribute("", "useEJB");
             try {
                 context.text(DatatypeConverter.printBoolean(_UseEJB));
             } catch (Exception e) {
@@ -158,7 +157,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
         }
         context.endAttribute();
         if (_EjbName!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "ejbName");
             try {
                 context.text(_EjbName);
             } catch (Exception e) {
@@ -225,11 +224,11 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
         {
             switch (state) {
             case 0:
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("useEJB" == ___local)) {
                     state = 7;
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("ejbName" == ___local)) {
                     state = 11;
                     return ;
                 }
@@ -245,7 +244,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                     state = 9;
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("id" == ___local)) {
                     state = 3;
                     return ;
                 }
@@ -271,7 +270,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 }
                 break;
             case 4:
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("id" == ___local)) {
                     goto0();
                     return ;
                 }
@@ -283,7 +282,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 }
                 break;
             case 8:
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("useEJB" == ___local)) {
                     goto0();
                     return ;
                 }
@@ -295,7 +294,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 }
                 break;
             case 12:
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("ejbName" == ___local)) {
                     goto0();
                     return ;
                 }
@@ -378,7 +377,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "id");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -388,7 +387,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEJB");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -398,7 +397,7 @@ public class BrowserTypeImpl implements br.com.torririo.caf.core.config.xml.Brow
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "ejbName");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;

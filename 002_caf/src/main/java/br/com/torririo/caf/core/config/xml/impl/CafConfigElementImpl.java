@@ -67,7 +67,7 @@ public class CafConfigElementImpl
         return (CafConfigElement.class);
     }
 
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     public DocumentDeclaration createRawValidator() {
         return new REDocumentDeclaration(schemaFragment);
@@ -110,7 +110,7 @@ public class CafConfigElementImpl
                         spawnSuperClassFromEnterElement((new br.com.torririo.caf.core.config.xml.impl.CafConfigImpl.Unmarshaller(context)), 2, ___uri, ___local, __atts);
                         return ;
                     }
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("i18n" == ___local)) {
                         spawnSuperClassFromEnterElement((new br.com.torririo.caf.core.config.xml.impl.CafConfigImpl.Unmarshaller(context)), 2, ___uri, ___local, __atts);
                         return ;
                     }

@@ -54,7 +54,7 @@ public class CafConfigImpl
     protected I18NType _I18N;
     protected String _Server;
     protected NotificationType _Notification;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return CafConfig.class;
@@ -214,7 +214,7 @@ public class CafConfigImpl
             if (_I18N instanceof Element) {
                 context.childAsElements(((XMLSerializable) _I18N));
             } else {
-                context.startElement("", "");
+                context.startElement("", "i18n");
                 context.childAsAttributes(((XMLSerializable) _I18N));
                 context.endAttributes();
                 context.childAsElements(((XMLSerializable) _I18N));
@@ -425,7 +425,7 @@ public class CafConfigImpl
                     goto1();
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("i18n" == ___local)) {
                     context.pushAttributes(__atts);
                     goto3();
                     return ;
@@ -543,7 +543,7 @@ public class CafConfigImpl
                 }
                 break;
               case  21 :
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("jms" == ___local)) {
                     _Messaging = ((MessagingTypeImpl) spawnChildFromEnterElement(MessagingTypeImpl.class, 22, ___uri, ___local, __atts));
                     return ;
                 }
@@ -565,7 +565,7 @@ public class CafConfigImpl
                 }
                 break;
               case  27 :
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("smtp" == ___local)) {
                     _Notification = ((NotificationTypeImpl) spawnChildFromEnterElement(NotificationTypeImpl.class, 28, ___uri, ___local, __atts));
                     return ;
                 }
@@ -603,13 +603,13 @@ public class CafConfigImpl
                 }
                 break;
               case  3 :
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("i18n" == ___local)) {
                     _I18N = ((I18NTypeImpl) spawnChildFromLeaveElement(I18NTypeImpl.class, 4, ___uri, ___local));
                     return ;
                 }
                 break;
               case  4 :
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("i18n" == ___local)) {
                     context.popAttributes();
                     goto0();
                     return ;
@@ -779,7 +779,7 @@ public class CafConfigImpl
                     _Jobscheduler = ((JobSchedulerTypeImpl) spawnChildFromEnterAttribute(JobSchedulerTypeImpl.class, 2, ___uri, ___local));
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("useEjb" == ___local)) {
                     _Jobscheduler = ((JobSchedulerTypeImpl) spawnChildFromEnterAttribute(JobSchedulerTypeImpl.class, 2, ___uri, ___local));
                     return ;
                 }
@@ -837,7 +837,7 @@ public class CafConfigImpl
                     _Security = ((SecurityTypeImpl) spawnChildFromEnterAttribute(SecurityTypeImpl.class, 12, ___uri, ___local));
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("useEjb" == ___local)) {
                     _Security = ((SecurityTypeImpl) spawnChildFromEnterAttribute(SecurityTypeImpl.class, 12, ___uri, ___local));
                     return ;
                 }
@@ -865,7 +865,7 @@ public class CafConfigImpl
                     _Security = ((SecurityTypeImpl) spawnChildFromEnterAttribute(SecurityTypeImpl.class, 12, ___uri, ___local));
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("emailSmtp" == ___local)) {
                     _Security = ((SecurityTypeImpl) spawnChildFromEnterAttribute(SecurityTypeImpl.class, 12, ___uri, ___local));
                     return ;
                 }
@@ -1180,7 +1180,7 @@ public class CafConfigImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEjb");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -1195,7 +1195,7 @@ public class CafConfigImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "emailSmtp");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -1281,7 +1281,7 @@ public class CafConfigImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEjb");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;

@@ -166,7 +166,7 @@ public class ConsoleTypeImpl implements ConsoleType, UnmarshallableObject, XMLSe
         return new REDocumentDeclaration(schemaFragment);
     }
 
-    private final static Grammar schemaFragment = ((Grammar) SchemaDeserializer.deserialize(""));
+    private final static Grammar schemaFragment = null;
 
     public class Unmarshaller
         extends ContentHandlerEx

@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
 public class CryptoTypeImpl implements CryptoType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 
 	protected String _Algorithm;
-	private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+	private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
 	private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
 		return CryptoType.class;

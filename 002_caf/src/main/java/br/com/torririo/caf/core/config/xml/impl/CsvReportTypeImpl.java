@@ -22,7 +22,7 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 
 	protected CsvSeparatorType _CSVSeparator;
 	protected EolCodeType _EOLCode;
-	private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+	private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
 	private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
 		return CsvReportType.class;
@@ -57,7 +57,7 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 			if (_EOLCode instanceof Element) {
 				context.childAsElements(((XMLSerializable) _EOLCode));
 			} else {
-				context.startElement("", "");
+				context.startElement("", "EOLCode");
 				context.childAsAttributes(((XMLSerializable) _EOLCode));
 				context.endAttributes();
 				context.childAsElements(((XMLSerializable) _EOLCode));
@@ -109,7 +109,7 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 					goto3();
 					return;
 				}
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("EOLCode" == ___local)) {
 					context.pushAttributes(__atts);
 					goto1();
 					return;
@@ -126,13 +126,13 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 				revertToParentFromLeaveElement(___uri, ___local);
 				return;
 			case 1:
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("EOLCode" == ___local)) {
 					_EOLCode = ((EolCodeTypeImpl) spawnChildFromLeaveElement((EolCodeTypeImpl.class), 2, ___uri, ___local));
 					return;
 				}
 				break;
 			case 2:
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("EOLCode" == ___local)) {
 					context.popAttributes();
 					state = 0;
 					return;
@@ -161,7 +161,7 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 				revertToParentFromEnterAttribute(___uri, ___local);
 				return;
 			case 1:
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("codeAscII" == ___local)) {
 					_EOLCode = ((EolCodeTypeImpl) spawnChildFromEnterAttribute((EolCodeTypeImpl.class), 2, ___uri, ___local));
 					return;
 				}
@@ -222,7 +222,7 @@ public class CsvReportTypeImpl implements CsvReportType, UnmarshallableObject, X
 		private void goto1() throws UnreportedException {
 			int idx;
 			state = 1;
-			idx = context.getAttribute("", "");
+			idx = context.getAttribute("", "codeAscII");
 			if (idx >= 0) {
 				context.consumeAttribute(idx);
 				return;

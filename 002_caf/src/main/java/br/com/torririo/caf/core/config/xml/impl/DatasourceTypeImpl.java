@@ -47,7 +47,7 @@ public class DatasourceTypeImpl
     protected JdbcType _Jdbc;
     protected String _Default;
     protected String _Id;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
     private static final Class PRIMARY_INTERFACE_CLASS()
     {
@@ -186,7 +186,7 @@ public class DatasourceTypeImpl
             if (_Jdbc instanceof Element) {
                 context.childAsElements((XMLSerializable) _Jdbc);
             } else {
-                context.startElement("", "");
+                context.startElement("", "jdbc");
                 context.childAsAttributes((XMLSerializable) _Jdbc);
                 context.endAttributes();
                 context.childAsElements((XMLSerializable) _Jdbc);
@@ -232,7 +232,7 @@ public class DatasourceTypeImpl
             context.endAttribute();
         }
         if (_Id!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "id");
             try {
                 context.text(_Id);
             } catch (Exception e) {
@@ -268,7 +268,7 @@ public class DatasourceTypeImpl
             context.endAttribute();
         }
         if (_JtaName!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "jtaName");
             try {
                 context.text(_JtaName);
             } catch (Exception e) {
@@ -331,7 +331,7 @@ public class DatasourceTypeImpl
         {
             switch (state) {
                 case  0:
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("jdbc" == ___local)) {
                         context.pushAttributes(__atts);
                         goto13();
                         return ;
@@ -359,7 +359,7 @@ public class DatasourceTypeImpl
                     revertToParentFromLeaveElement(___uri, ___local);
                     return ;
                 case  14:
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("jdbc" == ___local)) {
                         context.popAttributes();
                         goto0();
                         return ;
@@ -397,7 +397,7 @@ public class DatasourceTypeImpl
                                     state = 19;
                                     return ;
                                 } else {
-                                    if (("" == ___uri)&&("" == ___local)) {
+                                    if (("" == ___uri)&&("jtaName" == ___local)) {
                                         state = 3;
                                         return ;
                                     } else {
@@ -405,7 +405,7 @@ public class DatasourceTypeImpl
                                             state = 9;
                                             return ;
                                         } else {
-                                            if (("" == ___uri)&&("" == ___local)) {
+                                            if (("" == ___uri)&&("id" == ___local)) {
                                                 state = 15;
                                                 return ;
                                             } else {
@@ -514,7 +514,7 @@ public class DatasourceTypeImpl
                     }
                     break;
                 case  16:
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("id" == ___local)) {
                         goto0();
                         return ;
                     }
@@ -550,7 +550,7 @@ public class DatasourceTypeImpl
                     }
                     break;
                 case  4:
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("jtaName" == ___local)) {
                         goto0();
                         return ;
                     }
@@ -752,7 +752,7 @@ public class DatasourceTypeImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            if ((idx = context.getAttribute("", "")) >= 0) {
+            if ((idx = context.getAttribute("", "id")) >= 0) {
                 context.consumeAttribute(idx);
                 return ;
             }
@@ -768,7 +768,7 @@ public class DatasourceTypeImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            if ((idx = context.getAttribute("", "")) >= 0) {
+            if ((idx = context.getAttribute("", "jtaName")) >= 0) {
                 context.consumeAttribute(idx);
                 return ;
             }

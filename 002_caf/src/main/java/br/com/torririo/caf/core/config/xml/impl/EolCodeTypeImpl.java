@@ -51,7 +51,7 @@ public class EolCodeTypeImpl
         throws SAXException
     {
         if (_CodeAscII!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "codeAscII");
             try {
                 context.text(_CodeAscII);
             } catch (Exception e) {
@@ -80,7 +80,7 @@ public class EolCodeTypeImpl
 
 
         public Unmarshaller(UnmarshallingContext context) {
-            super(context, "");
+            super(context, "---");
         }
 
         protected UnmarshallableObject owner() {
@@ -118,7 +118,7 @@ public class EolCodeTypeImpl
         {
             switch (state) {
                 case  0 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("codeAscII" == ___local)) {
                         state = 1;
                         return ;
                     }
@@ -138,7 +138,7 @@ public class EolCodeTypeImpl
                     revertToParentFromLeaveAttribute(___uri, ___local);
                     return ;
                 case  2 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("codeAscII" == ___local)) {
                         returnToStart();
                         return ;
                     }
@@ -175,7 +175,7 @@ public class EolCodeTypeImpl
             throws UnreportedException
         {
             state = 0;
-            int idx = context.getAttribute("", "");
+            int idx = context.getAttribute("", "codeAscII");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -189,6 +189,6 @@ public class EolCodeTypeImpl
     
     
     protected String _CodeAscII;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
 }

@@ -142,7 +142,7 @@ public class FilterChainListTypeImpl
                     revertToParentFromEnterAttribute(___uri, ___local);
                     return ;
                 case  1 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("id" == ___local)) {
                         _FilterChain.add(((FilterChainTypeImpl) spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.impl.FilterChainTypeImpl.class), 2, ___uri, ___local)));
                         return ;
                     }
@@ -204,7 +204,7 @@ public class FilterChainListTypeImpl
             throws UnreportedException
         {
             state = 1;
-            int idx = context.getAttribute("", "");
+            int idx = context.getAttribute("", "id");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;
@@ -223,6 +223,6 @@ public class FilterChainListTypeImpl
 
 
     protected ListImpl _FilterChain = new ListImpl(new ArrayList());
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
 }

@@ -96,7 +96,7 @@ public class FilterTypeImpl implements FilterType , UnmarshallableObject, XMLSer
             context.endAttribute();
         }
         {
-            context.startAttribute("", "");
+            context.startAttribute("", "id");
             try {
                 context.text(_Id);
             } catch (Exception e) {
@@ -122,7 +122,7 @@ public class FilterTypeImpl implements FilterType , UnmarshallableObject, XMLSer
     }
 
     static {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller
@@ -183,7 +183,7 @@ public class FilterTypeImpl implements FilterType , UnmarshallableObject, XMLSer
                         state = 1;
                         return ;
                     }
-                    if ((("" == ___uri)&&("" == ___local))) {
+                    if ((("" == ___uri)&&("id" == ___local))) {
                         state = 5;
                         return ;
                     }
@@ -217,7 +217,7 @@ public class FilterTypeImpl implements FilterType , UnmarshallableObject, XMLSer
                     }
                     break;
                 case  6 :
-                    if ((("" == ___uri)&&("" == ___local))) {
+                    if ((("" == ___uri)&&("id" == ___local))) {
                         goto0();
                         return ;
                     }
@@ -300,7 +300,7 @@ public class FilterTypeImpl implements FilterType , UnmarshallableObject, XMLSer
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "id");
             if ((idx >= 0)) {
                 context.consumeAttribute(idx);
                 return ;

@@ -152,7 +152,7 @@ public class I18NTypeImpl implements I18NType, UnmarshallableObject, XMLSerializ
 
     static 
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends ContentHandlerEx

@@ -100,8 +100,7 @@ public class InterceptingFilterTypeImpl implements InterceptingFilterType, Unmar
     }
 
     static {
-        schemaFragment = ((Grammar) SchemaDeserializer.deserialize(
-                                ""));
+        schemaFragment = null;
     }
 
     public class Unmarshaller

@@ -398,9 +398,7 @@ public class JdbcTypeImpl implements JdbcType, UnmarshallableObject, XMLSerializ
         return new REDocumentDeclaration(schemaFragment);
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize(
-        ""
-    );
+    private static final Grammar schemaFragment = null;
 
     public class Unmarshaller
         extends ContentHandlerEx

@@ -124,7 +124,7 @@ public class JmsTypeImpl implements JmsType , UnmarshallableObject , XMLSerializ
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id);
         } catch (Exception e) {
@@ -170,8 +170,7 @@ public class JmsTypeImpl implements JmsType , UnmarshallableObject , XMLSerializ
         return new REDocumentDeclaration(schemaFragment);
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize(""
-+"");
+    private static final Grammar schemaFragment = null;
 
     // State machine that fills this object's fields from SAX events.
     public class Unmarshaller
@@ -234,7 +233,7 @@ public class JmsTypeImpl implements JmsType , UnmarshallableObject , XMLSerializ
                     state = 7;
                     return ;
                 }
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("id" == ___local)) {
                     state = 5;
                     return ;
                 }
@@ -278,7 +277,7 @@ public class JmsTypeImpl implements JmsType , UnmarshallableObject , XMLSerializ
                 }
                 break;
             case  6:
-                if (("" == ___uri)&&("" == ___local)) {
+                if (("" == ___uri)&&("id" == ___local)) {
                     moveToState0();
                     return ;
                 }
@@ -384,7 +383,7 @@ public class JmsTypeImpl implements JmsType , UnmarshallableObject , XMLSerializ
                 context.consumeAttribute(idx);
                 return ;
             }
-            if ((idx = context.getAttribute("", ""))>= 0) {
+            if ((idx = context.getAttribute("", "id"))>= 0) {
                 context.consumeAttribute(idx);
                 return ;
             }

@@ -25,7 +25,7 @@ public class MailListenerTypeImpl implements MailListenerType, UnmarshallableObj
     protected String _Subject;
     protected String _Sender;
     protected String _BodyTemplateFile;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return br.com.torririo.caf.core.config.xml.MailListenerType.class;

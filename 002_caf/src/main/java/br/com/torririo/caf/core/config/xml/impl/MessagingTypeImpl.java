@@ -55,7 +55,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
                 idx += 1;
             } else {
                 // item is not an element itself, so wrap it in an element
-                context.startElement("", "");
+                context.startElement("", "jms");
                 context.childAsAttributes(((XMLSerializable) _Jms.get(idx)));
                 context.endAttributes();
                 context.childAsElements(((XMLSerializable) _Jms.get(idx)));
@@ -98,7 +98,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
     public DocumentDeclaration createRawValidator() {
         return new REDocumentDeclaration(schemaFragment);
     }
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     public class Unmarshaller
         extends ContentHandlerEx
@@ -118,7 +118,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
         {
             switch (state) {
                 case  0 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("jms" == ___local)) {
                         context.pushAttributes(__atts);
                         goto1();
                         return ;
@@ -143,7 +143,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
                     revertToParentFromLeaveElement(___uri, ___local);
                     return ;
                 case  2 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("jms" == ___local)) {
                         context.popAttributes();
                         state = 0;
                         return ;
@@ -169,7 +169,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
                         _Jms.add(((JmsTypeImpl) spawnChildFromEnterAttribute((JmsTypeImpl.class),2, ___uri, ___local)));
                         return ;
                     }
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("id" == ___local)) {
                         _Jms.add(((JmsTypeImpl) spawnChildFromEnterAttribute((JmsTypeImpl.class),2, ___uri, ___local)));
                         return ;
                     }
@@ -231,7 +231,7 @@ public class MessagingTypeImpl implements MessagingType, UnmarshallableObject, X
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = (context.getAttribute("", ""));
+            idx = (context.getAttribute("", "id"));
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;

@@ -48,7 +48,7 @@ public class NamingTypeImpl implements br.com.torririo.caf.core.config.xml.Namin
             case 6:
                 if (("provider" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl) spawnChildFromEnterElement(
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl) spawnChildFromEnterElement(
                             (br.com.torririo.caf.core.config.xml.impl.ContextTypeImpl.class), (7), (
                                 ___uri), ___local, __atts));
                     return;
@@ -117,35 +117,35 @@ public class NamingTypeImpl implements br.com.torririo.caf.core.config.xml.Namin
             case 6:
                 if (("default" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl)
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl)
                             spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.
                                 impl.ContextTypeImpl.class), (7), ___uri, ___local));
                     return;
                 }
                 if (("password" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl)
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl)
                             spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.
                                 impl.ContextTypeImpl.class), (7), ___uri, ___local));
                     return;
                 }
-                if (("" == ___local) && ("" == ___uri)) {
+                if (("id" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl)
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl)
                             spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.
                                 impl.ContextTypeImpl.class), (7), ___uri, ___local));
                     return;
                 }
                 if (("url" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl)
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl)
                             spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.
                                 impl.ContextTypeImpl.class), (7), ___uri, ___local));
                     return;
                 }
                 if (("username" == ___local) && ("" == ___uri)) {
                     br.com.torririo.caf.core.config.xml.impl.NamingTypeImpl.this._Context.add((br.com.
-                        cit.caf.core.config.xml.impl.ContextTypeImpl)
+                        torririo.caf.core.config.xml.impl.ContextTypeImpl)
                             spawnChildFromEnterAttribute((br.com.torririo.caf.core.config.xml.
                                 impl.ContextTypeImpl.class), (7), ___uri, ___local));
                     return;
@@ -245,7 +245,7 @@ public class NamingTypeImpl implements br.com.torririo.caf.core.config.xml.Namin
                 context.consumeAttribute(idx);
                 return;
             }
-            if ((idx = context.getAttribute("", "")) >= 0) {
+            if ((idx = context.getAttribute("", "id")) >= 0) {
                 context.consumeAttribute(idx);
                 return;
             }
@@ -362,10 +362,7 @@ public class NamingTypeImpl implements br.com.torririo.caf.core.config.xml.Namin
         return (PRIMARY_INTERFACE_CLASS());
     }
     private static final com.sun.msv.grammar.Grammar schemaFragment =
-            com.sun.xml.bind.validator.SchemaDeserializer.
-                deserialize(
-                    ("")
-                );
+            null;
 
     public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 public class NavigatorListTypeImpl implements NavigatorListType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 
     protected ListImpl _Navigator = new ListImpl(new java.util.ArrayList());
-    private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+    private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
     private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
         return NavigatorListType.class;
@@ -139,7 +139,7 @@ public class NavigatorListTypeImpl implements NavigatorListType, UnmarshallableO
                     this.revertToParentFromEnterAttribute(___uri, ___local);
                     return ;
                 case 1:
-                    if ((("" == ___uri)&&("" == ___local))) {
+                    if ((("" == ___uri)&&("id" == ___local))) {
                         _Navigator.add(((NavigatorTypeImpl) spawnChildFromEnterAttribute((NavigatorTypeImpl.class), 2, ___uri, ___local)));
                         return ;
                     }
@@ -215,7 +215,7 @@ public class NavigatorListTypeImpl implements NavigatorListType, UnmarshallableO
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "id");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;

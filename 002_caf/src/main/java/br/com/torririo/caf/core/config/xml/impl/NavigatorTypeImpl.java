@@ -36,7 +36,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
     protected boolean _Default;
     protected ListImpl _PagingButton = new ListImpl(new ArrayList());
     protected String _Id;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {
         return br.com.torririo.caf.core.config.xml.NavigatorType.class;
@@ -145,7 +145,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id);
         } catch (Exception e) {
@@ -239,10 +239,10 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
                 throws UnreportedException {
             switch (state) {
                 case (7):
-                    if (("" == ___uri) && ("" == ___local)) {
+                    if (("" == ___uri) && ("nls" == ___local)) {
                         NavigatorTypeImpl.this._PagingButton.add(((PagingButtonTypeImpl) spawnChildFromEnterAttribute((PagingButtonTypeImpl.class), 8, ___uri, ___local)));
                     } else {
-                        if (("" == ___uri) && ("" == ___local)) {
+                        if (("" == ___uri) && ("id" == ___local)) {
                             NavigatorTypeImpl.this._PagingButton.add(((PagingButtonTypeImpl) spawnChildFromEnterAttribute((PagingButtonTypeImpl.class), 8, ___uri, ___local)));
                         } else {
                             super.enterAttribute(___uri, ___local);
@@ -265,7 +265,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
                     }
                     break;
                 case (0):
-                    if (("" == ___uri) && ("" == ___local)) {
+                    if (("" == ___uri) && ("id" == ___local)) {
                         state = (1);
                     } else {
                         if (("" == ___uri) && ("classname" == ___local)) {
@@ -293,7 +293,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
                 throws UnreportedException {
             switch (state) {
                 case (2):
-                    if (("" == ___uri) && ("" == ___local)) {
+                    if (("" == ___uri) && ("id" == ___local)) {
                         goto0();
                     } else {
                         super.leaveAttribute(___uri, ___local);
@@ -449,7 +449,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
             }
             {
                 state = (0);
-                idx = context.getAttribute("", "");
+                idx = context.getAttribute("", "id");
                 if (idx >= 0) {
                     action0_return = idx;
                     context.consumeAttribute(action0_return);
@@ -473,7 +473,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
             int idx;
             {
                 state = (7);
-                idx = context.getAttribute("", "");
+                idx = context.getAttribute("", "nls");
                 if (idx >= 0) {
                     action0_return = idx;
                     context.consumeAttribute(action0_return);
@@ -482,7 +482,7 @@ public class NavigatorTypeImpl implements NavigatorType, UnmarshallableObject, X
             }
             {
                 state = (7);
-                idx = context.getAttribute("", "");
+                idx = context.getAttribute("", "id");
                 if (idx >= 0) {
                     action0_return = idx;
                     context.consumeAttribute(action0_return);

@@ -56,7 +56,7 @@ label0:
                     context.childAsElements((XMLSerializable)_Smtp.get(i++));
                     break label0;
                 } else {
-                    context.startElement("", "");
+                    context.startElement("", "smtp");
                 }
                 int idx = i;
                 context.childAsAttributes((XMLSerializable)_Smtp.get(idx++));
@@ -88,7 +88,7 @@ label0:
     }
 
     static  {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public NotificationTypeImpl() {
@@ -108,7 +108,7 @@ label0:
         {
             switch (this.state) {
             case 0: // '\0'
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "smtp" == ___local) {
                     context.pushAttributes(__atts);
                     state = 1;
                     int idx = context.getAttribute("", "messaging");
@@ -119,7 +119,7 @@ label0:
                         if (idx >= 0) {
                             context.consumeAttribute(idx);
                         } else {
-                            idx = context.getAttribute("", "");
+                            idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 context.consumeAttribute(idx);
                             } else {
@@ -142,7 +142,7 @@ label0:
                 break;
 
             case 3: // '\003'
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "smtp" == ___local) {
                     context.pushAttributes(__atts);
                     state = 1;
                     int idx = context.getAttribute("", "messaging");
@@ -153,7 +153,7 @@ label0:
                         if (idx >= 0) {
                             context.consumeAttribute(idx);
                         } else {
-                            idx = context.getAttribute("", "");
+                            idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 context.consumeAttribute(idx);
                             } else {
@@ -178,7 +178,7 @@ label0:
         {
             switch (this.state) {
             case 2: // '\002'
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "smtp" == ___local) {
                     context.popAttributes();
                     state = 3;
                     return;
@@ -206,7 +206,7 @@ label0:
                     _Smtp.add((br.com.torririo.caf.core.config.xml.impl.SmtpTypeImpl)spawnChildFromEnterAttribute(br.com.torririo.caf.core.config.xml.impl.SmtpTypeImpl.class, 2, ___uri, ___local));
                     return;
                 }
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "id" == ___local) {
                     _Smtp.add((br.com.torririo.caf.core.config.xml.impl.SmtpTypeImpl)spawnChildFromEnterAttribute(br.com.torririo.caf.core.config.xml.impl.SmtpTypeImpl.class, 2, ___uri, ___local));
                     return;
                 }

@@ -78,7 +78,7 @@ public class OnErrorTypeImpl implements br.com.torririo.caf.core.config.xml.OnEr
     }
 
     static  {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends ContentHandlerEx

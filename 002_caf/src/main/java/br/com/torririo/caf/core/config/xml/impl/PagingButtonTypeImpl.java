@@ -19,7 +19,7 @@ public class PagingButtonTypeImpl implements PagingButtonType, UnmarshallableObj
     protected String _Nls;
     protected String _Id;
 
-    private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+    private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
     private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
         return PagingButtonType.class;
@@ -53,14 +53,14 @@ public class PagingButtonTypeImpl implements PagingButtonType, UnmarshallableObj
     }
 
     public void serializeAttributes(XMLSerializer context) throws SAXException {
-        context.startAttribute("", "");
+        context.startAttribute("", "nls");
         try {
             context.text((String) (this._Nls));
         } catch (java.lang.Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text((String) (this._Id));
         } catch (java.lang.Exception e) {
@@ -119,11 +119,11 @@ public class PagingButtonTypeImpl implements PagingButtonType, UnmarshallableObj
         public void enterAttribute(String ___uri, String ___local) throws UnreportedException {
             switch (this.state) {
             case (0):
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "nls" == ___local) {
                     this.state = (3);
                     return;
                 }
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "id" == ___local) {
                     this.state = (1);
                     return;
                 }
@@ -141,13 +141,13 @@ public class PagingButtonTypeImpl implements PagingButtonType, UnmarshallableObj
                 revertToParentFromLeaveAttribute(___uri, ___local);
                 return;
             case (2):
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "id" == ___local) {
                     this.goto0();
                     return;
                 }
                 break;
             case (4):
-                if ("" == ___uri && "" == ___local) {
+                if ("" == ___uri && "nls" == ___local) {
                     this.goto0();
                     return;
                 }
@@ -189,12 +189,12 @@ public class PagingButtonTypeImpl implements PagingButtonType, UnmarshallableObj
         private void goto0() throws UnreportedException {
             this.state = (0);
             int $idx;
-            $idx = context.getAttribute("", "");
+            $idx = context.getAttribute("", "nls");
             if ($idx >= 0) {
                 context.consumeAttribute($idx);
                 return;
             }
-            $idx = context.getAttribute("", "");
+            $idx = context.getAttribute("", "id");
             if ($idx >= 0) {
                 context.consumeAttribute($idx);
                 return;

@@ -20,7 +20,7 @@ public class PagingTypeImpl implements PagingType, UnmarshallableObject, XMLSeri
     protected BrowserListType _BrowserList;
     protected NavigatorListType _NavigatorList;
 
-    private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+    private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
     private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
         return PagingType.class;

@@ -22,7 +22,7 @@ public class ParamTypeImpl implements ParamType, UnmarshallableObject, XMLSerial
 
 	protected String _Value;
 	protected String _Name;
-	private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private static final Grammar schemaFragment = null;
 
 	private static final Class PRIMARY_INTERFACE_CLASS() {
 		return ParamType.class;

@@ -23,7 +23,7 @@ public class ProviderTypeImpl implements ProviderType, UnmarshallableObject, XML
 	protected String _Password;
 	protected String _Url;
 	protected String _Username;
-	private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private static final Grammar schemaFragment = null;
 
 	private static final Class PRIMARY_INTERFACE_CLASS() {
 		return ProviderType.class;

@@ -25,7 +25,7 @@ public class QuickReportTypeImpl
 {
 
     protected CsvReportType _CSVReport;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return QuickReportType.class;
@@ -114,7 +114,7 @@ public class QuickReportTypeImpl
                         _CSVReport = ((CsvReportTypeImpl) spawnChildFromEnterElement((CsvReportTypeImpl.class), 2, ___uri, ___local, __atts));
                         return ;
                     }
-                    if ((("" == ___uri)&&("" == ___local))) {
+                    if ((("" == ___uri)&&("EOLCode" == ___local))) {
                         _CSVReport = ((CsvReportTypeImpl) spawnChildFromEnterElement((CsvReportTypeImpl.class), 2, ___uri, ___local, __atts));
                         return ;
                     }

@@ -28,7 +28,7 @@ public class ResourceListTypeImpl
 {
 
     protected ListImpl  _Resource;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     public ResourceListTypeImpl() {
         this._Resource = new ListImpl(new ArrayList());

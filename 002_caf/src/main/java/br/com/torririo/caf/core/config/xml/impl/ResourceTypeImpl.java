@@ -90,7 +90,7 @@ public class ResourceTypeImpl implements ResourceType, UnmarshallableObject, XML
 
     static
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
 

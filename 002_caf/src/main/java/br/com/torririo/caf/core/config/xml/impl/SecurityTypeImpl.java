@@ -551,7 +551,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
             context.endAttribute();
         }
         if (null != _UseEjb) {
-            context.startAttribute("", "");
+            context.startAttribute("", "useEjb");
             try {
                 context.text(_UseEjb);
             } catch (Exception e) {
@@ -578,7 +578,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
             context.endAttribute();
         }
         if (null != _EmailSmtp) {
-            context.startAttribute("", "");
+            context.startAttribute("", "emailSmtp");
             try {
                 context.text(_EmailSmtp);
             } catch (Exception e) {
@@ -716,8 +716,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
         return new REDocumentDeclaration(schemaFragment);
     }
 
-    private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-            "");
+    private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
     public class Unmarshaller extends ContentHandlerEx {
 
@@ -918,7 +917,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                                                 state = 11;
                                                 return;
                                             } else {
-                                                if (("" == ___uri) && ("" == ___local)) {
+                                                if (("" == ___uri) && ("useEjb" == ___local)) {
                                                     state = 45;
                                                     return;
                                                 } else {
@@ -942,7 +941,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                                                                         state = 37;
                                                                         return;
                                                                     } else {
-                                                                        if (("" == ___uri) && ("" == ___local)) {
+                                                                        if (("" == ___uri) && ("emailSmtp" == ___local)) {
                                                                             state = 43;
                                                                             return;
                                                                         } else {
@@ -1064,7 +1063,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                             ___local));
                     return;
                 } else {
-                    if (("" == ___uri) && ("" == ___local)) {
+                    if (("" == ___uri) && ("useEjb" == ___local)) {
                         _Authorization = ((AuthorizationTypeImpl) spawnChildFromEnterAttribute((AuthorizationTypeImpl.class),
                                 28,
                                 ___uri,
@@ -1208,7 +1207,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                 }
                 break;
             case 46:
-                if (("" == __uri) && ("" == __local)) {
+                if (("" == __uri) && ("useEjb" == __local)) {
                     goto0();
                     return;
                 }
@@ -1232,7 +1231,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                 }
                 break;
             case 44:
-                if (("" == __uri) && ("" == __local)) {
+                if (("" == __uri) && ("emailSmtp" == __local)) {
                     goto0();
                     return;
                 }
@@ -1613,7 +1612,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                 context.consumeAttribute(idx);
                 return;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEjb");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return;
@@ -1685,7 +1684,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                 context.consumeAttribute(idx);
                 return;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "useEjb");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return;
@@ -1700,7 +1699,7 @@ public class SecurityTypeImpl implements SecurityType, UnmarshallableObject, XML
                 context.consumeAttribute(idx);
                 return;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "emailSmtp");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return;

@@ -87,7 +87,7 @@ public class ServerTypeImpl implements ServerType, UnmarshallableObject, XMLSeri
 
     static
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
 

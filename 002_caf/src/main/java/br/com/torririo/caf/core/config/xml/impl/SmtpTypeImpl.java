@@ -37,7 +37,7 @@ public class SmtpTypeImpl
     protected ListImpl _Server = new ListImpl(new ArrayList());
     protected String _Default;
     protected String _Id;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return SmtpType.class;
@@ -136,7 +136,7 @@ public class SmtpTypeImpl
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id);
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class SmtpTypeImpl
                             state = 4;
                             return ;
                         }
-                        if (("" == ___uri)&&("" == ___local)) {
+                        if (("" == ___uri)&&("id" == ___local)) {
                             state = 10;
                             return ;
                         }
@@ -298,7 +298,7 @@ public class SmtpTypeImpl
                         }
                         break;
                     case  11 :
-                        if (("" == ___uri)&&("" == ___local)) {
+                        if (("" == ___uri)&&("id" == ___local)) {
                             goto0();
                             return ;
                         }
@@ -392,7 +392,7 @@ public class SmtpTypeImpl
                 context.consumeAttribute(idx);
                 return ;
             }
-            idx = context.getAttribute("", "");
+            idx = context.getAttribute("", "id");
             if (idx >= 0) {
                 context.consumeAttribute(idx);
                 return ;

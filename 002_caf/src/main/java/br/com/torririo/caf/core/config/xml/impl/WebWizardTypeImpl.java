@@ -95,7 +95,7 @@ public class WebWizardTypeImpl implements WebWizardType, UnmarshallableObject, X
 	}
 
 	public void serializeAttributes(XMLSerializer context) throws SAXException {
-		context.startAttribute("", "");
+		context.startAttribute("", "id");
 		try {
 			context.text(_Id);
 		} catch (Exception e) {
@@ -148,7 +148,7 @@ public class WebWizardTypeImpl implements WebWizardType, UnmarshallableObject, X
 		return br.com.torririo.caf.core.config.xml.WebWizardType.class;
 	}
 
-	private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private final static Grammar schemaFragment = null;
 
 	public DocumentDeclaration createRawValidator() {
 		return new REDocumentDeclaration(schemaFragment);
@@ -189,7 +189,7 @@ public class WebWizardTypeImpl implements WebWizardType, UnmarshallableObject, X
 		public void enterAttribute(String ___uri, String ___local) throws UnreportedException {
 			switch (this.state) {
 			case 0:
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("id" == ___local)) {
 					this.state = 3;
 					return;
 				}
@@ -227,7 +227,7 @@ public class WebWizardTypeImpl implements WebWizardType, UnmarshallableObject, X
 				revertToParentFromLeaveAttribute(___uri, ___local);
 				return;
 			case 4:
-				if (("" == ___uri) && ("" == ___local)) {
+				if (("" == ___uri) && ("id" == ___local)) {
 					goto0();
 					return;
 				}
@@ -333,7 +333,7 @@ public class WebWizardTypeImpl implements WebWizardType, UnmarshallableObject, X
 
 		private void goto0() throws UnreportedException {
 			this.state = 0;
-			int idx = this.context.getAttribute("", "");
+			int idx = this.context.getAttribute("", "id");
 			if (idx >= 0) {
 				this.context.consumeAttribute(idx);
 				return;

@@ -105,7 +105,7 @@ public class WizardTypeImpl implements WizardType, UnmarshallableObject, XMLSeri
     }
 
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize((""));
+        schemaFragment = null;
     }
 
     public class Unmarshaller
@@ -183,7 +183,7 @@ public class WizardTypeImpl implements WizardType, UnmarshallableObject, XMLSeri
                     revertToParentFromEnterAttribute(___uri, ___local);
                     return ;
                 case  1 :
-                    if (("" == ___uri)&&("" == ___local)) {
+                    if (("" == ___uri)&&("id" == ___local)) {
                         WizardTypeImpl.this._WebWizard.add(((WebWizardTypeImpl) spawnChildFromEnterAttribute(WebWizardTypeImpl.class, 2, ___uri, ___local)));
                         return ;
                     }
@@ -262,7 +262,7 @@ public class WizardTypeImpl implements WizardType, UnmarshallableObject, XMLSeri
             state = 1;
             int attIdx;
             do {
-                if ((attIdx = context.getAttribute("", ""))>= 0) {
+                if ((attIdx = context.getAttribute("", "id"))>= 0) {
                     context.consumeAttribute(attIdx);
                     break;
                 }

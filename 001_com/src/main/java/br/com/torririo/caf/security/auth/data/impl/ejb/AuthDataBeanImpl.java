@@ -117,6 +117,10 @@ public class AuthDataBeanImpl implements SessionBean {
 		return getAuthData().isUserBlocked(username);
 	}
 
+	public boolean isPrimeiroAcesso(String username) throws Exception {
+		return getAuthData().isPrimeiroAcesso(username);
+	}
+
 	public void resetLoginAttempts(String username) throws Exception {
 		getAuthData().resetLoginAttempts(username);
 	}

@@ -1,0 +1,19 @@
+package br.com.eldavo.framework.exception;
+
+/** Erro na configuração do framework ou da aplicação. */
+public class ConfiguracaoException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ConfiguracaoException(String mensagem) {
+		super(mensagem);
+	}
+
+	public ConfiguracaoException(Throwable causa) {
+		super(causa);
+	}
+
+	public ConfiguracaoException(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+}

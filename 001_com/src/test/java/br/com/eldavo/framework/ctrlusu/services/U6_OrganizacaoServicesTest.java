@@ -1,0 +1,236 @@
+package br.com.eldavo.framework.ctrlusu.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import br.com.eldavo.framework.config.Config;
+import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoPerfilDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.exception.ValidacaoOrganizacaoException;
+import br.com.eldavo.framework.ctrlusu.to.OrganizacaoPapelTO;
+import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
+import br.com.eldavo.framework.ctrlusu.to.OrganizacaoUsuarioTO;
+import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
+import br.com.eldavo.framework.ctrlusu.util.ControleRegrasOrganizacaoResumoCadastral;
+import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
+import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.mailer.bean.Mail;
+
+/**
+ * U6: IOrganizacaoServices pela AbstractOrganizacaoServicesFactory (useLocator OFF), no PostgreSQL:
+ * organização com vínculos e histórico, e-mail aos usuários da organização (GreenMail) e as regras.
+ */
+public class U6_OrganizacaoServicesTest {
+
+	static GreenMail smtp;
+
+	static IOrganizacaoServices servico;
+
+	@BeforeClass
+	public static void iniciar() {
+		servico = AbstractOrganizacaoServicesFactory.getInstance().getService();
+		smtp = new GreenMail(new ServerSetup(Integer.parseInt(Config.getInstance().buscarParametro("mail.smtp.port")),
+				Config.getInstance().buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+	}
+
+	@AfterClass
+	public static void parar() {
+		smtp.stop();
+	}
+
+	static String unico(String prefixo) {
+		return prefixo + System.nanoTime();
+	}
+
+	static OrganizacaoTO nova(String nome, Long pai, String usuario) {
+		OrganizacaoTO org = new OrganizacaoTO();
+		org.setNomDominio(nome);
+		org.setCodDominioPai(pai);
+		org.setCodDominioMantenedor(1L);
+		org.setUsuInclusao(usuario);
+		org.setOrigem("U6");
+		org.setTipoOrg(TipoOrgEnum.RESUMO);
+		return org;
+	}
+
+	static OrganizacaoUsuarioTO orgUsuario(Long org, String login) {
+		OrganizacaoUsuarioTO v = new OrganizacaoUsuarioTO();
+		v.setCodDominio(org);
+		v.setCodLogin(login);
+		v.setResponsavel("admin");
+		v.setOrigem("U6");
+		return v;
+	}
+
+	static OrganizacaoPapelTO orgPapel(Long org, Long papel) {
+		OrganizacaoPapelTO v = new OrganizacaoPapelTO();
+		v.setCodDominio(org);
+		v.setIdePerfil(papel);
+		v.setResponsavel("admin");
+		v.setOrigem("U6");
+		return v;
+	}
+
+	static String chaveDoErro(ValidacaoOrganizacaoException e) {
+		return e.getMensagensErro().get(0).getChaveBundle();
+	}
+
+	/** U6: inclui, altera e exclui uma organização, com vínculos a usuário e papel, histórico e e-mail. */
+	@Test
+	public void u6_cicloDaOrganizacao() throws Exception {
+		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
+		UsuarioTO criador = U5_UsuarioServicesTest.novoUsuario(unico("u6_"));
+		usuarioDao.create(criador);
+		OrganizacaoTO org = nova(unico("U6 Org "), 1L, criador.getCodLogin());
+		try {
+			servico.incluirOrganizacao(org);
+			assertEquals(org.getCodDominio(), servico.buscarOrganizacaoPorNome(org.getNomDominio()).getCodDominio());
+			assertEquals(org.getCodDominio(), servico.recuperaOrgsAssociadas(criador.getCodLogin()).get(0).getCodDominio());
+			assertEquals(org.getCodDominio(), servico.recuperarOrgsAdministradoras(criador.getCodLogin()).get(0).getCodDominio());
+
+			Mail mail = new Mail();
+			mail.setAssunto("Aviso U6");
+			mail.setMensagem("Mensagem aos usuários da organização");
+			servico.enviarEmailUsuariosAssociados(mail, criador.getCodLogin(), Arrays.asList(org.getCodDominio()));
+			MimeMessage[] recebidas = smtp.getReceivedMessages();
+			assertEquals(1, recebidas.length);
+			assertEquals(criador.getTxtEmail(), recebidas[0].getFrom()[0].toString().replaceAll(".*<|>", ""));
+
+			OrganizacaoTO alterada = servico.buscarOrganizacaoPorId(org.getCodDominio());
+			alterada.setNomDominio(org.getNomDominio() + " alterada");
+			alterada.setUsuUltAlteracao("admin");
+			servico.alterarOrganizacao(alterada);
+			assertEquals(alterada.getNomDominio(), servico.buscarOrganizacaoPorId(org.getCodDominio()).getNomDominio());
+
+			OrganizacaoUsuarioTO orgAdmin = orgUsuario(org.getCodDominio(), "admin");
+			servico.associarOrganizacaoUsuario(orgAdmin);
+			assertEquals(2, AbstractUsuarioServicesFactory.getInstance().getService().buscarUsuariosPorOrganizacao(Arrays.asList(org.getCodDominio())).size());
+			servico.desassociarOrganizacaoUsuario(orgAdmin);
+			assertEquals("AR", DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class).recuperarSituacaoAtual("admin", org.getCodDominio()).getAcao());
+
+			servico.desassociarOrganizacaoPapel(orgPapel(org.getCodDominio(), 1L));
+			assertEquals("AR", DAOFactory.getDAO(IHistoricoOrganizacaoPerfilDAO.class).recuperarSituacaoAtual(1L, org.getCodDominio()).getAcao());
+			assertTrue(servico.recuperarOrgsAdministradoras(criador.getCodLogin()).isEmpty());
+
+			servico.desassociarOrganizacaoUsuario(orgUsuario(org.getCodDominio(), criador.getCodLogin()));
+			alterada = servico.buscarOrganizacaoPorId(org.getCodDominio());
+			alterada.setUsuUltAlteracao("admin");
+			servico.excluirOrganizacao(alterada);
+			assertNull(servico.buscarOrganizacaoPorId(org.getCodDominio()));
+		} finally {
+			usuarioDao.delete((UsuarioTO) usuarioDao.findByKey(criador));
+		}
+	}
+
+	static void recusada(OrganizacaoTO org, boolean inclusao, String chave) {
+		try {
+			if (inclusao) {
+				servico.incluirOrganizacao(org);
+			} else {
+				servico.alterarOrganizacao(org);
+			}
+			fail("aceita: " + chave);
+		} catch (ValidacaoOrganizacaoException e) {
+			assertEquals(chave, chaveDoErro(e));
+		}
+	}
+
+	/** Desfaz os vínculos que a inclusão cria (administrador e papel automático) e exclui. */
+	static void remover(OrganizacaoTO org) throws Exception {
+		servico.desassociarOrganizacaoPapel(orgPapel(org.getCodDominio(), 1L));
+		servico.desassociarOrganizacaoUsuario(orgUsuario(org.getCodDominio(), "admin"));
+		OrganizacaoTO atual = servico.buscarOrganizacaoPorId(org.getCodDominio());
+		atual.setUsuUltAlteracao("admin");
+		servico.excluirOrganizacao(atual);
+	}
+
+	/**
+	 * Inclusão: nome único (sem caixa nem espaços), pai existente, sem pai só pelo administrador da
+	 * instância; com RESUMO/CADASTRAL ON, Cadastral exige mãe e Resumo só aceita o papel administrador.
+	 */
+	@Test
+	public void regrasDaInclusao() throws Exception {
+		String nomeAdm = servico.buscarOrganizacaoPorId(1L).getNomDominio();
+		recusada(nova(" " + nomeAdm.toUpperCase() + " ", 1L, "admin"), true, "nome_organizacao_ja_existe");
+		recusada(nova(unico("U6 "), -1L, "admin"), true, "organizacao_pai_inconsistente");
+		recusada(nova(unico("U6 "), null, "u6_sem_acesso"), true, "organizacao_pai_inconsistente");
+		boolean antes = ControleRegrasOrganizacaoResumoCadastral.isRegrasAtivadas();
+		new ControleRegrasOrganizacaoResumoCadastral().setRegrasAtivadas(true);
+		try {
+			OrganizacaoTO cadastral = nova(unico("U6 "), null, "admin");
+			cadastral.setTipoOrg(TipoOrgEnum.CADASTRAL);
+			recusada(cadastral, true, "organizacao_cadastral_sem_org_pai");
+			try {
+				servico.associarOrganizacaoPapel(orgPapel(1L, -1L));
+				fail("papel comum aceito em organização Resumo");
+			} catch (ValidacaoOrganizacaoException e) {
+				assertEquals("msg_erroAssociacaoPapelNaoAdminEmOrgResumo", chaveDoErro(e));
+			}
+		} finally {
+			new ControleRegrasOrganizacaoResumoCadastral().setRegrasAtivadas(antes);
+		}
+	}
+
+	/**
+	 * Alteração e exclusão: acesso à mantenedora, nome único, sem ciclo na hierarquia; a organização
+	 * e o papel do administrador da instância não se desvinculam.
+	 */
+	@Test
+	public void regrasDaAlteracao() throws Exception {
+		OrganizacaoTO mae = nova(unico("U6 Mae "), 1L, "admin");
+		servico.incluirOrganizacao(mae);
+		OrganizacaoTO filha = nova(unico("U6 Filha "), mae.getCodDominio(), "admin");
+		servico.incluirOrganizacao(filha);
+		try {
+			OrganizacaoTO m = servico.buscarOrganizacaoPorId(mae.getCodDominio());
+			m.setUsuUltAlteracao("u6_sem_acesso");
+			recusada(m, false, "alteracao_organizacao_org_mantenedora");
+			try {
+				servico.excluirOrganizacao(m);
+				fail("exclusão sem acesso");
+			} catch (ValidacaoOrganizacaoException e) {
+				assertEquals("exclusao_organizacao_org_mantenedora", chaveDoErro(e));
+			}
+			m.setUsuUltAlteracao("admin");
+			m.setCodDominioPai(filha.getCodDominio());
+			recusada(m, false, "org_referencia_circular");
+			m.setCodDominioPai(m.getCodDominio());
+			recusada(m, false, "org_referencia_circular");
+			OrganizacaoTO f = servico.buscarOrganizacaoPorId(filha.getCodDominio());
+			f.setNomDominio(mae.getNomDominio().toLowerCase());
+			f.setUsuUltAlteracao("admin");
+			recusada(f, false, "nome_organizacao_ja_existe");
+
+			try {
+				servico.desassociarOrganizacaoPapel(orgPapel(1L, 1L));
+				fail("papel administrador desvinculado da organização administradora");
+			} catch (ValidacaoOrganizacaoException e) {
+				assertEquals("desassociacao_org_usuario_adm_instancia", chaveDoErro(e));
+			}
+			try {
+				servico.desassociarOrganizacaoUsuario(orgUsuario(1L, "admin"));
+				fail("administrador desvinculado da organização administradora");
+			} catch (ValidacaoOrganizacaoException e) {
+				assertEquals("desassociacao_org_usuario_adm_instancia", chaveDoErro(e));
+			}
+		} finally {
+			remover(filha);
+			remover(mae);
+		}
+	}
+}

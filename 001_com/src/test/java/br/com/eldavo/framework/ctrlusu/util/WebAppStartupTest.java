@@ -1,0 +1,40 @@
+package br.com.eldavo.framework.ctrlusu.util;
+
+import static org.junit.Assert.assertEquals;
+
+import br.com.torririo.caf.core.config.Config;
+import br.com.torririo.caf.core.config.xml.CafConfig;
+import br.com.torririo.caf.mail.MailFactory;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Test;
+
+/**
+ * P1: a aplicação web (src/main/webapp) sobe no Jetty 9.4; o CafServlet lê o WEB-INF/caf-config.xml e executa
+ * a StartupClass configurada, que roda InicializadorParametrosFWSecurity.inicializar().
+ */
+public class WebAppStartupTest {
+
+	@Test
+	public void iniciaAplicacaoWeb() throws Exception {
+		Server server = new Server(0);
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webapp);
+		server.start();
+		try {
+			CafConfig cafConfig = Config.getInstance().getCafConfig();
+			assertEquals("br.com.eldavo.framework.ctrlusu.util.CtrlUsuStartupClass", cafConfig.getStartupClass());
+			assertEquals("true", cafConfig.getSecurity().getBytesToHexa());
+			assertEquals(2, cafConfig.getSecurity().getAuthentication().getLoginModule().size());
+			// última instrução de inicializar()
+			assertEquals("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory",
+					MailFactory.getInstance().getClass().getName());
+		} finally {
+			server.stop();
+			// os demais testes do módulo usam o caf-config.xml do classpath
+			Config.getInstance().init();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package br.com.torririo.caf.security.crypto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+
+import org.junit.Test;
+
+/**
+ * S11: the one-way (MD5, SHA, DES) and asymmetric (RSA) crypto of CryptoFactory.
+ */
+public class CryptoFactoryTest {
+
+	private static String hex(String digest) throws Exception {
+		byte[] bytes = digest.getBytes("ISO-8859-1");
+		return String.format("%0" + bytes.length * 2 + "x", new BigInteger(1, bytes));
+	}
+
+	@Test
+	public void digestsDesAndRsa() throws Exception {
+		CryptoFactory factory = CryptoFactory.getInstance();
+
+		assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", hex(factory.getCrypto(CryptoFactory.SHA_CRYPTO).encrypt("abc")));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", hex(factory.getCrypto(CryptoFactory.MD5_CRYPTO).encrypt("abc")));
+
+		Crypto des = factory.getCrypto(CryptoFactory.DES_CRYPTO);
+		String cifrada = des.encrypt("senha secreta");
+		assertNotEquals("senha secreta", cifrada);
+		assertEquals("senha secreta", des.decrypt(cifrada));
+
+		// keys travel encoded, as the program stores them; the text spans several RSA blocks
+		AsymmetricCrypto rsa = factory.getAsymmetricCrypto();
+		KeyPair pair = rsa.generateKeyPair();
+		PublicKey puk = rsa.generatePublicKey(pair.getPublic().getEncoded());
+		PrivateKey prk = rsa.generatePrivateKey(pair.getPrivate().getEncoded());
+		byte[] texto = "Um texto mais longo que um bloco RSA de 512 bits, para passar por varios blocos."
+				.getBytes("UTF-8");
+		byte[] cifrado = rsa.encrypt(texto, puk);
+		assertNotEquals(new String(texto, "UTF-8"), new String(cifrado, "ISO-8859-1"));
+		assertArrayEquals(texto, rsa.decrypt(cifrado, prk));
+	}
+}

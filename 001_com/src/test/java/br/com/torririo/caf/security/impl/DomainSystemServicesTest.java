@@ -1,0 +1,83 @@
+package br.com.torririo.caf.security.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import br.com.torririo.caf.security.Domain;
+import br.com.torririo.caf.security.DomainServices;
+import br.com.torririo.caf.security.Profile;
+import br.com.torririo.caf.security.SecTestDb;
+import br.com.torririo.caf.security.SecurityFactory;
+import br.com.torririo.caf.security.SystemServices;
+import br.com.torririo.caf.security.Systems;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+/**
+ * S8: DomainServices e S9: SystemServices (SecurityFactory, PostgreSQL).
+ */
+public class DomainSystemServicesTest {
+
+	private final SecurityFactory factory = SecurityFactory.getInstance();
+
+	private static boolean contem(Object[] itens, String nome) {
+		for (Object item : itens) {
+			String n = item instanceof Domain ? ((Domain) item).getName() : ((Systems) item).getName();
+			if (nome.equals(n)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** S8: inclui, acha (chave, nome sem caixa, todos), liga a um usuário, altera e remove um domínio. */
+	@Test
+	public void dominios() throws Exception {
+		SecTestDb.clean("S8_");
+		SecTestDb.value("DELETE FROM T_SEC_DOMINIO WHERE NOM_DOMINIO LIKE ?", "S8%");
+		DomainServices domains = factory.getDomainServices();
+		TODomain to = new TODomain();
+		to.setName("S8_dominio");
+		domains.insertDomain(to);
+		assertEquals("S8_dominio", domains.findByKey(to.getId()).getName());
+		assertEquals(to.getId(), domains.findDomainByName("s8_DOMINIO").getId());
+
+		factory.getUserServices().createUser(factory.createUser("s8_user", "s8_senha", null, null, false, null));
+		assertTrue(contem(domains.findUnboundedDomains("s8_user"), "S8_dominio"));
+		factory.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "s8_user",
+				factory.createDomain(to.getId(), null));
+		Domain[] doUsuario = domains.findDomainsByUser("s8_user");
+		assertEquals(1, doUsuario.length);
+		assertEquals(to.getId(), doUsuario[0].getId());
+		assertTrue(!contem(domains.findUnboundedDomains("s8_user"), "S8_dominio"));
+		factory.getProfileServices().unbindProfilesFromUserAndDomain("s8_user", doUsuario[0]);
+
+		to.setName("S8_alterado");
+		domains.updateDomain(to);
+		assertTrue(contem(domains.findDomains(), "S8_alterado"));
+		domains.deleteDomain(Collections.singletonList(to));
+		assertNull(domains.findByKey(to.getId()));
+		factory.getUserServices().removeUser("s8_user");
+	}
+
+	/** S9: inclui, acha (chave, nome sem caixa, todos), altera e remove um sistema. */
+	@Test
+	public void sistemas() throws Exception {
+		SecTestDb.value("DELETE FROM T_SEC_SISTEMA WHERE NOM_SISTEMA LIKE ?", "S9%");
+		SystemServices systems = factory.getSystemServices();
+		TOSystem to = new TOSystem();
+		to.setName("S9_sistema");
+		systems.insertSystem(to);
+		assertEquals("S9_sistema", systems.findSystemByKey(to.getId()).getName());
+		assertEquals(to.getId(), systems.findSystemByName("s9_SISTEMA").getId());
+
+		to.setName("S9_alterado");
+		systems.updateSystem(to);
+		assertTrue(contem(systems.findSystems(), "S9_alterado"));
+		systems.deleteSystem(Collections.singletonList(to));
+		assertNull(systems.findSystemByKey(to.getId()));
+	}
+}

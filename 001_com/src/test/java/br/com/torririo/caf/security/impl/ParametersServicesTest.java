@@ -1,0 +1,52 @@
+package br.com.torririo.caf.security.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import br.com.torririo.caf.core.config.Config;
+import br.com.torririo.caf.core.config.xml.SecurityType;
+import br.com.torririo.caf.security.ParametersServices;
+import br.com.torririo.caf.security.SecurityFactory;
+
+import org.junit.Test;
+
+/**
+ * S10: ParametersServices (SecurityFactory): a linha de T_SEC_CAF_CONFIG e a sua carga na seção security da
+ * configuração, como o FWLoginModule faz com useDatabaseForSecurityParameters="true".
+ */
+public class ParametersServicesTest {
+
+	/** S10: altera a linha semeada, vê a configuração recarregada e devolve tudo como estava. */
+	@Test
+	public void parametros() throws Exception {
+		ParametersServices params = SecurityFactory.getInstance().getParametersServices();
+		SecurityType type = Config.getInstance().getCafConfig().getSecurity();
+		int[] numeros = {type.getLoginAttempts(), type.getLoginTimeout(), type.getMaxInactiveDays(),
+				type.getPasswordHistory(), type.getPasswordPeriod()};
+		String[] textos = {type.getEmailSend(), type.getEmailSmtp(), type.getEmailSubject(), type.getSimultaneosAccess()};
+		TOCafConfig original = params.findParameters();
+		TOCafConfig novo = params.findParameters();
+		novo.setPasswordPeriod(45);
+		novo.setEmailSubject("S10 assunto");
+		try {
+			params.updateParameters(novo);
+			TOCafConfig lido = params.findParameters();
+			assertEquals(45, lido.getPasswordPeriodAsPrimitive());
+			assertEquals("S10 assunto", lido.getEmailSubject());
+			assertEquals(45, type.getPasswordPeriod());
+			assertEquals("S10 assunto", type.getEmailSubject());
+			assertEquals(original.getLoginAttemptsAsPrimitive(), type.getLoginAttempts());
+		} finally {
+			params.updateParameters(original);
+			type.setLoginAttempts(numeros[0]);
+			type.setLoginTimeout(numeros[1]);
+			type.setMaxInactiveDays(numeros[2]);
+			type.setPasswordHistory(numeros[3]);
+			type.setPasswordPeriod(numeros[4]);
+			type.setEmailSend(textos[0]);
+			type.setEmailSmtp(textos[1]);
+			type.setEmailSubject(textos[2]);
+			type.setSimultaneosAccess(textos[3]);
+		}
+		assertEquals(original.getEmailSubject(), params.findParameters().getEmailSubject());
+	}
+}

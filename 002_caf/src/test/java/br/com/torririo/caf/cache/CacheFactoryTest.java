@@ -1,0 +1,29 @@
+package br.com.torririo.caf.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/**
+ * C5: a cache from CacheFactory keeps its entries, and its sweeper drops an entry once its timeout
+ * has passed.
+ */
+public class CacheFactoryTest {
+
+	@Test
+	public void putGetAndTimeout() throws Exception {
+		Cache cache = CacheFactory.getInstance().getCache("c5");
+		assertSame(cache, CacheFactory.getInstance().getCache("c5"));
+		cache.put("fica", "A");
+		cache.put("expira", "B", 200, Cache.ENTERED_TIME);
+		assertEquals("A", cache.get("fica"));
+		assertEquals("B", cache.get("expira"));
+		Thread.sleep(1000);
+		assertNull(cache.get("expira"));
+		assertEquals("A", cache.get("fica"));
+		cache.invalidate();
+		assertNull(cache.get("fica"));
+	}
+}

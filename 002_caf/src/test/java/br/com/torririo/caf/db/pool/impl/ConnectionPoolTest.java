@@ -1,0 +1,88 @@
+package br.com.torririo.caf.db.pool.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.com.torririo.caf.core.config.xml.JdbcType;
+import br.com.torririo.caf.db.pool.ConnectionPool;
+import br.com.torririo.caf.db.pool.RollbackException;
+import br.com.torririo.caf.db.util.DatabaseUtil;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.naming.InitialContext;
+
+import org.junit.Test;
+import org.postgresql.ds.PGSimpleDataSource;
+
+/**
+ * C1: ConnectionPool on PostgreSQL through &lt;jdbc&gt; (CafConnectionPool with its &lt;param&gt;s and an
+ * encrypted password) and through a jndiName DataSource.
+ */
+public class ConnectionPoolTest {
+
+	@Test
+	public void jdbcPoolNestsTransactionsAndRollsBack() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance("caf");
+		Connection conn = pool.getConnection();
+		// pool_monitor, a <param> of the datasource, reached the CafConnectionPool
+		assertTrue(CafConnectionPool._monitorMap.containsKey(conn));
+		conn.createStatement().execute("drop table if exists t_caf_c1; create table t_caf_c1 (id int)");
+		pool.freeConnection(conn);
+		try {
+			pool.beginTransaction(ConnectionPool.TX_REQUIRED);
+			insert(pool);
+			pool.beginTransaction(ConnectionPool.TX_REQUIRED);
+			insert(pool);
+			pool.endTransaction();
+			try {
+				pool.doRollback();
+				fail();
+			} catch (RollbackException exc) {
+				pool.endTransaction();
+			}
+			assertEquals(0, count(pool));
+			pool.beginTransaction(ConnectionPool.TX_REQUIRED);
+			insert(pool);
+			pool.endTransaction();
+			assertEquals(1, count(pool));
+		} finally {
+			conn = pool.getConnection();
+			conn.createStatement().execute("drop table t_caf_c1");
+			pool.freeConnection(conn);
+		}
+	}
+
+	@Test
+	public void jndiDataSourcePool() throws Exception {
+		JdbcType jdbc = DatabaseUtil.getDatasourceType("caf").getJdbc();
+		PGSimpleDataSource ds = new PGSimpleDataSource();
+		ds.setURL(jdbc.getDburl());
+		ds.setUser(jdbc.getUsername());
+		new InitialContext().rebind(DatabaseUtil.getDatasourceType("cafJndi").getJndiName(), ds);
+
+		ConnectionPool pool = ConnectionPool.getInstance("cafJndi");
+		Connection conn = pool.getConnection();
+		ResultSet rs = conn.createStatement().executeQuery("select 1");
+		assertTrue(rs.next());
+		pool.freeConnection(conn);
+		assertTrue(conn.isClosed());
+	}
+
+	private static void insert(ConnectionPool pool) throws Exception {
+		Connection conn = pool.getConnection();
+		conn.createStatement().execute("insert into t_caf_c1 values (1)");
+		pool.freeConnection(conn);
+	}
+
+	private static int count(ConnectionPool pool) throws Exception {
+		Connection conn = pool.getConnection();
+		ResultSet rs = conn.createStatement().executeQuery("select count(*) from t_caf_c1");
+		rs.next();
+		int count = rs.getInt(1);
+		pool.freeConnection(conn);
+		return count;
+	}
+}

@@ -1,0 +1,58 @@
+package br.com.torririo.caf.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.torririo.caf.core.config.xml.CafConfig;
+import br.com.torririo.caf.core.config.xml.LogType;
+import br.com.torririo.caf.core.config.xml.ObjectFactory;
+import br.com.torririo.caf.startup.StartupClass;
+
+import java.io.StringWriter;
+
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.Test;
+
+/**
+ * C17: after StartupClass.init with a log4j &lt;log&gt; section (log4j set up from the property file,
+ * then Logger.registerLogImpl(1)), Logger writes through log4j at the file's levels; with
+ * registerLogImpl(0) it writes nothing.
+ */
+public class LoggerLog4jTest {
+
+	@Test
+	public void escreveViaLog4j() throws Exception {
+		ObjectFactory factory = new ObjectFactory();
+		LogType log = factory.createLogType();
+		log.setFramework("log4j");
+		log.setInit("true");
+		log.setReadClassLoader("true");
+		log.setPropertyFile("log4j-c17.properties");
+		CafConfig config = factory.createCafConfig();
+		config.setLog(log);
+		new StartupClass() {
+			public void onStartup() {
+			}
+		}.init(config);
+
+		StringWriter saida = new StringWriter();
+		org.apache.log4j.Logger.getLogger("c17").addAppender(new WriterAppender(new PatternLayout("%p %m;"), saida));
+		Logger logger = Logger.getLogger("c17");
+		assertTrue(logger.isInfoEnabled());
+		assertFalse(logger.isDebugEnabled());
+		logger.debug("oculta");
+		logger.info("info");
+		logger.error("erro", new RuntimeException());
+		assertTrue(saida.toString(), saida.toString().startsWith("INFO info;ERROR erro;"));
+
+		Logger.registerLogImpl(Logger.NONE);
+		try {
+			Logger.getLogger("c17").error("nada");
+			assertFalse(saida.toString().contains("nada"));
+		} finally {
+			Logger.registerLogImpl(Logger.LOG4J);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package br.com.torririo.caf.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.com.torririo.caf.jmx.JmxServices;
+import br.com.torririo.caf.messaging.config.MessagingConfig;
+import br.com.torririo.caf.messaging.config.MessagingConfigServices;
+import br.com.torririo.caf.messaging.config.jmx.MessagingAgent;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.junit.Test;
+
+/**
+ * C4: the &lt;messaging&gt; configuration is loaded, a MessagingManager sends through an embedded
+ * ActiveMQ broker found through JNDI, and the receivers hand the message to a MessageHandler, again
+ * after the onError hold time when it fails; the JMX MBeans of the configuration are registered.
+ */
+public class MessagingFactoryTest {
+
+	@Test
+	public void sendsAndReceives() throws Exception {
+		BrokerService broker = new BrokerService();
+		broker.setBrokerName("c4");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.start();
+		MessagingManager manager = null;
+		try {
+			MessagingConfigServices services = MessagingConfigServices.getInstance();
+			services.loadConfig();
+			MessagingConfig config = services.getMessagingConfig();
+			Context ctx = new InitialContext();
+			ctx.rebind(config.getQueueFactory(), new ActiveMQConnectionFactory("vm://c4?create=false"));
+			ctx.rebind(config.getQueueName(), new ActiveMQQueue("c4.queue"));
+
+			manager = MessagingFactory.getInstance().getMessagingManager();
+			final BlockingQueue received = new LinkedBlockingQueue();
+			manager.startReceivers(new MessageHandler() {
+				public void execute(Object payload, boolean redeliveryFlag) throws Exception {
+					received.add(payload + ":" + redeliveryFlag);
+					if (!redeliveryFlag) {
+						throw new Exception("falha simulada");
+					}
+				}
+			});
+			manager.sendMessage("mensagem");
+			assertEquals("mensagem:false", received.poll(10, TimeUnit.SECONDS));
+			assertEquals("mensagem:true", received.poll(10, TimeUnit.SECONDS));
+
+			MessagingAgent.registerMBeans();
+			MBeanServer server = JmxServices.getInstance().getServer();
+			ObjectName name = new ObjectName("Messaging:id=" + config.getId());
+			assertEquals(config.getQueueName(), server.getAttribute(name, "QueueName"));
+			assertTrue(server.isRegistered(new ObjectName("MessagingContainer:name=MyMessaging")));
+		} finally {
+			if (manager != null) {
+				manager.stopReceivers();
+			}
+			broker.stop();
+		}
+	}
+}

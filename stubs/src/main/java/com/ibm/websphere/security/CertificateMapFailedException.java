@@ -1,0 +1,14 @@
+/*
+ * Stand-in for WebSphere's CertificateMapFailedException, which no package registry serves: only the members the
+ * security module uses. It is not the host; see README.md.
+ */
+package com.ibm.websphere.security;
+
+public class CertificateMapFailedException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public CertificateMapFailedException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for WebSphere's CertificateMapNotSupportedException, which no package registry serves: only the members the
+ * security module uses. It is not the host; see README.md.
+ */
+package com.ibm.websphere.security;
+
+public class CertificateMapNotSupportedException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public CertificateMapNotSupportedException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for WebSphere's NotImplementedException, which no package registry serves: only the members the
+ * security module uses. It is not the host; see README.md.
+ */
+package com.ibm.websphere.security;
+
+public class NotImplementedException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public NotImplementedException() {
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for WebSphere's Result, which no package registry serves: only the members the
+ * security module uses. It is not the host; see README.md.
+ */
+package com.ibm.websphere.security;
+
+import java.util.List;
+
+/** A page of registry entries (users or groups). */
+public class Result {
+
+	private boolean _hasMore;
+
+	private List _list;
+
+	public void setHasMore() {
+		_hasMore = true;
+	}
+
+	public void setList(List list) {
+		_list = list;
+	}
+
+	/** What the host reads of the page. */
+	public List getList() {
+		return _list;
+	}
+}
