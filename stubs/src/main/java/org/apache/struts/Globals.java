@@ -1,6 +1,6 @@
 /*
  * Stand-in for org.apache.struts.Globals: the Struts 1.1 name of Struts 1.0's message-resources key,
- * for a class (CafAction's neighbour CustomValidators) that can't share a classpath with Struts 1.1.
+ * read by CustomValidators; the project runs on Struts 1.0 (CafAction.perform), which has no Globals.
  * Compiled apart from the java.base patch (see stubs/pom.xml).
  */
 package org.apache.struts;

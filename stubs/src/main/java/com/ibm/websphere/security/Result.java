@@ -9,12 +9,10 @@ import java.util.List;
 /** A page of registry entries (users or groups). */
 public class Result {
 
-	private boolean _hasMore;
-
 	private List _list;
 
+	/** Nothing here reads whether more entries follow. */
 	public void setHasMore() {
-		_hasMore = true;
 	}
 
 	public void setList(List list) {

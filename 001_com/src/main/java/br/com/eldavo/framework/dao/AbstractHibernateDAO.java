@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.persistence.Table;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.ClassUtils;
 import org.hibernate.Criteria;
 import org.hibernate.EntityMode;
 import org.hibernate.Query;
@@ -263,7 +264,7 @@ public abstract class AbstractHibernateDAO<T, K> implements IBaseDAO<T, K> {
 				continue;
 			}
 			Object valor = ler(to, pd.getName());
-			if (valor == null ? !pd.getPropertyType().isPrimitive() : wrapper(pd.getPropertyType()).isInstance(valor)) {
+			if (valor == null ? !pd.getPropertyType().isPrimitive() : ClassUtils.primitiveToWrapper(pd.getPropertyType()).isInstance(valor)) {
 				escrever(entidade, pd.getName(), valor);
 			}
 		}
@@ -286,7 +287,7 @@ public abstract class AbstractHibernateDAO<T, K> implements IBaseDAO<T, K> {
 			}
 			Object valor = ler(origem, pd.getName());
 			Class<?> tipoDestino = pd.getPropertyType();
-			if (valor == null ? !tipoDestino.isPrimitive() : wrapper(tipoDestino).isInstance(valor)) {
+			if (valor == null ? !tipoDestino.isPrimitive() : ClassUtils.primitiveToWrapper(tipoDestino).isInstance(valor)) {
 				escrever(destino, pd.getName(), valor);
 			} else if (!tipoDestino.isPrimitive() && !tipoDestino.isEnum() && !tipoDestino.getName().startsWith("java.")
 					&& !(valor instanceof Iterable)) {
@@ -294,15 +295,6 @@ public abstract class AbstractHibernateDAO<T, K> implements IBaseDAO<T, K> {
 			}
 		}
 		return destino;
-	}
-
-	private static Class<?> wrapper(Class<?> tipo) {
-		if (!tipo.isPrimitive()) {
-			return tipo;
-		}
-		return tipo == int.class ? Integer.class : tipo == long.class ? Long.class : tipo == boolean.class ? Boolean.class
-				: tipo == double.class ? Double.class : tipo == short.class ? Short.class : tipo == float.class ? Float.class
-				: tipo == byte.class ? Byte.class : Character.class;
 	}
 
 	private static Object novo(Class<?> tipo) {

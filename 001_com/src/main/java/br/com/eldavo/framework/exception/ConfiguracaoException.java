@@ -9,10 +9,6 @@ public class ConfiguracaoException extends RuntimeException {
 		super(mensagem);
 	}
 
-	public ConfiguracaoException(Throwable causa) {
-		super(causa);
-	}
-
 	public ConfiguracaoException(String mensagem, Throwable causa) {
 		super(mensagem, causa);
 	}

@@ -5,15 +5,7 @@ public class PersistenciaException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public PersistenciaException(String mensagem) {
-		super(mensagem);
-	}
-
 	public PersistenciaException(Throwable causa) {
 		super(causa);
-	}
-
-	public PersistenciaException(String mensagem, Throwable causa) {
-		super(mensagem, causa);
 	}
 }

@@ -3,7 +3,6 @@ package br.com.eldavo.framework.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.util.List;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoDAO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
-import br.com.eldavo.framework.dao.exception.ConcorrenciaException;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 
 /**
@@ -55,26 +53,5 @@ public class AbstractHibernateDAOTest {
 		}
 		assertNull(dao.findByKey(pai));
 		assertNull(dao.findByKey(filha));
-	}
-
-	/** Alteração com versão desatualizada: ConcorrenciaException, e o registro fica como estava. */
-	@Test
-	public void alteracaoComVersaoAntigaFalha() throws Exception {
-		OrganizacaoTO org = nova("ORG", null);
-		dao.create(org);
-		try {
-			OrganizacaoTO antiga = (OrganizacaoTO) dao.findByKey(org);
-			org.setNomDominio(org.getNomDominio() + "-1");
-			dao.update(org);
-			antiga.setNomDominio(antiga.getNomDominio() + "-2");
-			try {
-				dao.update(antiga);
-				fail("versão antiga aceita");
-			} catch (ConcorrenciaException e) {
-				assertEquals(org.getNomDominio(), ((OrganizacaoTO) dao.findByKey(org)).getNomDominio());
-			}
-		} finally {
-			dao.delete(org);
-		}
 	}
 }

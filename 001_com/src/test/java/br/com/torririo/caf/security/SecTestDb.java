@@ -4,11 +4,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import com.icegreen.greenmail.util.ServerSetup;
+
+import br.com.eldavo.framework.config.Config;
 import br.com.torririo.caf.db.pool.ConnectionPool;
 
 /**
  * Plain SQL of the security tests, through the configured pool: rows no service writes, and the
- * removal of what an earlier run left under a test's prefix.
+ * removal of what a test or an earlier run left under a test's prefix. Also the SMTP server the settings name.
  */
 public class SecTestDb {
 
@@ -32,7 +35,7 @@ public class SecTestDb {
 		}
 	}
 
-	/** Removes the users whose login starts with prefix (in lower case) and the profiles and permissions named prefix... */
+	/** Removes the users whose login starts with prefix (in lower case) and the profiles, permissions and JACC contexts named prefix... */
 	public static void clean(String prefix) throws Exception {
 		String login = prefix.toLowerCase().replace("_", "\\_") + "%";
 		String name = prefix.replace("_", "\\_") + "%";
@@ -50,5 +53,14 @@ public class SecTestDb {
 			value("DELETE FROM " + t + " WHERE IDE_PERMISSAO IN (SELECT IDE_PERMISSAO FROM T_SEC_PERMISSAO WHERE NOM_PERMISSAO LIKE ?)", name);
 		}
 		value("DELETE FROM T_SEC_PERMISSAO WHERE NOM_PERMISSAO LIKE ?", name);
+		for (String t : new String[] {"T_SEC_ROLE_RESOURCE", "T_SEC_ROLE", "T_SEC_RESOURCE", "T_SEC_CONTEXT"}) {
+			value("DELETE FROM " + t + " WHERE IDE_CONTEXT IN (SELECT IDE_CONTEXT FROM T_SEC_CONTEXT WHERE NOM_CONTEXT LIKE ?)", name);
+		}
+	}
+
+	/** The SMTP server of fwsynchro.properties, where the program sends its mail (for GreenMail). */
+	public static ServerSetup smtp() {
+		Config cfg = Config.getInstance();
+		return new ServerSetup(Integer.parseInt(cfg.buscarParametro("mail.smtp.port")), cfg.buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP);
 	}
 }

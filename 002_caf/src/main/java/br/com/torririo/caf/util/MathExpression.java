@@ -70,25 +70,9 @@ public class MathExpression {
         int firstMult = expression.lastIndexOf("*");
         int firstDiv = expression.lastIndexOf("/");
         int firstMod = expression.lastIndexOf("%");
-        // -1 stands in for an absent operator, so Math.max picks the last one present.
-        int infinity = -1;
-
-        if (firstMult == -1) {
-            firstMult = infinity;
-        }
-        if (firstDiv == -1) {
-            firstDiv = infinity;
-        }
-        if (firstMod == -1) {
-            firstMod = infinity;
-        }
-
+        // Math.max picks the last operator present, or -1 when there is none.
         int result = Math.max(firstMult, firstDiv);
         result = Math.max(result, firstMod);
-
-        if (result == infinity) {
-            result = -1;
-        }
 
         return result;
     }
@@ -96,20 +80,7 @@ public class MathExpression {
     private static int firstOp(String expression) {
         int firstPlus = expression.lastIndexOf("+");
         int firstDiff = expression.lastIndexOf("-");
-        int infinity = -1;
-
-        if (firstPlus == -1) {
-            firstPlus = infinity;
-        }
-        if (firstDiff == -1) {
-            firstDiff = infinity;
-        }
-
         int result = Math.max(firstPlus, firstDiff);
-
-        if (result == infinity) {
-            result = -1;
-        }
 
         return result;
     }

@@ -2,28 +2,20 @@ package br.com.torririo.caf.dataprovider;
 
 import static org.junit.Assert.assertEquals;
 
-import br.com.torririo.caf.dataprovider.impl.ejb.DPServiceProvider;
-import br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacade;
-import br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacadeBean;
-import br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacadeHome;
 import br.com.torririo.caf.db.pool.ConnectionPool;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.naming.InitialContext;
-
 import org.junit.Test;
 
 /**
- * C8: DataProviderFactory builds the DB provider on PostgreSQL, the ExtraInfo provider over the
- * CSV provider on a small CSV file, and the Proxy provider, whose facade home is bound in JNDI.
+ * C8: DataProviderFactory builds the DB provider on PostgreSQL and the ExtraInfo provider over the
+ * CSV provider on a small CSV file (the Proxy provider and its EJB facade run in OpenEJB: 001_com's
+ * EjbFacadesTest).
  */
 public class DataProviderFactoryTest {
 
@@ -40,16 +32,6 @@ public class DataProviderFactoryTest {
 		params.put("index_0", "3");
 		params.put("text_0", "[@2]-[@1]");
 		assertEquals(Arrays.asList(Arrays.asList("1", "um", "um-1"), Arrays.asList("2", "dois", "dois-2")),
-				factory.createDataProvider(XML, params).getData());
-
-		new InitialContext().rebind(new DPServiceProvider(null).getJndiName(), Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class[] {EjbDataProviderFacadeHome.class}, new Container()));
-		params = params(ProxyDataProvider.class);
-		params.put("remoteClass", CSVDataProvider.class.getName());
-		params.put("contextId", "local");
-		params.put("remoteParameters", "csv_file");
-		params.put("csv_file", csv);
-		assertEquals(Arrays.asList(Arrays.asList("1", "um"), Arrays.asList("2", "dois")),
 				factory.createDataProvider(XML, params).getData());
 
 		ConnectionPool pool = ConnectionPool.getInstance("caf");
@@ -74,16 +56,5 @@ public class DataProviderFactoryTest {
 		Map params = new HashMap();
 		params.put("classe", provider.getName());
 		return params;
-	}
-
-	/** Plays the EJB container: the home creates a facade whose calls go to a new bean. */
-	private static class Container implements InvocationHandler {
-		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if (method.getName().equals("create")) {
-				return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {EjbDataProviderFacade.class}, this);
-			}
-			return EjbDataProviderFacadeBean.class.getMethod(method.getName(), method.getParameterTypes())
-					.invoke(new EjbDataProviderFacadeBean(), args);
-		}
 	}
 }

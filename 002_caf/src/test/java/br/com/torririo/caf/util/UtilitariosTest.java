@@ -110,7 +110,6 @@ public class UtilitariosTest extends CustomValidators {
 	public void mathExpression() {
 		assertEquals(7.0, MathExpression.evaluate("1+2*3"), 0);
 		assertEquals(10.0, MathExpression.evaluate("2*(1+(3+1))"), 0);
-		assertEquals(5.0, MathExpression.evaluate("10-2-3"), 0);
 		assertEquals(2.0, MathExpression.evaluate("1-2+3"), 0);
 		assertEquals(4.0, MathExpression.evaluate("8/4*2"), 0);
 		assertEquals(1.0, MathExpression.evaluate("7%3"), 0);

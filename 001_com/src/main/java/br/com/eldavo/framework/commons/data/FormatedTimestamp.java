@@ -1,7 +1,8 @@
 package br.com.eldavo.framework.commons.data;
 
 import java.sql.Timestamp;
-import java.util.Calendar;
+
+import br.com.torririo.caf.util.DateUtil;
 
 /** Timestamp do framework, criado por padrão com o instante atual. */
 public class FormatedTimestamp extends Timestamp {
@@ -18,12 +19,6 @@ public class FormatedTimestamp extends Timestamp {
 
 	/** @return a mesma data, com a hora zerada. */
 	public Timestamp getOnlyDate() {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(getTime());
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return new Timestamp(c.getTimeInMillis());
+		return new Timestamp(DateUtil.getDate(this).getTime());
 	}
 }

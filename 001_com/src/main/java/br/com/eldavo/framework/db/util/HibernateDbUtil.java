@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import org.hibernate.Session;
-import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.persister.entity.AbstractEntityPersister;
 import org.hibernate.type.Type;
 
@@ -41,8 +40,7 @@ public class HibernateDbUtil {
 	}
 
 	private AbstractEntityPersister persister(String entidade) {
-		ClassMetadata md = HibernateUtil.getSessionFactory().getClassMetadata(entidade);
-		return (AbstractEntityPersister) md;
+		return (AbstractEntityPersister) HibernateUtil.getSessionFactory().getClassMetadata(entidade);
 	}
 
 	private String getNomeAtributo(AbstractEntityPersister persister, String coluna) {

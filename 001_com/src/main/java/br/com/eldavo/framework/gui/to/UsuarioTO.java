@@ -11,24 +11,12 @@ public class UsuarioTO implements Serializable {
 	private String nome;
 	private String email;
 
-	public String getCodigo() {
-		return codigo;
-	}
-
 	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}
 
-	public String getNome() {
-		return nome;
-	}
-
 	public void setNome(String nome) {
 		this.nome = nome;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

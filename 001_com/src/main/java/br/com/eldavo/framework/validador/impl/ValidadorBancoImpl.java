@@ -10,6 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.WordUtils;
+
 import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.exception.InfraEstruturaException;
 import br.com.eldavo.framework.validador.IValidador;
@@ -110,16 +113,6 @@ public class ValidadorBancoImpl implements IValidador {
 
 	/** COD_DOMINIO -> codDominio. */
 	private static String propriedade(String coluna) {
-		StringBuilder sb = new StringBuilder();
-		boolean maiuscula = false;
-		for (char c : coluna.toLowerCase().toCharArray()) {
-			if (c == '_') {
-				maiuscula = true;
-			} else {
-				sb.append(maiuscula ? Character.toUpperCase(c) : c);
-				maiuscula = false;
-			}
-		}
-		return sb.toString();
+		return StringUtils.uncapitalize(WordUtils.capitalizeFully(coluna, new char[] {'_'}).replace("_", ""));
 	}
 }

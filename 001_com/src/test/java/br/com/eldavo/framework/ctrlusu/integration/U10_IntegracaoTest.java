@@ -13,14 +13,13 @@ import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import br.com.eldavo.framework.atualizador.to.AtualizacaoTO;
 import br.com.eldavo.framework.atualizador.to.InformacaoProcessamentoTO;
-import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioJaBloqueadoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioJaDesbloqueadoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoExisteException;
@@ -39,6 +38,7 @@ import br.com.eldavo.framework.ctrlusu.services.AbstractUsuarioServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
 import br.com.torririo.caf.mail.MailFactory;
+import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 
 /**
@@ -49,11 +49,14 @@ import br.com.torririo.caf.security.SecurityFactory;
  */
 public class U10_IntegracaoTest {
 
+	@AfterClass
+	public static void limpa() throws Exception {
+		SecTestDb.clean("U10_");
+	}
+
 	@Test
 	public void U10_apiDeIntegracao() throws Exception {
-		Config config = Config.getInstance();
-		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.parseInt(config.buscarParametro("mail.smtp.port")),
-				config.buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
+		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
 		try {
 			String login = "u10_" + System.nanoTime();
@@ -80,7 +83,7 @@ public class U10_IntegracaoTest {
 		}
 
 		PermissaoTO permissao = new PermissaoTO();
-		permissao.setNomPermissao("U10tela" + System.nanoTime() + ".incluir");
+		permissao.setNomPermissao("U10_tela" + System.nanoTime() + ".incluir");
 		permissao.setDesPermissao("U10");
 		List<Object> registros = new ArrayList<Object>(Arrays.asList(permissao));
 		AtualizadorAdapterCtrlUsuImpl atualizador = new AtualizadorAdapterCtrlUsuImpl();

@@ -28,6 +28,7 @@ import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.torririo.caf.security.SecTestDb;
 
 /**
  * U1 a U4: os serviços REST do controle de usuários na aplicação web (src/main/webapp) no Jetty, chamados por
@@ -68,10 +69,7 @@ public class U1_U4_RestServicesTest {
 			OrganizacaoTO org = orgServices.buscarOrganizacaoPorId(cadastral.getCodDominio());
 			org.setUsuUltAlteracao("admin");
 			orgServices.excluirOrganizacao(org);
-			AbstractUsuarioServicesFactory.getInstance().getService().excluirUsuarioPapelDominio(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
-			orgServices.desassociarOrganizacaoUsuario(U6_OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
-			IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
-			usuarioDao.delete((UsuarioTO) usuarioDao.findByKey(usuario));
+			SecTestDb.clean(usuario.getCodLogin());
 		} finally {
 			jetty.stop();
 		}

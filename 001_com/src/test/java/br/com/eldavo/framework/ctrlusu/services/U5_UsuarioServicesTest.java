@@ -12,14 +12,12 @@ import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.junit.GreenMailRule;
 
-import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoPerfilUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.exception.EmailUsuarioInvalidoException;
@@ -32,6 +30,7 @@ import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.InicializadorParametrosFWSecurity;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.exception.AplicacaoException;
+import br.com.torririo.caf.security.SecTestDb;
 
 /**
  * U5: IUsuarioServices pela AbstractUsuarioServicesFactory (useLocator OFF), no PostgreSQL, com a
@@ -39,20 +38,13 @@ import br.com.eldavo.framework.exception.AplicacaoException;
  */
 public class U5_UsuarioServicesTest {
 
-	static GreenMail smtp;
+	@ClassRule
+	public static final GreenMailRule smtp = new GreenMailRule(SecTestDb.smtp());
 
 	@BeforeClass
 	public static void iniciar() {
 		// o que o início da aplicação faz (StartupClass): registra o e-mail do framework no CAF
 		InicializadorParametrosFWSecurity.inicializar();
-		smtp = new GreenMail(new ServerSetup(Integer.parseInt(Config.getInstance().buscarParametro("mail.smtp.port")),
-				Config.getInstance().buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
-	}
-
-	@AfterClass
-	public static void parar() {
-		smtp.stop();
 	}
 
 	static UsuarioTO novoUsuario(String login) {

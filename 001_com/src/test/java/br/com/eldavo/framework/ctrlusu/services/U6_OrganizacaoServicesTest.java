@@ -9,14 +9,11 @@ import java.util.Arrays;
 
 import javax.mail.internet.MimeMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.junit.GreenMailRule;
 
-import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoPerfilDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
@@ -29,6 +26,7 @@ import br.com.eldavo.framework.ctrlusu.util.ControleRegrasOrganizacaoResumoCadas
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.mailer.bean.Mail;
+import br.com.torririo.caf.security.SecTestDb;
 
 /**
  * U6: IOrganizacaoServices pela AbstractOrganizacaoServicesFactory (useLocator OFF), no PostgreSQL:
@@ -36,22 +34,10 @@ import br.com.eldavo.framework.mailer.bean.Mail;
  */
 public class U6_OrganizacaoServicesTest {
 
-	static GreenMail smtp;
+	@ClassRule
+	public static final GreenMailRule smtp = new GreenMailRule(SecTestDb.smtp());
 
-	static IOrganizacaoServices servico;
-
-	@BeforeClass
-	public static void iniciar() {
-		servico = AbstractOrganizacaoServicesFactory.getInstance().getService();
-		smtp = new GreenMail(new ServerSetup(Integer.parseInt(Config.getInstance().buscarParametro("mail.smtp.port")),
-				Config.getInstance().buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
-	}
-
-	@AfterClass
-	public static void parar() {
-		smtp.stop();
-	}
+	static final IOrganizacaoServices servico = AbstractOrganizacaoServicesFactory.getInstance().getService();
 
 	static String unico(String prefixo) {
 		return prefixo + System.nanoTime();

@@ -17,6 +17,7 @@ import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.torririo.caf.security.SecTestDb;
 
 /**
  * U7: IPerfilServices pela AbstractPerfilServicesFactory (perfilService.factory.useLocator OFF), no
@@ -27,7 +28,7 @@ public class U7_PerfilServicesTest {
 
 	private final IPerfilServices servico = AbstractPerfilServicesFactory.getInstance().getService();
 
-	static PerfilTO papel(String nome) {
+	public static PerfilTO papel(String nome) {
 		PerfilTO perfil = new PerfilTO();
 		perfil.setNomPerfil(nome);
 		perfil.setDescricao("papel U7");
@@ -48,7 +49,7 @@ public class U7_PerfilServicesTest {
 		servico.incluirPerfil(perfil);
 
 		PermissaoTO permissao = new PermissaoTO();
-		permissao.setNomPermissao("U7tela" + sufixo + ".incluir");
+		permissao.setNomPermissao("U7_tela" + sufixo + ".incluir");
 		permissao.setDesPermissao("permissão U7");
 		AbstractPermissaoServicesFactory.getInstance().getService().incluirPermissao(permissao);
 
@@ -62,7 +63,7 @@ public class U7_PerfilServicesTest {
 		List<PermissaoTO> permissoes = servico.recuperarPermissoesPorPapel(perfil);
 		assertEquals(1, permissoes.size());
 		assertEquals(permissao.getNomPermissao(), permissoes.get(0).getNomPermissao());
-		assertEquals(1, servico.recuperarPermissoesPorTela("U7tela" + sufixo).size());
+		assertEquals(1, servico.recuperarPermissoesPorTela("U7_tela" + sufixo).size());
 		List<HistPerfilPermissaoTO> historico = servico.recuperarHistoricosPorPermissao(perfil.getIdePerfil(), permissao.getIdePermissao());
 		assertEquals(1, historico.size());
 		assertEquals("AI", historico.get(0).getAcao());
@@ -76,6 +77,7 @@ public class U7_PerfilServicesTest {
 
 		servico.desassociarPerfilPermissao(link);
 		assertNull(servico.recuperarPermissoesPorPapel(perfil));
+		SecTestDb.clean("U7_");
 	}
 
 	private void recusa(PerfilTO perfil, boolean inclusao) {

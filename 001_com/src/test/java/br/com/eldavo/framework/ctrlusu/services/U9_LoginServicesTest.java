@@ -34,12 +34,12 @@ import com.sun.faces.config.ConfigureListener;
 
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.services.impl.LoginServicesImpl;
-import br.com.eldavo.framework.ctrlusu.to.OrganizacaoUsuarioTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.InicializadorParametrosFWSecurity;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gui.util.BundleResolver;
+import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.AuthFactory;
 
@@ -110,19 +110,12 @@ public class U9_LoginServicesTest {
 	/** U9: saída do login de um usuário: senha errada, portal (subject na sessão, último acesso), senha expirada, sem dados. */
 	@Test
 	public void u9_saidaDoLogin() throws Exception {
-		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
 		UsuarioTO usuario = U5_UsuarioServicesTest.novoUsuario("u9_" + System.currentTimeMillis());
 		usuario.setCodSenha("Senha9");
-		usuarioDao.create(usuario);
-		OrganizacaoUsuarioTO orgUsuario = new OrganizacaoUsuarioTO();
-		orgUsuario.setCodDominio(1L);
-		orgUsuario.setCodLogin(usuario.getCodLogin());
-		orgUsuario.setResponsavel("admin");
-		orgUsuario.setOrigem("U9");
-		IOrganizacaoServices orgServices = AbstractOrganizacaoServicesFactory.getInstance().getService();
+		DAOFactory.getDAO(IUsuarioDAO.class).create(usuario);
 		IUsuarioServices usuarioServices = AbstractUsuarioServicesFactory.getInstance().getService();
-		orgServices.associarOrganizacaoUsuario(orgUsuario);
 		try {
+			AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(U6_OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
 			usuarioServices.associarUsuarioPapel(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
 			assertEquals("login|" + BundleResolver.traduzBundle("invalid_user_password", BundleResolver.BUNDLE_PADRAO) + ";|false",
 					login(usuario.getCodLogin(), "errada"));
@@ -133,9 +126,7 @@ public class U9_LoginServicesTest {
 					login(usuario.getCodLogin(), "Senha9"));
 			assertTrue(login("", "").matches("login\\|[^;]+;[^;]+;\\|false"));
 		} finally {
-			usuarioServices.excluirUsuarioPapelDominio(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
-			orgServices.desassociarOrganizacaoUsuario(orgUsuario);
-			usuarioDao.delete((UsuarioTO) usuarioDao.findByKey(usuario));
+			SecTestDb.clean(usuario.getCodLogin());
 		}
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPerfilServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPermissaoServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
+import br.com.eldavo.framework.ctrlusu.services.U7_PerfilServicesTest;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
@@ -20,6 +21,7 @@ import br.com.eldavo.framework.gui.to.NavegacaoPaginaTO;
 import br.com.eldavo.framework.gui.to.PaginaTO;
 import br.com.eldavo.framework.gui.to.ServicoTO;
 import br.com.torririo.caf.security.Profile;
+import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.AuthFactory;
 
@@ -43,16 +45,10 @@ public class U11_AutorizacaoUtilTest {
 	@Test
 	public void U11_paginaFiltradaPelasPermissoes() throws Exception {
 		String sufixo = Long.toString(System.nanoTime());
-		String tela = "U11pag" + sufixo, subtela = "U11sub" + sufixo, geral = "U11g" + sufixo, login = "u11_" + sufixo;
+		String tela = "U11_pag" + sufixo, subtela = "U11_sub" + sufixo, geral = "U11g" + sufixo, login = "u11_" + sufixo;
 		String[] nomes = {tela + ".incluir", tela + ".Servico1", subtela + ".acessar", "servicosGerais." + geral};
 		IPerfilServices perfis = AbstractPerfilServicesFactory.getInstance().getService();
-		PerfilTO perfil = new PerfilTO();
-		perfil.setNomPerfil("U11_perfil_" + sufixo);
-		perfil.setTipo("E");
-		perfil.setIndAtivo("S");
-		perfil.setCodDominioMantenedor(1L);
-		perfil.setUsuInclusao("admin");
-		perfil.setOrigem("U11");
+		PerfilTO perfil = U7_PerfilServicesTest.papel("U11_perfil_" + sufixo);
 		perfis.incluirPerfil(perfil);
 		for (String nome : nomes) {
 			PermissaoTO permissao = new PermissaoTO();
@@ -96,5 +92,6 @@ public class U11_AutorizacaoUtilTest {
 		PaginaTO outra = new PaginaTO();
 		outra.setCodigo("U11outra" + sufixo);
 		assertNull(AutorizacaoUtil.autorizaPagina(outra, subject));
+		SecTestDb.clean("U11_");
 	}
 }

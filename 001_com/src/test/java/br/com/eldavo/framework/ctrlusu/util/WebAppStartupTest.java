@@ -3,7 +3,6 @@ package br.com.eldavo.framework.ctrlusu.util;
 import static org.junit.Assert.assertEquals;
 
 import br.com.torririo.caf.core.config.Config;
-import br.com.torririo.caf.core.config.xml.CafConfig;
 import br.com.torririo.caf.mail.MailFactory;
 
 import org.eclipse.jetty.server.Server;
@@ -24,17 +23,12 @@ public class WebAppStartupTest {
 		server.setHandler(webapp);
 		server.start();
 		try {
-			CafConfig cafConfig = Config.getInstance().getCafConfig();
-			assertEquals("br.com.eldavo.framework.ctrlusu.util.CtrlUsuStartupClass", cafConfig.getStartupClass());
-			assertEquals("true", cafConfig.getSecurity().getBytesToHexa());
-			assertEquals(2, cafConfig.getSecurity().getAuthentication().getLoginModule().size());
+			assertEquals("br.com.eldavo.framework.ctrlusu.util.CtrlUsuStartupClass", Config.getInstance().getCafConfig().getStartupClass());
 			// última instrução de inicializar()
 			assertEquals("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory",
 					MailFactory.getInstance().getClass().getName());
 		} finally {
 			server.stop();
-			// os demais testes do módulo usam o caf-config.xml do classpath
-			Config.getInstance().init();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Date;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,6 +17,7 @@ import br.com.torririo.caf.security.SecTestDb;
 public class AuditServicesTest {
 
 	@BeforeClass
+	@AfterClass
 	public static void limpa() throws Exception {
 		SecTestDb.clean("S12_");
 	}

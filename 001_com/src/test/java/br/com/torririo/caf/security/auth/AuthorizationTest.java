@@ -6,6 +6,7 @@ import java.util.Date;
 
 import javax.security.auth.Subject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +28,7 @@ public class AuthorizationTest {
 	private static Authorization authz;
 
 	@BeforeClass
+	@AfterClass
 	public static void limpa() throws Exception {
 		SecTestDb.clean("S4_");
 		authz = AuthFactory.getInstance().getAuthorization();

@@ -50,5 +50,6 @@ public class CryptoLoginTest {
 		} catch (RuntimeException e) {
 			// esperado: os dados de login devem chegar cifrados
 		}
+		SecTestDb.clean("S2_");
 	}
 }

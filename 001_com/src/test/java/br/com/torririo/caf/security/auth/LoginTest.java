@@ -11,6 +11,7 @@ import java.util.TreeSet;
 
 import javax.security.auth.Subject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +32,7 @@ public class LoginTest {
 	private static SecurityFactory sf = SecurityFactory.getInstance();
 
 	@BeforeClass
+	@AfterClass
 	public static void limpa() throws Exception {
 		SecTestDb.clean("S1_");
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import br.com.eldavo.framework.config.Config;
 import br.com.torririo.caf.mail.MailFactory;
 import br.com.torririo.caf.security.EmailFinderFactory;
 import br.com.torririo.caf.security.Profile;
@@ -24,7 +23,6 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * S14: os listeners de e-mail da configuração (ListenerManager) disparados pelo login e pela autorização,
@@ -42,9 +40,7 @@ public class MailListenersTest {
 		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "s14_user", sf.createDomain("1", null));
 		assertEquals("s14_user@localhost", EmailFinderFactory.getInstance().createEmailFinder(null).find("s14_user"));
 
-		Config cfg = Config.getInstance();
-		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.parseInt(cfg.buscarParametro("mail.smtp.port")),
-				cfg.buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
+		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
 		MailFactory.registerFactoryImpl("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
 		try {
@@ -85,6 +81,6 @@ public class MailListenersTest {
 		} finally {
 			greenMail.stop();
 		}
-		users.removeUser("s14_user");
+		SecTestDb.clean("S14_");
 	}
 }

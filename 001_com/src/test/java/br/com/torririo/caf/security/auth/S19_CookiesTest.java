@@ -73,6 +73,7 @@ public class S19_CookiesTest {
 	@AfterClass
 	public static void para() throws Exception {
 		server.stop();
+		SecTestDb.clean("S19_");
 	}
 
 	private static HttpURLConnection get(String path, String cookies) throws Exception {

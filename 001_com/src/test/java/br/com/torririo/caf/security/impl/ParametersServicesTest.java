@@ -20,9 +20,6 @@ public class ParametersServicesTest {
 	public void parametros() throws Exception {
 		ParametersServices params = SecurityFactory.getInstance().getParametersServices();
 		SecurityType type = Config.getInstance().getCafConfig().getSecurity();
-		int[] numeros = {type.getLoginAttempts(), type.getLoginTimeout(), type.getMaxInactiveDays(),
-				type.getPasswordHistory(), type.getPasswordPeriod()};
-		String[] textos = {type.getEmailSend(), type.getEmailSmtp(), type.getEmailSubject(), type.getSimultaneosAccess()};
 		TOCafConfig original = params.findParameters();
 		TOCafConfig novo = params.findParameters();
 		novo.setPasswordPeriod(45);
@@ -37,15 +34,6 @@ public class ParametersServicesTest {
 			assertEquals(original.getLoginAttemptsAsPrimitive(), type.getLoginAttempts());
 		} finally {
 			params.updateParameters(original);
-			type.setLoginAttempts(numeros[0]);
-			type.setLoginTimeout(numeros[1]);
-			type.setMaxInactiveDays(numeros[2]);
-			type.setPasswordHistory(numeros[3]);
-			type.setPasswordPeriod(numeros[4]);
-			type.setEmailSend(textos[0]);
-			type.setEmailSmtp(textos[1]);
-			type.setEmailSubject(textos[2]);
-			type.setSimultaneosAccess(textos[3]);
 		}
 		assertEquals(original.getEmailSubject(), params.findParameters().getEmailSubject());
 	}

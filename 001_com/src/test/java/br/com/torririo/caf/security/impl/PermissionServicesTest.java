@@ -10,6 +10,7 @@ import br.com.torririo.caf.security.PermissionServices;
 import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,6 +23,7 @@ public class PermissionServicesTest {
 	private final PermissionServices permissions = factory.getPermissionServices();
 
 	@Before
+	@After
 	public void limpa() throws Exception {
 		SecTestDb.clean("S7_");
 	}

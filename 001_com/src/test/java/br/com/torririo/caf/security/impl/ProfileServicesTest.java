@@ -17,6 +17,7 @@ import br.com.torririo.caf.util.DateUtil;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,6 +31,7 @@ public class ProfileServicesTest {
 	private final PermissionServices permissions = factory.getPermissionServices();
 
 	@Before
+	@After
 	public void limpa() throws Exception {
 		SecTestDb.clean("S6_");
 		SecTestDb.value("DELETE FROM T_SEC_DOMINIO WHERE NOM_DOMINIO LIKE ?", "S6%");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.ctrlusu.exception.SenhaNaoPermitidaException;
 import br.com.torririo.caf.db.pool.RollbackException;
 import br.com.torririo.caf.mail.MailFactory;
@@ -22,12 +21,12 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * S5: UserServices (SecurityFactory, PostgreSQL), com o e-mail pelo caminho da aplicação web: a fábrica de
@@ -38,18 +37,8 @@ public class UserServicesTest {
 	private final SecurityFactory factory = SecurityFactory.getInstance();
 	private final UserServices users = factory.getUserServices();
 
-	/** O servidor SMTP que a configuração do framework nomeia. */
-	static GreenMail smtp() {
-		Config cfg = Config.getInstance();
-		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.parseInt(cfg.buscarParametro("mail.smtp.port")),
-				cfg.buscarParametro("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
-		greenMail.start();
-		// o que a StartupClass da aplicação web faz com o e-mail
-		MailFactory.registerFactoryImpl("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
-		return greenMail;
-	}
-
 	@Before
+	@After
 	public void limpa() throws Exception {
 		SecTestDb.clean("S5_");
 	}
@@ -73,7 +62,10 @@ public class UserServicesTest {
 		assertEquals("s5_senha2", users.findUser("s5_user").getPassword());
 		assertFalse(users.isPasswordExpired("s5_user"));
 
-		GreenMail greenMail = smtp();
+		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
+		greenMail.start();
+		// o que a StartupClass da aplicação web faz com o e-mail
+		MailFactory.registerFactoryImpl("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
 		String novaSenha;
 		try {
 			users.blockUser("s5_user");

@@ -69,5 +69,6 @@ public class S18_JaccTest {
 		assertFalse(implies(policy, "S18_outro", "/s18/a", "GET"));
 		assertFalse(implies(policy, "S18_role", "/s18/fechado", "GET"));
 		assertTrue(implies(policy, "S18_outro", "/s18/aberto", "GET"));
+		SecTestDb.clean("S18_");
 	}
 }

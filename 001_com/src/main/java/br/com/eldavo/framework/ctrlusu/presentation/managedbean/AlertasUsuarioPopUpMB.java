@@ -17,10 +17,6 @@ public class AlertasUsuarioPopUpMB implements Serializable {
 		return BeanDeSessao.getInstancia(AlertasUsuarioPopUpMB.class);
 	}
 
-	public List<AlertaOrganizacoes> getAlertas() {
-		return alertas;
-	}
-
 	public void setAlertas(List<AlertaOrganizacoes> alertas) {
 		this.alertas = alertas;
 	}

@@ -1,24 +1,23 @@
 package br.com.eldavo.framework.gui.presentation.managedbean;
 
-import java.util.Map;
+import org.apache.commons.lang.StringUtils;
 
-import javax.faces.context.FacesContext;
+import br.com.eldavo.framework.gui.presentation.util.SessionManager;
 
 /** Managed beans de sessão: uma instância por sessão web, sob o nome simples da classe. */
 public class BeanDeSessao {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T getInstancia(Class<T> classe) {
-		Map<String, Object> sessao = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		String nome = Character.toLowerCase(classe.getSimpleName().charAt(0)) + classe.getSimpleName().substring(1);
-		Object bean = sessao.get(nome);
+		String nome = StringUtils.uncapitalize(classe.getSimpleName());
+		Object bean = SessionManager.getObject(nome);
 		if (bean == null) {
 			try {
 				bean = classe.newInstance();
 			} catch (Exception e) {
 				throw new IllegalStateException(classe.getName(), e);
 			}
-			sessao.put(nome, bean);
+			SessionManager.getCurrentInstance().setObject(nome, bean);
 		}
 		return (T) bean;
 	}

@@ -11,6 +11,7 @@ import java.util.Collections;
 
 import javax.security.jacc.WebResourcePermission;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,6 +30,7 @@ import br.com.torririo.caf.security.jacc.ContextPolicy;
 public class AuthDataTest {
 
 	@BeforeClass
+	@AfterClass
 	public static void limpa() throws Exception {
 		SecTestDb.clean("S13_");
 	}

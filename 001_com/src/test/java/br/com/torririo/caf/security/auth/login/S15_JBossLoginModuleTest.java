@@ -16,6 +16,7 @@ import javax.management.ObjectName;
 import javax.security.auth.Subject;
 
 import org.jboss.security.plugins.JaasSecurityManagerService;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +37,11 @@ public class S15_JBossLoginModuleTest {
 	@BeforeClass
 	public static void configura() throws Exception {
 		Config.getInstance().init("caf-config-jboss.xml");
+		SecTestDb.clean("S15_");
+	}
+
+	@AfterClass
+	public static void limpa() throws Exception {
 		SecTestDb.clean("S15_");
 	}
 

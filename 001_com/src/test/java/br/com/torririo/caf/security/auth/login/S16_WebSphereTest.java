@@ -13,6 +13,7 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.security.auth.Subject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,6 +54,11 @@ public class S16_WebSphereTest {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.eclipse.jetty.jndi.InitialContextFactory");
 		registry.initialize(new Properties());
 		new InitialContext().bind("UserRegistry", registry);
+	}
+
+	@AfterClass
+	public static void limpa() throws Exception {
+		SecTestDb.clean("S16_");
 	}
 
 	/** S16: the registry accepts the password and the Subject carries the WebSphere credentials; a wrong one is refused. */

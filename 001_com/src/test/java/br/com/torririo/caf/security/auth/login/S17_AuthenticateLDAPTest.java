@@ -66,8 +66,9 @@ public class S17_AuthenticateLDAPTest {
 	}
 
 	@AfterClass
-	public static void para() {
+	public static void para() throws Exception {
 		directory.shutDown(true);
+		SecTestDb.clean("S17_");
 	}
 
 	/** S17: the directory's password logs the user in; the database's one is refused. */

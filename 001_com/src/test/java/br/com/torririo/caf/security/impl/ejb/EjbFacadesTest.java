@@ -15,6 +15,7 @@ import java.util.Properties;
 import javax.naming.Context;
 import javax.security.auth.Subject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -69,6 +70,11 @@ public class EjbFacadesTest {
 		SecTestDb.clean("S20_");
 		SecurityFactory sf = SecurityFactory.getInstance();
 		sf.getUserServices().createUser(sf.createUser("s20_user", "s20pwd", null, null, false, null));
+	}
+
+	@AfterClass
+	public static void limpa() throws Exception {
+		SecTestDb.clean("S20_");
 	}
 
 	/** S20 Security: the user, profile, permission and parameters services are one session bean. */

@@ -10,7 +10,6 @@ import javax.security.auth.Subject;
  * Session bean that forwards every call to the local Authorization obtained from AuthFactory.
  */
 public class AuthorizationBeanImpl implements SessionBean {
-    private SessionContext ctx;
 
     public void authorize(final Subject subject, final String operation) throws Exception {
         AuthFactory.getInstance().getAuthorization(false).authorize(subject, operation);
@@ -29,6 +28,5 @@ public class AuthorizationBeanImpl implements SessionBean {
     }
 
     public void setSessionContext(SessionContext ctx) {
-        this.ctx = ctx;
     }
 }
