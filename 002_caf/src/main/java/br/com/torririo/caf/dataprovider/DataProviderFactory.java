@@ -135,6 +135,8 @@ public class DataProviderFactory {
 		
 		try {
 			doc = getXMLDocument(xmlFilename, params, servletContext);
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			_logger.error(e);
 		}
@@ -280,14 +282,12 @@ public class DataProviderFactory {
 			
 			} else {
 				_logger.error("Arquivo: " + fileName + " não encontrado!");
-				new RuntimeException("Arquivo: " + fileName + " não encontrado!");
+				throw new RuntimeException("Arquivo: " + fileName + " não encontrado!");
 			}
 		} catch (IOException e) {
 			_logger.error(e);
-			new RuntimeException("Erro ao ler o arquivo: " + fileName + ", verifique o arquivo de log.");
+			throw new RuntimeException("Erro ao ler o arquivo: " + fileName + ", verifique o arquivo de log.");
 		}
-
-		return null;
 	}
 
 	/**

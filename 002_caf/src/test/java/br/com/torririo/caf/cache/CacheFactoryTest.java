@@ -7,15 +7,15 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * C5: a cache from CacheFactory keeps its entries, and its sweeper drops an entry once its timeout
+ * A cache from CacheFactory keeps its entries, and its sweeper drops an entry once its timeout
  * has passed.
  */
 public class CacheFactoryTest {
 
 	@Test
 	public void putGetAndTimeout() throws Exception {
-		Cache cache = CacheFactory.getInstance().getCache("c5");
-		assertSame(cache, CacheFactory.getInstance().getCache("c5"));
+		Cache cache = CacheFactory.getInstance().getCache("cacheFactoryTest");
+		assertSame(cache, CacheFactory.getInstance().getCache("cacheFactoryTest"));
 		cache.put("fica", "A");
 		cache.put("expira", "B", 200, Cache.ENTERED_TIME);
 		assertEquals("A", cache.get("fica"));

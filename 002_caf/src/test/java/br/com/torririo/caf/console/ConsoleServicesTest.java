@@ -17,7 +17,7 @@ import org.apache.log4j.PatternLayout;
 import org.junit.Test;
 
 /**
- * C10: ConsoleServices shows the configuration text, the components found on the classpath with
+ * ConsoleServices shows the configuration text, the components found on the classpath with
  * their JAR, and the end of a log4j log file.
  */
 public class ConsoleServicesTest {
@@ -28,8 +28,8 @@ public class ConsoleServicesTest {
 		assertEquals(Config.getInstance().getCafConfigFileContent(), console.getCafConfigFileContent());
 		assertTrue(console.getCafConfigFileContent().contains("<datasource"));
 
-		ComponentInfo component = (ComponentInfo) console.getComponentInfoMap().get("C10");
-		assertEquals("Componente C10", component.getName());
+		ComponentInfo component = (ComponentInfo) console.getComponentInfoMap().get("console-1.0");
+		assertEquals("Componente do console", component.getName());
 		assertEquals("Primeira versao<br>\n", component.getReleaseNotes());
 		List entries = new ArrayList();
 		for (Iterator it = component.getJarInfo().getJarEntryInfoList().iterator(); it.hasNext();) {
@@ -37,9 +37,9 @@ public class ConsoleServicesTest {
 		}
 		assertTrue(entries.contains("ComponentInfo.properties"));
 
-		File log = File.createTempFile("c10", ".log");
+		File log = File.createTempFile("console-tail", ".log");
 		log.deleteOnExit();
-		Logger logger = Logger.getLogger("c10");
+		Logger logger = Logger.getLogger("caf.console.tail");
 		FileAppender appender = new FileAppender(new PatternLayout("%m%n"), log.getPath());
 		logger.addAppender(appender);
 		for (int i = 1; i <= 5; i++) {

@@ -11,8 +11,9 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * C12: a text crypto'd by CryptoDataImpl (Rijndael, 256-bit key) comes back from decrypto, over
- * its 16-byte first block and 15-byte later blocks; the password ExecutaCrypto prints decrypts back.
+ * A text crypto'd by CryptoDataImpl (Rijndael, 256-bit key) comes back from decrypto, over
+ * its 16-byte first block and 15-byte later blocks, accented text whole; the password ExecutaCrypto
+ * prints decrypts back.
  */
 public class CryptoDataTest {
 
@@ -22,6 +23,8 @@ public class CryptoDataTest {
 		String texto = "senha do banco de dados com mais de 32 caracteres";
 		String hex = crypto.crypto(texto);
 		assertEquals(texto, crypto.decrypto(hex));
+		String acentuado = "Ação concluída às 10h, senha Ñandú";
+		assertEquals(acentuado, crypto.decrypto(crypto.crypto(acentuado)));
 		assertEquals("", crypto.decrypto(null));
 	}
 

@@ -1,6 +1,7 @@
 package br.com.torririo.caf.dataprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import br.com.torririo.caf.db.pool.ConnectionPool;
 
@@ -13,17 +14,17 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * C8: DataProviderFactory builds the DB provider on PostgreSQL and the ExtraInfo provider over the
- * CSV provider on a small CSV file (the Proxy provider and its EJB facade run in OpenEJB: 001_com's
- * EjbFacadesTest).
+ * DataProviderFactory builds the DB provider on PostgreSQL and the ExtraInfo provider over the
+ * CSV provider on a small CSV file, and fails with its own message on a missing XML file (the Proxy
+ * provider and its EJB facade run in OpenEJB: 001_com's EjbFacadesTest).
  */
 public class DataProviderFactoryTest {
 
-	private static final String XML = "/dataprovider-c8.xml";
+	private static final String XML = "/dataprovider-factory.xml";
 
 	@Test
 	public void providersReturnData() throws Exception {
-		String csv = new File(getClass().getResource("/dataprovider-c8.csv").toURI()).getPath();
+		String csv = new File(getClass().getResource("/dataprovider-factory.csv").toURI()).getPath();
 		DataProviderFactory factory = DataProviderFactory.getInstance();
 
 		Map params = params(ExtraInfoDataProvider.class);
@@ -36,8 +37,9 @@ public class DataProviderFactoryTest {
 
 		ConnectionPool pool = ConnectionPool.getInstance("caf");
 		Connection conn = pool.getConnection();
-		conn.createStatement().execute("drop table if exists t_caf_c8; create table t_caf_c8 (id int, nome varchar(10));"
-				+ "insert into t_caf_c8 values (1, 'um'), (2, 'dois'), (3, 'tres')");
+		conn.createStatement().execute("drop table if exists t_caf_dataprovider;"
+				+ "create table t_caf_dataprovider (id int, nome varchar(10));"
+				+ "insert into t_caf_dataprovider values (1, 'um'), (2, 'dois'), (3, 'tres')");
 		pool.freeConnection(conn);
 		try {
 			params = params(DBDataProvider.class);
@@ -47,8 +49,15 @@ public class DataProviderFactoryTest {
 					factory.createDataProvider(XML, params).getData());
 		} finally {
 			conn = pool.getConnection();
-			conn.createStatement().execute("drop table t_caf_c8");
+			conn.createStatement().execute("drop table t_caf_dataprovider");
 			pool.freeConnection(conn);
+		}
+
+		try {
+			factory.createDataProvider("/dataprovider-ausente.xml", params);
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("Arquivo: /dataprovider-ausente.xml não encontrado!", e.getMessage());
 		}
 	}
 

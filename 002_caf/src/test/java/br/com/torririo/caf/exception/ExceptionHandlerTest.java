@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * C16: ExceptionHandler formats the user message of the CAF exceptions and writes the stack trace
+ * ExceptionHandler formats the user message of the CAF exceptions and writes the stack trace
  * of an ExceptionContainer with its id and its nested exception.
  */
 public class ExceptionHandlerTest {

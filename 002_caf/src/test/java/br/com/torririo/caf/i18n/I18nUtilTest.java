@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * C13: I18nUtil.getLocale is built from the i18n element of caf-config.xml.
+ * I18nUtil.getLocale is built from the i18n element of caf-config.xml.
  */
 public class I18nUtilTest {
 

@@ -15,7 +15,7 @@ import javax.management.ObjectName;
 import org.junit.Test;
 
 /**
- * C11: JmxServices publishes the HTML adaptor of its MBean server, which then serves the agent's
+ * JmxServices publishes the HTML adaptor of its MBean server, which then serves the agent's
  * page on the adaptor's port (8082).
  */
 public class JmxServicesTest {

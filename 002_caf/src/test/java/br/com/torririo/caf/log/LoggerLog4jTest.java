@@ -16,7 +16,7 @@ import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /**
- * C17: after StartupClass.init with a log4j &lt;log&gt; section (log4j set up from the property file,
+ * After StartupClass.init with a log4j &lt;log&gt; section (log4j set up from the property file,
  * then Logger.registerLogImpl(1)), Logger writes through log4j at the file's levels; with
  * registerLogImpl(0) it writes nothing.
  */
@@ -29,7 +29,7 @@ public class LoggerLog4jTest {
 		log.setFramework("log4j");
 		log.setInit("true");
 		log.setReadClassLoader("true");
-		log.setPropertyFile("log4j-c17.properties");
+		log.setPropertyFile("log4j-logger.properties");
 		CafConfig config = factory.createCafConfig();
 		config.setLog(log);
 		new StartupClass() {
@@ -38,8 +38,8 @@ public class LoggerLog4jTest {
 		}.init(config);
 
 		StringWriter saida = new StringWriter();
-		org.apache.log4j.Logger.getLogger("c17").addAppender(new WriterAppender(new PatternLayout("%p %m;"), saida));
-		Logger logger = Logger.getLogger("c17");
+		org.apache.log4j.Logger.getLogger("caf.logger.log4j").addAppender(new WriterAppender(new PatternLayout("%p %m;"), saida));
+		Logger logger = Logger.getLogger("caf.logger.log4j");
 		assertTrue(logger.isInfoEnabled());
 		assertFalse(logger.isDebugEnabled());
 		logger.debug("oculta");
@@ -49,7 +49,7 @@ public class LoggerLog4jTest {
 
 		Logger.registerLogImpl(Logger.NONE);
 		try {
-			Logger.getLogger("c17").error("nada");
+			Logger.getLogger("caf.logger.log4j").error("nada");
 			assertFalse(saida.toString().contains("nada"));
 		} finally {
 			Logger.registerLogImpl(Logger.LOG4J);

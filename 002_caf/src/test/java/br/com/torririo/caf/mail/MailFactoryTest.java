@@ -19,7 +19,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * C3: MailFactory builds a message with an attachment; the Mailer sends it synchronously and
+ * MailFactory builds a message with an attachment; the Mailer sends it synchronously and
  * asynchronously to GreenMail on the SMTP server of the configuration (JavaMail's port 25).
  */
 public class MailFactoryTest {
@@ -32,7 +32,7 @@ public class MailFactoryTest {
 		greenMail.start();
 		try {
 			MailFactory factory = MailFactory.getInstance();
-			Message msg = factory.createMessage("caf@caf.test", "destino@caf.test", "Assunto C3", "Corpo");
+			Message msg = factory.createMessage("caf@caf.test", "destino@caf.test", "Assunto do MailFactory", "Corpo");
 			msg.addAttachment(factory.createAttachment("conteúdo".getBytes("UTF-8"), "anexo.txt", "text/plain"));
 			factory.getMailer().sendSynchronized(msg, host);
 
@@ -49,7 +49,7 @@ public class MailFactoryTest {
 			assertTrue(greenMail.waitForIncomingEmail(10000, 2));
 
 			for (MimeMessage received : greenMail.getReceivedMessages()) {
-				assertEquals("Assunto C3", received.getSubject());
+				assertEquals("Assunto do MailFactory", received.getSubject());
 				MimeMultipart parts = (MimeMultipart) received.getContent();
 				assertEquals(2, parts.getCount());
 				assertEquals("anexo.txt", parts.getBodyPart(1).getFileName());

@@ -23,16 +23,17 @@ import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.Test;
 
 /**
- * C4: the &lt;messaging&gt; configuration is loaded, a MessagingManager sends through an embedded
- * ActiveMQ broker found through JNDI, and the receivers hand the message to a MessageHandler, again
- * after the onError hold time when it fails; the JMX MBeans of the configuration are registered.
+ * The &lt;messaging&gt; configuration is loaded, a MessagingManager sends through an embedded
+ * ActiveMQ broker found through JNDI, receive() returns the messages in turn, and the receivers
+ * hand the message to a MessageHandler, again after the onError hold time when it fails; the JMX
+ * MBeans of the configuration are registered.
  */
 public class MessagingFactoryTest {
 
-	@Test
+	@Test(timeout = 60000)
 	public void sendsAndReceives() throws Exception {
 		BrokerService broker = new BrokerService();
-		broker.setBrokerName("c4");
+		broker.setBrokerName("cafMessaging");
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
 		broker.start();
@@ -42,10 +43,16 @@ public class MessagingFactoryTest {
 			services.loadConfig();
 			MessagingConfig config = services.getMessagingConfig();
 			Context ctx = new InitialContext();
-			ctx.rebind(config.getQueueFactory(), new ActiveMQConnectionFactory("vm://c4?create=false"));
-			ctx.rebind(config.getQueueName(), new ActiveMQQueue("c4.queue"));
+			ctx.rebind(config.getQueueFactory(), new ActiveMQConnectionFactory("vm://cafMessaging?create=false"));
+			ctx.rebind(config.getQueueName(), new ActiveMQQueue("caf.messaging.queue"));
 
 			manager = MessagingFactory.getInstance().getMessagingManager();
+			manager.sendMessage("primeira");
+			manager.sendMessage("segunda");
+			MessagingManager porId = MessagingFactory.getInstance().getMessagingManager(config.getId());
+			assertEquals("primeira", porId.receive());
+			assertEquals("segunda", porId.receive());
+
 			final BlockingQueue received = new LinkedBlockingQueue();
 			manager.startReceivers(new MessageHandler() {
 				public void execute(Object payload, boolean redeliveryFlag) throws Exception {

@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 import org.junit.Test;
 
 /**
- * C7: PoolFactory lends the objects a PoolableObjectFactory makes, takes them back for reuse, and a
+ * PoolFactory lends the objects a PoolableObjectFactory makes, takes them back for reuse, and a
  * non-synchronized pool fails at once when all its objects are lent.
  */
 public class PoolFactoryTest {

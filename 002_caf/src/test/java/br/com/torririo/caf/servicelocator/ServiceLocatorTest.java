@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import br.com.torririo.caf.core.config.xml.JdbcType;
+import br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacade;
+import br.com.torririo.caf.dataprovider.impl.ejb.EjbDataProviderFacadeHome;
 import br.com.torririo.caf.db.util.DatabaseUtil;
 import br.com.torririo.caf.naming.NamingFactory;
 import br.com.torririo.caf.naming.impl.GenericNaming;
 
 import java.sql.Connection;
+import java.util.Properties;
 
 import javax.jms.QueueConnectionFactory;
 import javax.naming.Context;
@@ -21,8 +24,9 @@ import org.junit.Test;
 import org.postgresql.ds.PGSimpleDataSource;
 
 /**
- * C2: ServiceLocator and NamingFactory find a DataSource, a queue factory and a local service in
- * the JNDI provider, and serve later calls from their cache.
+ * ServiceLocator and NamingFactory find a DataSource and a queue factory in the JNDI provider and
+ * serve later calls from their cache; the service of an ExtendedServiceProvider is created from its
+ * narrowed EJB home.
  */
 public class ServiceLocatorTest {
 
@@ -33,29 +37,50 @@ public class ServiceLocatorTest {
 		pg.setURL(jdbc.getDburl());
 		pg.setUser(jdbc.getUsername());
 		Context ctx = new InitialContext();
-		ctx.rebind("c2DataSource", pg);
-		ctx.rebind("c2QueueFactory", new ActiveMQConnectionFactory("vm://c2"));
+		ctx.rebind("locatorDataSource", pg);
+		ctx.rebind("locatorQueueFactory", new ActiveMQConnectionFactory("vm://locator"));
 
 		assertTrue(NamingFactory.getInstance().getNaming() instanceof GenericNaming);
 		ServiceLocator locator = ServiceLocator.getInstance();
-		DataSource ds = locator.getDataSource("c2DataSource", null);
+		DataSource ds = locator.getDataSource("locatorDataSource", null);
 		Connection conn = ds.getConnection();
 		assertTrue(conn.isValid(5));
 		conn.close();
-		QueueConnectionFactory qcf = locator.getQueueConnectionFactory("c2QueueFactory", "local");
+		QueueConnectionFactory qcf = locator.getQueueConnectionFactory("locatorQueueFactory", "local");
 		assertNotNull(qcf);
 
-		ctx.unbind("c2DataSource");
-		ctx.unbind("c2QueueFactory");
-		assertSame(ds, locator.getDataSource("c2DataSource", null));
-		assertSame(qcf, locator.getQueueConnectionFactory("c2QueueFactory", "local"));
+		ctx.unbind("locatorDataSource");
+		ctx.unbind("locatorQueueFactory");
+		assertSame(ds, locator.getDataSource("locatorDataSource", null));
+		assertSame(qcf, locator.getQueueConnectionFactory("locatorQueueFactory", "local"));
+	}
 
-		final Object service = new Object();
-		assertSame(service, locator.getService(new ReflectionServiceProvider(new Servico()) {
-			public Object getService() {
-				return service;
-			}
-		}));
+	@Test
+	public void createsTheEjbOfAnExtendedServiceProvider() throws Exception {
+		// The home of the data provider facade (META-INF/ejb-jar.xml) in OpenEJB's embedded container,
+		// published under its JNDI name in the naming context of caf-config.xml.
+		Properties openejb = new Properties();
+		openejb.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.LocalInitialContextFactory");
+		openejb.put("openejb.jndiname.format", "{ejbName}");
+		String jndiName = new Servico().getJndiName();
+		new InitialContext().rebind(jndiName, new InitialContext(openejb).lookup(jndiName));
+
+		assertTrue(ServiceLocator.getInstance().getService(new FachadaProvider()) instanceof EjbDataProviderFacade);
+	}
+
+	/** Locates the data provider facade from the properties of a Servico, narrowing its EJB home. */
+	public static class FachadaProvider extends ReflectionServiceProvider implements ExtendedServiceProvider {
+		public FachadaProvider() {
+			super(new Servico());
+		}
+
+		public Class getEJBHomeClass() {
+			return EjbDataProviderFacadeHome.class;
+		}
+
+		public Object getService() {
+			return null;
+		}
 	}
 
 	/** Bean whose properties tell ReflectionServiceProvider how to locate the service. */
@@ -65,11 +90,11 @@ public class ServiceLocatorTest {
 		}
 
 		public String getUseEjb() {
-			return "false";
+			return "true";
 		}
 
 		public String getJndiName() {
-			return "c2Servico";
+			return EjbDataProviderFacade.class.getName();
 		}
 	}
 }

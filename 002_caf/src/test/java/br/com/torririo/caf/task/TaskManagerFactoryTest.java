@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * C6: the TaskManager from TaskManagerFactory runs each queued task on its consumer threads and
+ * The TaskManager from TaskManagerFactory runs each queued task on its consumer threads and
  * hands a failing one to onException.
  */
 public class TaskManagerFactoryTest {

@@ -6,7 +6,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 
 /**
- * C18: a test built on CAFTestCase gets the pools of the configuration, queries inside their
+ * A test built on CAFTestCase gets the pools of the configuration, queries inside their
  * transaction, and that transaction is rolled back at its end.
  */
 public class CafTestCaseTest extends CAFTestCase {
@@ -20,7 +20,7 @@ public class CafTestCaseTest extends CAFTestCase {
 		beginTransaction(CAF_POOL_SP);
 		try {
 			Connection conn = pool.getConnection();
-			conn.createStatement().execute("create table t_caf_c18 (id int)");
+			conn.createStatement().execute("create table t_caf_testcase_rollback (id int)");
 			pool.freeConnection(conn);
 			assertEquals(1, count(pool));
 		} finally {
@@ -31,7 +31,7 @@ public class CafTestCaseTest extends CAFTestCase {
 
 	private static int count(ConnectionPool pool) throws Exception {
 		Connection conn = pool.getConnection();
-		ResultSet rs = conn.createStatement().executeQuery("select count(*) from pg_tables where tablename = 't_caf_c18'");
+		ResultSet rs = conn.createStatement().executeQuery("select count(*) from pg_tables where tablename = 't_caf_testcase_rollback'");
 		rs.next();
 		int count = rs.getInt(1);
 		pool.freeConnection(conn);

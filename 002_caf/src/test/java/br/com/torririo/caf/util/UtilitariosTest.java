@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * C14: the rules of the CAF utilities (StringUtil, DateUtil, ByteUtil, ZipUtil, MathExpression,
+ * The rules of the CAF utilities (StringUtil, DateUtil, ByteUtil, ZipUtil, MathExpression,
  * ListUtil, BeanUtil, ParamString, StringTokenizerWithNull, Line, CustomValidators).
  * Extends CustomValidators to reach its protected helpers.
  */
@@ -187,7 +187,7 @@ public class UtilitariosTest extends CustomValidators {
 
 	@Test
 	public void customValidators() {
-		final MessageResources mensagens = MessageResources.getMessageResources("c14-mensagens");
+		final MessageResources mensagens = MessageResources.getMessageResources("validadores-mensagens");
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] {HttpServletRequest.class}, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {

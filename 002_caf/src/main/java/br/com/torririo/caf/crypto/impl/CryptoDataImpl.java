@@ -3,6 +3,8 @@ package br.com.torririo.caf.crypto.impl;
 import br.com.torririo.caf.crypto.CryptoData;
 import br.com.torririo.caf.util.ByteUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 public class CryptoDataImpl implements CryptoData 
@@ -30,7 +32,7 @@ public class CryptoDataImpl implements CryptoData
      */ 
     Vector armazenaValorCripto = new Vector();
     
-    byte[] mensagemBytes = mensagem.getBytes();                
+    byte[] mensagemBytes = mensagem.getBytes(StandardCharsets.UTF_8);                
 
     /**
      *  Byte com tamanho 16, ou seja, de 16 em 16 bytes sera efetuada a leitura
@@ -45,10 +47,10 @@ public class CryptoDataImpl implements CryptoData
    
     
     
-    for (int i = 0; i <= mensagem.length();i++) 
+    for (int i = 0; i <= mensagemBytes.length;i++) 
     {
       
-      if (valorDaVezCifra < 16 && i < mensagem.length()) 
+      if (valorDaVezCifra < 16 && i < mensagemBytes.length) 
       {
         entradaNoEncript[valorInicial] += mensagemBytes[i];
         valorDaVezCifra += 1;
@@ -120,7 +122,7 @@ public class CryptoDataImpl implements CryptoData
     byte[] entradaEncript = new byte[16];  
     
     
-    StringBuffer sb = new StringBuffer();      
+    ByteArrayOutputStream sb = new ByteArrayOutputStream();      
 
     int valorDaVezCifra = 0, 
         valorInicial    = 0;
@@ -161,7 +163,7 @@ public class CryptoDataImpl implements CryptoData
         else 
           valorFinal = saidaDecripto;
         
-        sb.append(new String(valorFinal));
+        sb.write(valorFinal, 0, valorFinal.length);
         
         valorDaVezCifra = 0;
         valorInicial    = 0;
@@ -170,7 +172,7 @@ public class CryptoDataImpl implements CryptoData
     }
 
     
-   valorFinalString = sb.toString().trim();
+   valorFinalString = new String(sb.toByteArray(), StandardCharsets.UTF_8).trim();
    return valorFinalString;   
       
   }

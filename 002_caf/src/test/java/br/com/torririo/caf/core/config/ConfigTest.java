@@ -20,7 +20,7 @@ import br.com.torririo.caf.core.config.xml.SmtpType;
 import org.junit.Test;
 
 /**
- * P2: Config.getInstance().getCafConfig() loads caf-config.xml from the classpath through the
+ * Config.getInstance().getCafConfig() loads caf-config.xml from the classpath through the
  * JAXB 1.0 binding.
  */
 public class ConfigTest {

@@ -22,7 +22,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
- * C9: in Jetty, CafServlet maps a request to a CafAction; perform runs the &lt;interceptingFilter&gt;
+ * In Jetty, CafServlet maps a request to a CafAction; perform runs the &lt;interceptingFilter&gt;
  * chain (SessionFilter redirects while there is no session) and then execute.
  */
 public class CafActionTest {

@@ -184,8 +184,10 @@ public class JmsMessagingManager implements MessagingManager
         Object content = null;   
         try
         {
+            startConnection(0);
             QueueReceiver receiver = _session.createReceiver(_queue);
             ObjectMessage message = (ObjectMessage) receiver.receive();
+            receiver.close();
             content = message.getObject();
         }
         catch (JMSException e)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.postgresql.ds.PGSimpleDataSource;
 
 /**
- * C1: ConnectionPool on PostgreSQL through &lt;jdbc&gt; (CafConnectionPool with its &lt;param&gt;s and an
+ * ConnectionPool on PostgreSQL through &lt;jdbc&gt; (CafConnectionPool with its &lt;param&gt;s and an
  * encrypted password) and through a jndiName DataSource.
  */
 public class ConnectionPoolTest {
@@ -29,7 +29,7 @@ public class ConnectionPoolTest {
 		Connection conn = pool.getConnection();
 		// pool_monitor, a <param> of the datasource, reached the CafConnectionPool
 		assertTrue(CafConnectionPool._monitorMap.containsKey(conn));
-		conn.createStatement().execute("drop table if exists t_caf_c1; create table t_caf_c1 (id int)");
+		conn.createStatement().execute("drop table if exists t_caf_pool_transacao; create table t_caf_pool_transacao (id int)");
 		pool.freeConnection(conn);
 		try {
 			pool.beginTransaction(ConnectionPool.TX_REQUIRED);
@@ -50,7 +50,7 @@ public class ConnectionPoolTest {
 			assertEquals(1, count(pool));
 		} finally {
 			conn = pool.getConnection();
-			conn.createStatement().execute("drop table t_caf_c1");
+			conn.createStatement().execute("drop table t_caf_pool_transacao");
 			pool.freeConnection(conn);
 		}
 	}
@@ -73,13 +73,13 @@ public class ConnectionPoolTest {
 
 	private static void insert(ConnectionPool pool) throws Exception {
 		Connection conn = pool.getConnection();
-		conn.createStatement().execute("insert into t_caf_c1 values (1)");
+		conn.createStatement().execute("insert into t_caf_pool_transacao values (1)");
 		pool.freeConnection(conn);
 	}
 
 	private static int count(ConnectionPool pool) throws Exception {
 		Connection conn = pool.getConnection();
-		ResultSet rs = conn.createStatement().executeQuery("select count(*) from t_caf_c1");
+		ResultSet rs = conn.createStatement().executeQuery("select count(*) from t_caf_pool_transacao");
 		rs.next();
 		int count = rs.getInt(1);
 		pool.freeConnection(conn);

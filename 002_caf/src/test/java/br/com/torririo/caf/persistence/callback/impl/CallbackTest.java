@@ -16,7 +16,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * C15: the create and update callbacks stamp an Auditable entity with the time and the user of its
+ * The create and update callbacks stamp an Auditable entity with the time and the user of its
  * persistence context, and refuse an entity without one.
  */
 public class CallbackTest {
