@@ -11,7 +11,7 @@ import org.junit.Test;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
- * S12: AuditServices from AuditFactory records logins and operations, filters them and honours
+ * AuditServices from AuditFactory records logins and operations, filters them and honours
  * the enabling flags of T_SEC_AUD_HABILITACAO.
  */
 public class AuditServicesTest {
@@ -19,33 +19,33 @@ public class AuditServicesTest {
 	@BeforeClass
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("S12_");
+		SecTestDb.clean("auditsvc_");
 	}
 
-	/** S12: audit, filter by prefix, period, domain and system; nothing is recorded while disabled. */
+	/** Audit, filter by prefix, period, domain and system; nothing is recorded while disabled. */
 	@Test
 	public void auditaFiltraEHabilita() throws Exception {
 		AuditServices audit = AuditFactory.getInstance().getAuditServices();
 		Date inicio = new Date(System.currentTimeMillis() - 60000);
-		audit.auditLogin("s12_user", "senha", "127.0.0.12");
-		audit.auditOperation("s12_user", "senha", "127.0.0.12", "S12_cadastro", "1", "7");
+		audit.auditLogin("auditsvc_user", "senha", "127.0.0.12");
+		audit.auditOperation("auditsvc_user", "senha", "127.0.0.12", "auditsvc_cadastro", "1", "7");
 		try {
 			audit.disableAuditLogin();
 			audit.disableAuditOperation();
-			audit.auditLogin("s12_user", "senha", "127.0.0.12");
-			audit.auditOperation("s12_user", "senha", "127.0.0.12", "S12_cadastro", "1", "7");
+			audit.auditLogin("auditsvc_user", "senha", "127.0.0.12");
+			audit.auditOperation("auditsvc_user", "senha", "127.0.0.12", "auditsvc_cadastro", "1", "7");
 		} finally {
 			audit.enableAuditLogin();
 			audit.enableAuditOperation();
 		}
 
-		AuditBean[] logins = audit.filterAuditLogins("s12_", inicio, null, "127.0.0.12");
+		AuditBean[] logins = audit.filterAuditLogins("auditsvc_", inicio, null, "127.0.0.12");
 		assertEquals(1, logins.length);
-		assertEquals("s12_user", logins[0].getUsername());
+		assertEquals("auditsvc_user", logins[0].getUsername());
 		assertEquals("Não registrado", logins[0].getPassword());
 		assertEquals(AuditBean.LOGIN, logins[0].getEventType());
-		assertEquals(1, audit.filterAuditOperations("s12_", inicio, new Date(), null, "S12_cad", "1", "7").length);
-		assertEquals(0, audit.filterAuditOperations("s12_", null, inicio, null, null).length);
-		assertEquals(0, audit.filterAuditOperations("s12_", null, null, null, null, "2", null).length);
+		assertEquals(1, audit.filterAuditOperations("auditsvc_", inicio, new Date(), null, "auditsvc_cad", "1", "7").length);
+		assertEquals(0, audit.filterAuditOperations("auditsvc_", null, inicio, null, null).length);
+		assertEquals(0, audit.filterAuditOperations("auditsvc_", null, null, null, null, "2", null).length);
 	}
 }

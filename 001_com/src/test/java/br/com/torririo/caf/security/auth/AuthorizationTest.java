@@ -19,7 +19,7 @@ import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.util.DateUtil;
 
 /**
- * S4: Authorization.authorize over the Subject of a login, with the profiles' date/time windows.
+ * Authorization.authorize over the Subject of a login, with the profiles' date/time windows.
  */
 public class AuthorizationTest {
 
@@ -30,7 +30,7 @@ public class AuthorizationTest {
 	@BeforeClass
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("S4_");
+		SecTestDb.clean("authorize_");
 		authz = AuthFactory.getInstance().getAuthorization();
 	}
 
@@ -43,24 +43,24 @@ public class AuthorizationTest {
 		}
 	}
 
-	/** S4: a permission inside its profile's window is granted, one outside it and an unknown one are refused. */
+	/** A permission inside its profile's window is granted, one outside it and an unknown one are refused. */
 	@Test
 	public void autorizaDentroDaJanelaERecusaFora() throws Exception {
 		SecurityFactory sf = SecurityFactory.getInstance();
 		PermissionServices perms = sf.getPermissionServices();
 		ProfileServices profs = sf.getProfileServices();
 		long hoje = System.currentTimeMillis();
-		Profile dentro = profs.insertProfile("S4_dentro", new Permission[] {perms.insertPermission("S4_dentro", null)},
+		Profile dentro = profs.insertProfile("authorize_dentro", new Permission[] {perms.insertPermission("authorize_dentro", null)},
 				new Date(hoje - DIA), new Date(hoje + DIA), DateUtil.getHour(0, 0, 0), DateUtil.getHour(23, 59, 59));
-		Profile fora = profs.insertProfile("S4_fora", new Permission[] {perms.insertPermission("S4_fora", null)},
+		Profile fora = profs.insertProfile("authorize_fora", new Permission[] {perms.insertPermission("authorize_fora", null)},
 				new Date(hoje - 7 * DIA), new Date(hoje - DIA), null, null);
-		sf.getUserServices().createUser(sf.createUser("s4_user", "s4pwd", null, null, false, null));
-		profs.bindProfilesToUserAndDomain(new Profile[] {dentro, fora}, "s4_user", sf.createDomain("1", null));
+		sf.getUserServices().createUser(sf.createUser("authorize_user", "authorizepwd", null, null, false, null));
+		profs.bindProfilesToUserAndDomain(new Profile[] {dentro, fora}, "authorize_user", sf.createDomain("1", null));
 
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("s4_user", "s4pwd", null, null, "1");
-		authz.authorize(subject, "S4_dentro");
-		recusa(subject, "S4_fora");
-		recusa(subject, "S4_outra");
+		Subject subject = AuthFactory.getInstance().getAuthentication().login("authorize_user", "authorizepwd", null, null, "1");
+		authz.authorize(subject, "authorize_dentro");
+		recusa(subject, "authorize_fora");
+		recusa(subject, "authorize_outra");
 	}
 
 	/** authorize itself checks each bound of the principal's window (strictly: a bound equal to now passes). */
@@ -69,17 +69,17 @@ public class AuthorizationTest {
 		Date hoje = DateUtil.getDate(new Date());
 		Date ontem = new Date(hoje.getTime() - DIA), amanha = new Date(hoje.getTime() + DIA);
 		Subject subject = new Subject();
-		subject.getPrincipals().add(new LoginPrincipal("s4_user"));
-		subject.getPrincipals().add(new PermissionPrincipal("S4_hoje", hoje, hoje, DateUtil.getHour(0, 0, 0), null));
-		subject.getPrincipals().add(new PermissionPrincipal("S4_amanha", amanha, null, null, null));
-		subject.getPrincipals().add(new PermissionPrincipal("S4_ontem", null, ontem, null, null));
-		subject.getPrincipals().add(new PermissionPrincipal("S4_cedo", null, null, null, DateUtil.getHour(0, 0, 0)));
-		subject.getPrincipals().add(new PermissionPrincipal("S4_tarde", null, null, DateUtil.getHour(23, 59, 59), null));
+		subject.getPrincipals().add(new LoginPrincipal("authorize_user"));
+		subject.getPrincipals().add(new PermissionPrincipal("authorize_hoje", hoje, hoje, DateUtil.getHour(0, 0, 0), null));
+		subject.getPrincipals().add(new PermissionPrincipal("authorize_amanha", amanha, null, null, null));
+		subject.getPrincipals().add(new PermissionPrincipal("authorize_ontem", null, ontem, null, null));
+		subject.getPrincipals().add(new PermissionPrincipal("authorize_cedo", null, null, null, DateUtil.getHour(0, 0, 0)));
+		subject.getPrincipals().add(new PermissionPrincipal("authorize_tarde", null, null, DateUtil.getHour(23, 59, 59), null));
 
-		authz.authorize(subject, "S4_hoje");
-		recusa(subject, "S4_amanha");
-		recusa(subject, "S4_ontem");
-		recusa(subject, "S4_cedo");
-		recusa(subject, "S4_tarde");
+		authz.authorize(subject, "authorize_hoje");
+		recusa(subject, "authorize_amanha");
+		recusa(subject, "authorize_ontem");
+		recusa(subject, "authorize_cedo");
+		recusa(subject, "authorize_tarde");
 	}
 }

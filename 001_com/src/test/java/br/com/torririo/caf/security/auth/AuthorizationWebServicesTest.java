@@ -11,7 +11,7 @@ import br.com.torririo.caf.core.config.Config;
 import br.com.torririo.caf.security.auth.impl.AuthorizationWebServicesImpl;
 
 /**
- * S4, web-services variant (security/webServices set, caf-config-ws.xml, loaded before any other
+ * Authorization, web-services variant (security/webServices set, caf-config-ws.xml, loaded before any other
  * class reads the config): the Subject comes from the remote side, authorization runs here.
  */
 public class AuthorizationWebServicesTest {
@@ -23,16 +23,16 @@ public class AuthorizationWebServicesTest {
 		Authorization authz = AuthFactory.getInstance().getAuthorization();
 		assertEquals(AuthorizationWebServicesImpl.class, authz.getClass());
 		Subject subject = new Subject();
-		subject.getPrincipals().add(new LoginPrincipal("s4_ws"));
-		subject.getPrincipals().add(new PermissionPrincipal("S4"));
-		subject.getPrincipals().add(new PermissionPrincipal("S4.cadastro.incluir"));
-		subject.getPrincipals().add(new PermissionPrincipal("S4.consulta"));
-		subject.getPrincipals().add(new PermissionPrincipal("S4.consulta.listar"));
+		subject.getPrincipals().add(new LoginPrincipal("authzws_user"));
+		subject.getPrincipals().add(new PermissionPrincipal("modulo"));
+		subject.getPrincipals().add(new PermissionPrincipal("modulo.cadastro.incluir"));
+		subject.getPrincipals().add(new PermissionPrincipal("modulo.consulta"));
+		subject.getPrincipals().add(new PermissionPrincipal("modulo.consulta.listar"));
 
-		authz.authorize(subject, "S4.consulta.listar");
+		authz.authorize(subject, "modulo.consulta.listar");
 		try {
-			authz.authorize(subject, "S4.cadastro.incluir");
-			fail("autorizou sem S4.cadastro");
+			authz.authorize(subject, "modulo.cadastro.incluir");
+			fail("autorizou sem modulo.cadastro");
 		} catch (AuthorizationException e) {
 			// esperado
 		}

@@ -19,7 +19,7 @@ import br.com.torririo.caf.security.auth.impl.CryptoAuthenticationImpl;
 import br.com.torririo.caf.util.FileUtil;
 
 /**
- * S2: encrypted login (security loginEncrypted="true", caf-config-crypto.xml, loaded before any
+ * Encrypted login (security loginEncrypted="true", caf-config-crypto.xml, loaded before any
  * other class reads the config: this class needs a JVM of its own).
  */
 public class CryptoLoginTest {
@@ -27,29 +27,29 @@ public class CryptoLoginTest {
 	@BeforeClass
 	public static void configura() throws Exception {
 		Config.getInstance().init("caf-config-crypto.xml");
-		SecTestDb.clean("S2_");
+		SecTestDb.clean("cryptologin_");
 	}
 
-	/** S2: the client encrypts login and password with the component's public key; the server decrypts them. */
+	/** The client encrypts login and password with the component's public key; the server decrypts them. */
 	@Test
 	public void loginCifradoComAChaveDoComponente() throws Exception {
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser("s2_user", "s2pwd", null, null, false, null));
+		sf.getUserServices().createUser(sf.createUser("cryptologin_user", "cryptologinpwd", null, null, false, null));
 		CryptoServicesAuthentication.getInstance().genKeyPairFWSecurity();
-		File chave = File.createTempFile("S2_", ".key");
+		File chave = File.createTempFile("cryptologin_", ".key");
 		chave.deleteOnExit();
 		FileUtil.store(chave, AuthDataFactory.getInstance().getAuthData().getFWSecurityPublicKey().getBytes("ISO-8859-1"));
 
 		Authentication auth = AuthFactory.getInstance().getAuthentication(chave);
 		assertTrue(auth instanceof CryptoAuthenticationImpl);
-		Subject subject = auth.login("s2_user", "s2pwd");
-		assertEquals("s2_user", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
+		Subject subject = auth.login("cryptologin_user", "cryptologinpwd");
+		assertEquals("cryptologin_user", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
 		try {
-			AuthFactory.getInstance().getAuthentication().login("s2_user", "s2pwd");
+			AuthFactory.getInstance().getAuthentication().login("cryptologin_user", "cryptologinpwd");
 			fail("login em claro aceito");
 		} catch (RuntimeException e) {
 			// esperado: os dados de login devem chegar cifrados
 		}
-		SecTestDb.clean("S2_");
+		SecTestDb.clean("cryptologin_");
 	}
 }

@@ -24,7 +24,7 @@ import br.com.torririo.caf.security.auth.data.AuthDataFactory;
 import br.com.torririo.caf.security.auth.error.ErrorManagerFactory;
 
 /**
- * S1: JAAS login through AuthFactory with the configured DatabaseLoginModule and
+ * JAAS login through AuthFactory with the configured DatabaseLoginModule and
  * SubjectBuilderLoginModule (loginAttempts="3").
  */
 public class LoginTest {
@@ -34,7 +34,7 @@ public class LoginTest {
 	@BeforeClass
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("S1_");
+		SecTestDb.clean("jaaslogin_");
 	}
 
 	private static Set<String> names(Subject subject, Class<? extends Principal> type) {
@@ -45,26 +45,26 @@ public class LoginTest {
 		return names;
 	}
 
-	/** S1: the Subject of a created user holds its login, connection, profile, permission and domain. */
+	/** The Subject of a created user holds its login, connection, profile, permission and domain. */
 	@Test
 	public void loginDaAoSubjectOsPrincipals() throws Exception {
-		sf.getUserServices().createUser(sf.createUser("s1_user", "s1pwd", "S1 user", null, false, null));
-		Permission perm = sf.getPermissionServices().insertPermission("S1_perm", "S1");
-		Profile prof = sf.getProfileServices().insertProfile("S1_perfil", new Permission[] {perm});
-		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {prof}, "s1_user", sf.createDomain("1", null));
+		sf.getUserServices().createUser(sf.createUser("jaaslogin_user", "jaasloginpwd", "JAAS login user", null, false, null));
+		Permission perm = sf.getPermissionServices().insertPermission("jaaslogin_perm", "JAAS login");
+		Profile prof = sf.getProfileServices().insertProfile("jaaslogin_perfil", new Permission[] {perm});
+		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {prof}, "jaaslogin_user", sf.createDomain("1", null));
 
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("S1_User", "s1pwd", "127.0.0.1", "S1_conn", "1");
+		Subject subject = AuthFactory.getInstance().getAuthentication().login("JaasLogin_User", "jaasloginpwd", "127.0.0.1", "jaaslogin_conn", "1");
 
-		assertEquals("[s1_user]", names(subject, LoginPrincipal.class).toString());
-		assertEquals("[S1_conn]", names(subject, ConnectionPrincipal.class).toString());
-		assertEquals("[S1_perfil]", names(subject, ProfilePrincipal.class).toString());
-		assertEquals("[S1_perm]", names(subject, PermissionPrincipal.class).toString());
+		assertEquals("[jaaslogin_user]", names(subject, LoginPrincipal.class).toString());
+		assertEquals("[jaaslogin_conn]", names(subject, ConnectionPrincipal.class).toString());
+		assertEquals("[jaaslogin_perfil]", names(subject, ProfilePrincipal.class).toString());
+		assertEquals("[jaaslogin_perm]", names(subject, PermissionPrincipal.class).toString());
 		assertEquals("[1]", names(subject, DomainPrincipal.class).toString());
 	}
 
 	private static void falha(String senha, Class<?> esperada, int restantes) throws Exception {
 		try {
-			AuthFactory.getInstance().getAuthentication().login("s1_block", senha, null, "S1_c", null);
+			AuthFactory.getInstance().getAuthentication().login("jaaslogin_block", senha, null, "jaaslogin_c", null);
 			fail("login aceito");
 		} catch (Exception e) {
 			assertEquals(esperada, e.getClass());
@@ -77,27 +77,27 @@ public class LoginTest {
 	/** Wrong passwords are counted, the one before the last is flagged, a right one resets, the third blocks. */
 	@Test
 	public void senhaErradaContaTentativasEBloqueia() throws Exception {
-		sf.getUserServices().createUser(sf.createUser("s1_block", "certa", null, null, false, null));
+		sf.getUserServices().createUser(sf.createUser("jaaslogin_block", "certa", null, null, false, null));
 		AuthData data = AuthDataFactory.getInstance().getAuthData();
 		try {
-			AuthFactory.getInstance().getAuthentication().login("s1_nobody", "x");
+			AuthFactory.getInstance().getAuthentication().login("jaaslogin_nobody", "x");
 			fail("login aceito");
 		} catch (UserNotFoundException e) {
 			// esperado
 		}
 
 		falha("errada", InvalidPasswordException.class, 2);
-		assertEquals(2, ErrorManagerFactory.getInstance().getErrorManager().getError("s1_block", "S1_c"));
+		assertEquals(2, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
 		falha("errada", LastTryException.class, 1);
-		AuthFactory.getInstance().getAuthentication().login("s1_block", "certa");
-		assertEquals(0, data.getLoginAttempts("s1_block"));
+		AuthFactory.getInstance().getAuthentication().login("jaaslogin_block", "certa");
+		assertEquals(0, data.getLoginAttempts("jaaslogin_block"));
 
 		falha("errada", InvalidPasswordException.class, 2);
 		falha("errada", LastTryException.class, 1);
-		assertFalse(data.isUserBlocked("s1_block"));
+		assertFalse(data.isUserBlocked("jaaslogin_block"));
 		falha("errada", InvalidPasswordException.class, 0);
-		assertTrue(data.isUserBlocked("s1_block"));
+		assertTrue(data.isUserBlocked("jaaslogin_block"));
 		falha("certa", UserBlockedException.class, -1);
-		assertEquals(3, ErrorManagerFactory.getInstance().getErrorManager().getError("s1_block", "S1_c"));
+		assertEquals(3, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
 	}
 }

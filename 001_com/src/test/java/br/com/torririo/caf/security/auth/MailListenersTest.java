@@ -25,44 +25,44 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 /**
- * S14: os listeners de e-mail da configuração (ListenerManager) disparados pelo login e pela autorização,
+ * Os listeners de e-mail da configuração (ListenerManager) disparados pelo login e pela autorização,
  * com o e-mail da aplicação web (SynchroMailFactory, SMTP de fwsynchro.properties, GreenMail); EmailFinderFactory.
  */
 public class MailListenersTest {
 
-	/** S14: acesso negado, as senhas erradas e o bloqueio que elas causam chegam como e-mails. */
+	/** Acesso negado, as senhas erradas e o bloqueio que elas causam chegam como e-mails. */
 	@Test
 	public void listenersDeEmail() throws Exception {
-		SecTestDb.clean("S14_");
+		SecTestDb.clean("maillistener_");
 		SecurityFactory sf = SecurityFactory.getInstance();
 		UserServices users = sf.getUserServices();
-		users.createUser(sf.createUser("s14_user", "s14_senha", null, "s14_user@localhost", false, null));
-		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "s14_user", sf.createDomain("1", null));
-		assertEquals("s14_user@localhost", EmailFinderFactory.getInstance().createEmailFinder(null).find("s14_user"));
+		users.createUser(sf.createUser("maillistener_user", "maillistener_senha", null, "maillistener_user@localhost", false, null));
+		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "maillistener_user", sf.createDomain("1", null));
+		assertEquals("maillistener_user@localhost", EmailFinderFactory.getInstance().createEmailFinder(null).find("maillistener_user"));
 
 		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
 		MailFactory.registerFactoryImpl("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
 		try {
 			Authentication auth = AuthFactory.getInstance().getAuthentication();
-			Subject subject = auth.login("s14_user", "s14_senha", "127.0.0.1", "S14_conn", "1");
+			Subject subject = auth.login("maillistener_user", "maillistener_senha", "127.0.0.1", "maillistener_conn", "1");
 			try {
-				AuthFactory.getInstance().getAuthorization().authorize(subject, "S14_negada");
+				AuthFactory.getInstance().getAuthorization().authorize(subject, "maillistener_negada");
 				fail();
 			} catch (AuthorizationException e) {
 			}
 			auth.logout(subject);
 			// senhas erradas até o bloqueio (loginAttempts da configuração)
-			List<String> esperados = new ArrayList<String>(Arrays.asList("S14 acesso negado", "S14 usuario bloqueado"));
-			while (!users.isUserBlocked("s14_user") && esperados.size() < 12) {
+			List<String> esperados = new ArrayList<String>(Arrays.asList("Acesso negado", "Usuario bloqueado"));
+			while (!users.isUserBlocked("maillistener_user") && esperados.size() < 12) {
 				try {
-					auth.login("s14_user", "errada", "127.0.0.1", "S14_conn", "1");
+					auth.login("maillistener_user", "errada", "127.0.0.1", "maillistener_conn", "1");
 					fail();
 				} catch (javax.security.auth.login.LoginException e) {
-					esperados.add("S14 login falhou");
+					esperados.add("Login falhou");
 				}
 			}
-			assertTrue(users.isUserBlocked("s14_user"));
+			assertTrue(users.isUserBlocked("maillistener_user"));
 			Collections.sort(esperados);
 
 			// os envios são assíncronos (fila de tarefas do CAF); só contam os e-mails deste usuário
@@ -71,7 +71,7 @@ public class MailListenersTest {
 			for (; assuntos.size() < esperados.size() && System.currentTimeMillis() < fim; Thread.sleep(200)) {
 				assuntos.clear();
 				for (MimeMessage m : greenMail.getReceivedMessages()) {
-					if (GreenMailUtil.getBody(m).contains("Usuario: s14_user")) {
+					if (GreenMailUtil.getBody(m).contains("Usuario: maillistener_user")) {
 						assuntos.add(m.getSubject());
 					}
 				}
@@ -81,6 +81,6 @@ public class MailListenersTest {
 		} finally {
 			greenMail.stop();
 		}
-		SecTestDb.clean("S14_");
+		SecTestDb.clean("maillistener_");
 	}
 }

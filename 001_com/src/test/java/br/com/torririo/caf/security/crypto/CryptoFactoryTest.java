@@ -12,7 +12,7 @@ import java.security.PublicKey;
 import org.junit.Test;
 
 /**
- * S11: the one-way (MD5, SHA, DES) and asymmetric (RSA) crypto of CryptoFactory.
+ * The one-way (MD5, SHA, DES) and asymmetric (RSA) crypto of CryptoFactory.
  */
 public class CryptoFactoryTest {
 

@@ -13,30 +13,30 @@ import br.com.torririo.caf.security.SecurityFactory;
 import org.junit.Test;
 
 /**
- * S11: CryptoServices (SecurityFactory), os pares de chaves RSA dos usuários em T_SEC_CHAVES (bytesToHexa).
+ * CryptoServices (SecurityFactory), os pares de chaves RSA dos usuários em T_SEC_CHAVES (bytesToHexa).
  */
 public class CryptoServicesTest {
 
 	private final CryptoServices crypto = SecurityFactory.getInstance().getCryptoServices();
 
-	/** S11: gera o par, cifra com a chave pública e decifra com a privada guardadas, troca e remove o par. */
+	/** Gera o par, cifra com a chave pública e decifra com a privada guardadas, troca e remove o par. */
 	@Test
 	public void paresDeChaves() throws Exception {
-		crypto.removeKeyPair("s11_user");
-		byte[] texto = "Texto do job S11".getBytes("UTF-8");
-		crypto.generateKeyPair("s11_user");
-		assertTrue(crypto.hasUserKeyPair("s11_user"));
-		byte[] cifrado = crypto.encrypt("s11_user", texto);
-		assertArrayEquals(texto, crypto.decrypt("s11_user", cifrado));
+		crypto.removeKeyPair("cryptosvc_user");
+		byte[] texto = "Texto cifrado com o par do usuario".getBytes("UTF-8");
+		crypto.generateKeyPair("cryptosvc_user");
+		assertTrue(crypto.hasUserKeyPair("cryptosvc_user"));
+		byte[] cifrado = crypto.encrypt("cryptosvc_user", texto);
+		assertArrayEquals(texto, crypto.decrypt("cryptosvc_user", cifrado));
 
-		crypto.generateKeyPair("s11_user", 7);
-		crypto.setKeyPeriodicity("s11_user", 10);
-		assertArrayEquals(texto, crypto.decrypt("s11_user", crypto.encrypt("s11_user", texto)));
+		crypto.generateKeyPair("cryptosvc_user", 7);
+		crypto.setKeyPeriodicity("cryptosvc_user", 10);
+		assertArrayEquals(texto, crypto.decrypt("cryptosvc_user", crypto.encrypt("cryptosvc_user", texto)));
 
-		crypto.removeKeyPair("s11_user");
-		assertFalse(crypto.hasUserKeyPair("s11_user"));
+		crypto.removeKeyPair("cryptosvc_user");
+		assertFalse(crypto.hasUserKeyPair("cryptosvc_user"));
 		try {
-			crypto.decrypt("s11_user", cifrado);
+			crypto.decrypt("cryptosvc_user", cifrado);
 			fail();
 		} catch (KeysNotFoundException e) {
 		}
@@ -46,12 +46,12 @@ public class CryptoServicesTest {
 	@Test
 	public void recusas() throws Exception {
 		try {
-			crypto.generateKeyPair("s11_usuario_longo_demais");
+			crypto.generateKeyPair("cryptosvc_usuario_longo_demais");
 			fail();
 		} catch (InvalidDataFormatException e) {
 		}
 		try {
-			crypto.setKeyPeriodicity("s11_user", 100000);
+			crypto.setKeyPeriodicity("cryptosvc_user", 100000);
 			fail();
 		} catch (InvalidDataFormatException e) {
 		}

@@ -17,7 +17,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * S8: DomainServices e S9: SystemServices (SecurityFactory, PostgreSQL).
+ * DomainServices e SystemServices (SecurityFactory, PostgreSQL).
  */
 public class DomainSystemServicesTest {
 
@@ -33,50 +33,50 @@ public class DomainSystemServicesTest {
 		return false;
 	}
 
-	/** S8: inclui, acha (chave, nome sem caixa, todos), liga a um usuário, altera e remove um domínio. */
+	/** Inclui, acha (chave, nome sem caixa, todos), liga a um usuário, altera e remove um domínio. */
 	@Test
 	public void dominios() throws Exception {
-		SecTestDb.clean("S8_");
-		SecTestDb.value("DELETE FROM T_SEC_DOMINIO WHERE NOM_DOMINIO LIKE ?", "S8%");
+		SecTestDb.clean("domainsvc_");
+		SecTestDb.value("DELETE FROM T_SEC_DOMINIO WHERE NOM_DOMINIO LIKE ?", "domainsvc%");
 		DomainServices domains = factory.getDomainServices();
 		TODomain to = new TODomain();
-		to.setName("S8_dominio");
+		to.setName("domainsvc_dominio");
 		domains.insertDomain(to);
-		assertEquals("S8_dominio", domains.findByKey(to.getId()).getName());
-		assertEquals(to.getId(), domains.findDomainByName("s8_DOMINIO").getId());
+		assertEquals("domainsvc_dominio", domains.findByKey(to.getId()).getName());
+		assertEquals(to.getId(), domains.findDomainByName("DOMAINSVC_DOMINIO").getId());
 
-		factory.getUserServices().createUser(factory.createUser("s8_user", "s8_senha", null, null, false, null));
-		assertTrue(contem(domains.findUnboundedDomains("s8_user"), "S8_dominio"));
-		factory.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "s8_user",
+		factory.getUserServices().createUser(factory.createUser("domainsvc_user", "domainsvc_senha", null, null, false, null));
+		assertTrue(contem(domains.findUnboundedDomains("domainsvc_user"), "domainsvc_dominio"));
+		factory.getProfileServices().bindProfilesToUserAndDomain(new Profile[0], "domainsvc_user",
 				factory.createDomain(to.getId(), null));
-		Domain[] doUsuario = domains.findDomainsByUser("s8_user");
+		Domain[] doUsuario = domains.findDomainsByUser("domainsvc_user");
 		assertEquals(1, doUsuario.length);
 		assertEquals(to.getId(), doUsuario[0].getId());
-		assertTrue(!contem(domains.findUnboundedDomains("s8_user"), "S8_dominio"));
-		factory.getProfileServices().unbindProfilesFromUserAndDomain("s8_user", doUsuario[0]);
+		assertTrue(!contem(domains.findUnboundedDomains("domainsvc_user"), "domainsvc_dominio"));
+		factory.getProfileServices().unbindProfilesFromUserAndDomain("domainsvc_user", doUsuario[0]);
 
-		to.setName("S8_alterado");
+		to.setName("domainsvc_alterado");
 		domains.updateDomain(to);
-		assertTrue(contem(domains.findDomains(), "S8_alterado"));
+		assertTrue(contem(domains.findDomains(), "domainsvc_alterado"));
 		domains.deleteDomain(Collections.singletonList(to));
 		assertNull(domains.findByKey(to.getId()));
-		factory.getUserServices().removeUser("s8_user");
+		factory.getUserServices().removeUser("domainsvc_user");
 	}
 
-	/** S9: inclui, acha (chave, nome sem caixa, todos), altera e remove um sistema. */
+	/** Inclui, acha (chave, nome sem caixa, todos), altera e remove um sistema. */
 	@Test
 	public void sistemas() throws Exception {
-		SecTestDb.value("DELETE FROM T_SEC_SISTEMA WHERE NOM_SISTEMA LIKE ?", "S9%");
+		SecTestDb.value("DELETE FROM T_SEC_SISTEMA WHERE NOM_SISTEMA LIKE ?", "systemsvc%");
 		SystemServices systems = factory.getSystemServices();
 		TOSystem to = new TOSystem();
-		to.setName("S9_sistema");
+		to.setName("systemsvc_sistema");
 		systems.insertSystem(to);
-		assertEquals("S9_sistema", systems.findSystemByKey(to.getId()).getName());
-		assertEquals(to.getId(), systems.findSystemByName("s9_SISTEMA").getId());
+		assertEquals("systemsvc_sistema", systems.findSystemByKey(to.getId()).getName());
+		assertEquals(to.getId(), systems.findSystemByName("SYSTEMSVC_SISTEMA").getId());
 
-		to.setName("S9_alterado");
+		to.setName("systemsvc_alterado");
 		systems.updateSystem(to);
-		assertTrue(contem(systems.findSystems(), "S9_alterado"));
+		assertTrue(contem(systems.findSystems(), "systemsvc_alterado"));
 		systems.deleteSystem(Collections.singletonList(to));
 		assertNull(systems.findSystemByKey(to.getId()));
 	}

@@ -10,12 +10,12 @@ import br.com.torririo.caf.security.SecurityFactory;
 import org.junit.Test;
 
 /**
- * S10: ParametersServices (SecurityFactory): a linha de T_SEC_CAF_CONFIG e a sua carga na seção security da
+ * ParametersServices (SecurityFactory): a linha de T_SEC_CAF_CONFIG e a sua carga na seção security da
  * configuração, como o FWLoginModule faz com useDatabaseForSecurityParameters="true".
  */
 public class ParametersServicesTest {
 
-	/** S10: altera a linha semeada, vê a configuração recarregada e devolve tudo como estava. */
+	/** Altera a linha semeada, vê a configuração recarregada e devolve tudo como estava. */
 	@Test
 	public void parametros() throws Exception {
 		ParametersServices params = SecurityFactory.getInstance().getParametersServices();
@@ -23,14 +23,14 @@ public class ParametersServicesTest {
 		TOCafConfig original = params.findParameters();
 		TOCafConfig novo = params.findParameters();
 		novo.setPasswordPeriod(45);
-		novo.setEmailSubject("S10 assunto");
+		novo.setEmailSubject("Assunto alterado");
 		try {
 			params.updateParameters(novo);
 			TOCafConfig lido = params.findParameters();
 			assertEquals(45, lido.getPasswordPeriodAsPrimitive());
-			assertEquals("S10 assunto", lido.getEmailSubject());
+			assertEquals("Assunto alterado", lido.getEmailSubject());
 			assertEquals(45, type.getPasswordPeriod());
-			assertEquals("S10 assunto", type.getEmailSubject());
+			assertEquals("Assunto alterado", type.getEmailSubject());
 			assertEquals(original.getLoginAttemptsAsPrimitive(), type.getLoginAttempts());
 		} finally {
 			params.updateParameters(original);

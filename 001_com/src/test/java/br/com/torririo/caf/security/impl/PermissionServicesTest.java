@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * S7: PermissionServices (SecurityFactory, PostgreSQL).
+ * PermissionServices (SecurityFactory, PostgreSQL).
  */
 public class PermissionServicesTest {
 
@@ -25,22 +25,22 @@ public class PermissionServicesTest {
 	@Before
 	@After
 	public void limpa() throws Exception {
-		SecTestDb.clean("S7_");
+		SecTestDb.clean("permsvc_");
 	}
 
-	/** S7: inclui, acha (id, prefixo, todas), altera e remove uma permissão. */
+	/** Inclui, acha (id, prefixo, todas), altera e remove uma permissão. */
 	@Test
 	public void permissoes() throws Exception {
-		Permission perm = permissions.insertPermission(" S7_perm ", " Permissao S7 ");
-		assertEquals("S7_perm", permissions.findPermission(perm.getId()).getName());
-		assertEquals("Permissao S7", permissions.findPermission(perm.getId()).getDescription());
-		assertEquals(perm.getId(), permissions.findPermissionsByPrefix("S7_")[0].getId());
+		Permission perm = permissions.insertPermission(" permsvc_perm ", " Permissao de teste ");
+		assertEquals("permsvc_perm", permissions.findPermission(perm.getId()).getName());
+		assertEquals("Permissao de teste", permissions.findPermission(perm.getId()).getDescription());
+		assertEquals(perm.getId(), permissions.findPermissionsByPrefix("permsvc_")[0].getId());
 
-		permissions.updatePermission(factory.createPermission(perm.getId(), "S7_nova", "Nova"));
-		assertEquals("S7_nova", permissions.findPermission(perm.getId()).getName());
+		permissions.updatePermission(factory.createPermission(perm.getId(), "permsvc_nova", "Nova"));
+		assertEquals("permsvc_nova", permissions.findPermission(perm.getId()).getName());
 		int achadas = 0;
 		for (Permission p : permissions.findPermissions()) {
-			achadas += p.getName().startsWith("S7") ? 1 : 0;
+			achadas += p.getName().startsWith("permsvc") ? 1 : 0;
 		}
 		assertEquals(1, achadas);
 
@@ -51,9 +51,9 @@ public class PermissionServicesTest {
 	/** Recusas: ponto no nome, nome repetido (na inclusão e na alteração) e id fora de 0..99999. */
 	@Test
 	public void recusas() throws Exception {
-		permissions.insertPermission("S7_um", null);
-		Permission dois = permissions.insertPermission("S7_dois", null);
-		for (String nome : new String[] {"S7.ponto", "S7_um"}) {
+		permissions.insertPermission("permsvc_um", null);
+		Permission dois = permissions.insertPermission("permsvc_dois", null);
+		for (String nome : new String[] {"permsvc.ponto", "permsvc_um"}) {
 			try {
 				permissions.insertPermission(nome, null);
 				fail(nome);
@@ -61,7 +61,7 @@ public class PermissionServicesTest {
 			}
 		}
 		try {
-			permissions.updatePermission(factory.createPermission(dois.getId(), "S7_um"));
+			permissions.updatePermission(factory.createPermission(dois.getId(), "permsvc_um"));
 			fail();
 		} catch (InvalidDataFormatException e) {
 		}
@@ -70,6 +70,6 @@ public class PermissionServicesTest {
 			fail();
 		} catch (InvalidDataFormatException e) {
 		}
-		assertEquals("S7_dois", permissions.findPermission(dois.getId()).getName());
+		assertEquals("permsvc_dois", permissions.findPermission(dois.getId()).getName());
 	}
 }

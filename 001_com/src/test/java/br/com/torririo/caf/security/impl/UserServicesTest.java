@@ -29,7 +29,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 /**
- * S5: UserServices (SecurityFactory, PostgreSQL), com o e-mail pelo caminho da aplicação web: a fábrica de
+ * UserServices (SecurityFactory, PostgreSQL), com o e-mail pelo caminho da aplicação web: a fábrica de
  * e-mail do Synchro (InicializadorParametrosFWSecurity) e o SMTP de fwsynchro.properties (GreenMail).
  */
 public class UserServicesTest {
@@ -40,27 +40,27 @@ public class UserServicesTest {
 	@Before
 	@After
 	public void limpa() throws Exception {
-		SecTestDb.clean("S5_");
+		SecTestDb.clean("usersvc_");
 	}
 
-	/** S5: cria, acha, bloqueia/desbloqueia, último acesso, troca e lembra a senha (e-mail), expiração, remove. */
+	/** Cria, acha, bloqueia/desbloqueia, último acesso, troca e lembra a senha (e-mail), expiração, remove. */
 	@Test
 	public void usuarios() throws Exception {
-		users.createUser(factory.createUser("s5_user", "s5_senha1", "S5 Usuario", "s5@localhost", false, null));
-		User user = users.findUser("S5_USER");
-		assertEquals("S5 Usuario", user.getName());
-		assertEquals("s5_senha1", user.getPassword());
-		assertTrue(users.isPrimeiroAcesso("s5_user"));
+		users.createUser(factory.createUser("usersvc_user", "usersvc_senha1", "Usuario dos servicos", "usersvc@localhost", false, null));
+		User user = users.findUser("USERSVC_USER");
+		assertEquals("Usuario dos servicos", user.getName());
+		assertEquals("usersvc_senha1", user.getPassword());
+		assertTrue(users.isPrimeiroAcesso("usersvc_user"));
 
-		assertTrue(users.blockUser("s5_user").isBlocked());
-		assertTrue(users.isUserBlocked("s5_user"));
-		assertFalse(users.unblockUser("s5_user").isBlocked());
-		users.updateLastAccess("s5_user");
-		assertFalse(users.isPrimeiroAcesso("s5_user"));
+		assertTrue(users.blockUser("usersvc_user").isBlocked());
+		assertTrue(users.isUserBlocked("usersvc_user"));
+		assertFalse(users.unblockUser("usersvc_user").isBlocked());
+		users.updateLastAccess("usersvc_user");
+		assertFalse(users.isPrimeiroAcesso("usersvc_user"));
 
-		users.changePassword("s5_user", "s5_senha1", "s5_senha2", "s5_senha2");
-		assertEquals("s5_senha2", users.findUser("s5_user").getPassword());
-		assertFalse(users.isPasswordExpired("s5_user"));
+		users.changePassword("usersvc_user", "usersvc_senha1", "usersvc_senha2", "usersvc_senha2");
+		assertEquals("usersvc_senha2", users.findUser("usersvc_user").getPassword());
+		assertFalse(users.isPasswordExpired("usersvc_user"));
 
 		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
@@ -68,12 +68,12 @@ public class UserServicesTest {
 		MailFactory.registerFactoryImpl("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
 		String novaSenha;
 		try {
-			users.blockUser("s5_user");
-			users.rememberPassword("s5_user");
+			users.blockUser("usersvc_user");
+			users.rememberPassword("usersvc_user");
 			// o envio é síncrono: o e-mail (para o endereço do usuário) já chegou
 			MimeMessage mail = null;
 			for (MimeMessage recebido : greenMail.getReceivedMessages()) {
-				mail = "s5@localhost".equals(recebido.getAllRecipients()[0].toString()) ? recebido : mail;
+				mail = "usersvc@localhost".equals(recebido.getAllRecipients()[0].toString()) ? recebido : mail;
 			}
 			assertEquals("Senha de acesso", mail.getSubject());
 			Matcher m = Pattern.compile("alterada para: (\\w+)").matcher(GreenMailUtil.getBody(mail));
@@ -82,52 +82,52 @@ public class UserServicesTest {
 		} finally {
 			greenMail.stop();
 		}
-		user = users.findUser("s5_user");
+		user = users.findUser("usersvc_user");
 		assertEquals(novaSenha, user.getPassword());
 		assertFalse(user.isBlocked());
-		assertTrue(users.isPrimeiroAcesso("s5_user"));
-		assertTrue(users.isPasswordExpired("s5_user"));
+		assertTrue(users.isPrimeiroAcesso("usersvc_user"));
+		assertTrue(users.isPasswordExpired("usersvc_user"));
 
-		users.changePassword("s5_user", novaSenha, "s5_senha3", "s5_senha3");
-		assertFalse(users.isPasswordExpired("s5_user"));
+		users.changePassword("usersvc_user", novaSenha, "usersvc_senha3", "usersvc_senha3");
+		assertFalse(users.isPasswordExpired("usersvc_user"));
 
-		users.removeUser("s5_user");
-		assertNull(users.findUser("s5_user"));
+		users.removeUser("usersvc_user");
+		assertNull(users.findUser("usersvc_user"));
 	}
 
 	/** Recusas: senha errada, o validador (senha igual ao login), o histórico de senhas, o login longo. */
 	@Test
 	public void recusasDeSenha() throws Exception {
-		users.createUser(factory.createUser("s5_hist", "s5_senha1", null, null, false, null));
+		users.createUser(factory.createUser("usersvc_hist", "usersvc_senha1", null, null, false, null));
 		try {
-			users.changePassword("s5_hist", "errada", "s5_senha2", "s5_senha2");
+			users.changePassword("usersvc_hist", "errada", "usersvc_senha2", "usersvc_senha2");
 			fail();
 		} catch (InvalidPasswordException e) {
 		}
 		try {
-			users.changePassword("s5_hist", "s5_senha1", "S5_HIST", "S5_HIST");
+			users.changePassword("usersvc_hist", "usersvc_senha1", "USERSVC_HIST", "USERSVC_HIST");
 			fail();
 		} catch (SenhaNaoPermitidaException e) {
 		}
-		users.changePassword("s5_hist", "s5_senha1", "s5_senha2", "s5_senha2");
+		users.changePassword("usersvc_hist", "usersvc_senha1", "usersvc_senha2", "usersvc_senha2");
 		try {
-			users.changePassword("s5_hist", "s5_senha2", "s5_senha1", "s5_senha1");
+			users.changePassword("usersvc_hist", "usersvc_senha2", "usersvc_senha1", "usersvc_senha1");
 			fail();
 		} catch (SenhaNaoPermitidaException e) {
 		}
-		assertEquals("s5_senha2", users.findUser("s5_hist").getPassword());
+		assertEquals("usersvc_senha2", users.findUser("usersvc_hist").getPassword());
 
 		// a recusa dentro da transação sai como o rollback do pool do CAF
 		try {
-			users.createUser(factory.createUser("s5_igual", "s5_igual", null, null, false, null));
+			users.createUser(factory.createUser("usersvc_igual", "usersvc_igual", null, null, false, null));
 			fail();
 		} catch (RollbackException e) {
 		}
 		try {
-			users.createUser(factory.createUser("s5_login_longo_demais", "s5_senha1", null, null, false, null));
+			users.createUser(factory.createUser("usersvc_login_longo_demais", "usersvc_senha1", null, null, false, null));
 			fail();
 		} catch (InvalidDataFormatException e) {
 		}
-		assertNull(users.findUser("s5_igual"));
+		assertNull(users.findUser("usersvc_igual"));
 	}
 }

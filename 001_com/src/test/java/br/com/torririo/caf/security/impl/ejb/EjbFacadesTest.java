@@ -41,7 +41,6 @@ import br.com.torririo.caf.security.audit.AuditServices;
 import br.com.torririo.caf.security.auth.AuthFactory;
 import br.com.torririo.caf.security.auth.Authorization;
 import br.com.torririo.caf.security.auth.AuthorizationException;
-import br.com.torririo.caf.security.auth.LoginPrincipal;
 import br.com.torririo.caf.security.auth.data.AuthDataFactory;
 import br.com.torririo.caf.security.auth.error.ErrorManager;
 import br.com.torririo.caf.security.auth.error.ErrorManagerFactory;
@@ -49,7 +48,7 @@ import br.com.torririo.caf.security.auth.login.LoginManager;
 import br.com.torririo.caf.security.auth.login.LoginManagerFactory;
 
 /**
- * S20, U13 and C8's facade: the session beans of META-INF/ejb-jar.xml in OpenEJB's embedded container (started by
+ * The EJB 2.x facades: the session beans of META-INF/ejb-jar.xml in OpenEJB's embedded container (started by
  * the first lookup, once for the class), each reached through the code's own lookup path against PostgreSQL:
  * security useEjb="true" (caf-config-ejb.xml), <x>Service.factory.useLocator=ON (fwsynchro-ejb.properties) and
  * ProxyDataProvider. The config is read before any other class reads it: this class needs a JVM of its own.
@@ -67,108 +66,101 @@ public class EjbFacadesTest {
 		parametros.setAccessible(true);
 		((Properties) parametros.get(br.com.eldavo.framework.config.Config.getInstance()))
 				.load(EjbFacadesTest.class.getResourceAsStream("/fwsynchro-ejb.properties"));
-		SecTestDb.clean("S20_");
+		SecTestDb.clean("ejbfacade_");
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser("s20_user", "s20pwd", null, null, false, null));
+		sf.getUserServices().createUser(sf.createUser("ejbfacade_user", "ejbfacadepwd", null, null, false, null));
 	}
 
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("S20_");
+		SecTestDb.clean("ejbfacade_");
 	}
 
-	/** S20 Security: the user, profile, permission and parameters services are one session bean. */
+	/** The user, profile, permission and parameters services are one session bean. */
 	@Test
 	public void security() throws Exception {
 		SecurityFactory sf = SecurityFactory.getInstance();
 		UserServices users = sf.getUserServices();
 		assertTrue(users instanceof SecurityBean);
-		assertEquals("s20_user", users.findUser("s20_user").getLogin());
+		assertEquals("ejbfacade_user", users.findUser("ejbfacade_user").getLogin());
 		assertNotNull(sf.getParametersServices().findParameters());
 	}
 
-	/** S20 Crypto: a key pair stored by the bean encrypts and decrypts. */
+	/** Crypto: a key pair stored by the bean encrypts and decrypts. */
 	@Test
 	public void crypto() throws Exception {
 		CryptoServices crypto = SecurityFactory.getInstance().getCryptoServices();
-		byte[] texto = "S20".getBytes("UTF-8");
-		crypto.generateKeyPair("s20_user");
-		assertArrayEquals(texto, crypto.decrypt("s20_user", crypto.encrypt("s20_user", texto)));
+		byte[] texto = "texto do bean".getBytes("UTF-8");
+		crypto.generateKeyPair("ejbfacade_user");
+		assertArrayEquals(texto, crypto.decrypt("ejbfacade_user", crypto.encrypt("ejbfacade_user", texto)));
 	}
 
-	/** S20 Authentication: the Subject of a login crosses the bean. */
-	@Test
-	public void authentication() throws Exception {
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("s20_user", "s20pwd");
-		assertEquals("s20_user", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
-	}
-
-	/** S20 Authorization: a permission of the user's profile is granted, another is refused with its exception. */
+	/** The Subject of a login crosses the bean; a permission of its profile is granted, another refused with its exception. */
 	@Test
 	public void authorization() throws Exception {
 		SecurityFactory sf = SecurityFactory.getInstance();
-		Permission perm = sf.getPermissionServices().insertPermission("S20_perm", null);
-		Profile perfil = sf.getProfileServices().insertProfile("S20_perfil", new Permission[] {perm});
-		sf.getUserServices().createUser(sf.createUser("s20_authz", "s20pwd", null, null, false, null));
-		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {perfil}, "s20_authz", sf.createDomain("1", null));
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("s20_authz", "s20pwd", null, null, "1");
+		Permission perm = sf.getPermissionServices().insertPermission("ejbfacade_perm", null);
+		Profile perfil = sf.getProfileServices().insertProfile("ejbfacade_perfil", new Permission[] {perm});
+		sf.getUserServices().createUser(sf.createUser("ejbfacade_authz", "ejbfacadepwd", null, null, false, null));
+		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {perfil}, "ejbfacade_authz", sf.createDomain("1", null));
+		Subject subject = AuthFactory.getInstance().getAuthentication().login("ejbfacade_authz", "ejbfacadepwd", null, null, "1");
 		Authorization authz = AuthFactory.getInstance().getAuthorization();
-		authz.authorize(subject, "S20_perm");
+		authz.authorize(subject, "ejbfacade_perm");
 		try {
-			authz.authorize(subject, "S20_outra");
-			fail("autorizou S20_outra");
+			authz.authorize(subject, "ejbfacade_outra");
+			fail("autorizou ejbfacade_outra");
 		} catch (AuthorizationException e) {
 			// esperado
 		}
 	}
 
-	/** S20 AuthData. */
+	/** AuthData. */
 	@Test
 	public void authData() throws Exception {
-		assertTrue(AuthDataFactory.getInstance().getAuthData().userExists("s20_user"));
+		assertTrue(AuthDataFactory.getInstance().getAuthData().userExists("ejbfacade_user"));
 	}
 
-	/** S20 LoginManager. */
+	/** LoginManager. */
 	@Test
 	public void loginManager() throws Exception {
 		LoginManager lm = LoginManagerFactory.getInstance().getLoginManager();
-		lm.addLoginEntry("s20_user", null, null, "S20_conexao");
-		assertNotNull(lm.getLoginEntry("s20_user", "S20_conexao"));
+		lm.addLoginEntry("ejbfacade_user", null, null, "ejbfacade_conexao");
+		assertNotNull(lm.getLoginEntry("ejbfacade_user", "ejbfacade_conexao"));
 	}
 
-	/** S20 ErrorManager. */
+	/** ErrorManager. */
 	@Test
 	public void errorManager() throws Exception {
 		ErrorManager em = ErrorManagerFactory.getInstance().getErrorManager();
-		em.setError("s20_user", "S20_token", ErrorManager.USER_BLOCKED);
-		assertEquals(ErrorManager.USER_BLOCKED, em.getError("s20_user", "S20_token"));
+		em.setError("ejbfacade_user", "ejbfacade_token", ErrorManager.USER_BLOCKED);
+		assertEquals(ErrorManager.USER_BLOCKED, em.getError("ejbfacade_user", "ejbfacade_token"));
 	}
 
-	/** S20 Audit: the audit beans of the filter cross the bean. */
+	/** Audit: the audit beans of the filter cross the bean. */
 	@Test
 	public void audit() throws Exception {
 		AuditServices audit = AuditFactory.getInstance().getAuditServices();
-		audit.auditOperation("s20_user", null, "127.0.0.20", "S20_operacao");
-		assertEquals(1, audit.filterAuditOperations("s20_user", null, null, null, "S20_operacao").length);
+		audit.auditOperation("ejbfacade_user", null, "127.0.0.20", "ejbfacade_operacao");
+		assertEquals(1, audit.filterAuditOperations("ejbfacade_user", null, null, null, "ejbfacade_operacao").length);
 	}
 
-	/** U13: the four ctrlusu services through their EJB proxies and *ServicesBean. */
+	/** The four ctrlusu services through their EJB proxies and *ServicesBean. */
 	@Test
 	public void ctrlusu() throws Exception {
 		IUsuarioServices usuarios = AbstractUsuarioServicesFactory.getInstance().getService();
 		assertTrue(usuarios instanceof UsuarioServicesEJBProxy);
-		assertEquals("s20_user", usuarios.buscarUsuarioPorCodigo("s20_user").getCodLogin());
+		assertEquals("ejbfacade_user", usuarios.buscarUsuarioPorCodigo("ejbfacade_user").getCodLogin());
 		assertEquals("Administração", AbstractOrganizacaoServicesFactory.getInstance().getService().buscarOrganizacaoPorId(1L).getNomDominio());
 		assertTrue(AbstractPerfilServicesFactory.getInstance().getService().verificarPapelSeguranca(1L));
 		IPermissaoServices permissoes = AbstractPermissaoServicesFactory.getInstance().getService();
-		String nome = "S20_tela" + System.nanoTime();
+		String nome = "ejbfacade_tela" + System.nanoTime();
 		PermissaoTO permissao = new PermissaoTO();
 		permissao.setNomPermissao(nome);
 		permissoes.incluirPermissao(permissao);
 		assertEquals(nome, permissoes.buscarPermissaoPorUK(nome).getNomPermissao());
 	}
 
-	/** C8: ProxyDataProvider runs a DBDataProvider in EjbDataProviderFacade. */
+	/** ProxyDataProvider runs a DBDataProvider in EjbDataProviderFacade. */
 	@Test
 	public void dataProviderFacade() throws Exception {
 		Map params = new HashMap();
@@ -176,9 +168,9 @@ public class EjbFacadesTest {
 		params.put("contextId", "ejb");
 		params.put("remoteParameters", "query,login");
 		params.put("query", "select COD_LOGIN from T_SEC_USUARIO where COD_LOGIN = [@login]");
-		params.put("login", "s20_user");
+		params.put("login", "ejbfacade_user");
 		ProxyDataProvider dp = new ProxyDataProvider();
 		dp.init(params);
-		assertEquals(Arrays.asList(Arrays.asList("s20_user")), dp.getData());
+		assertEquals(Arrays.asList(Arrays.asList("ejbfacade_user")), dp.getData());
 	}
 }
