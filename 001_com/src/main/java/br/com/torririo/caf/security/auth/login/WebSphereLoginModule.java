@@ -14,7 +14,6 @@ import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
-import javax.security.auth.callback.UnsupportedCallbackException;
 
 import org.apache.log4j.Logger;
 
@@ -45,7 +44,6 @@ public class WebSphereLoginModule extends DatabaseLoginModule {
 		// The slot order matters: the cast after handle() expects the token holder callback at
 		// index 0.
 		Callback[] callbacks = new Callback[3];
-		boolean requiresLogin = true;
 		try {
 
 			// Pass prompts, empty string puts nothing on prompt.
@@ -53,14 +51,13 @@ public class WebSphereLoginModule extends DatabaseLoginModule {
 			callbacks[1] = new NameCallback("User:");
 			callbacks[2] = new PasswordCallback("Password:", false);
 			_cbkHandler.handle(callbacks);
-			requiresLogin = ((WSTokenHolderCallback) callbacks[0]).getRequiresLogin();
-		} catch (UnsupportedCallbackException e) {
-			// The CAF CallbackHandler holds no WebSphere token: the login is checked in the registry.
 		} catch (Exception e) {
 			_logger.error("Login Module Callback failed: " + e);
 			e.printStackTrace(System.out);
 			return false;
 		}
+
+		boolean requiresLogin = ((WSTokenHolderCallback) callbacks[0]).getRequiresLogin();
 
 		// Only a login that still requires authentication is checked
 		// against the WebSphere UserRegistry.

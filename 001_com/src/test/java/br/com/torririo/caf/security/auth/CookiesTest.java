@@ -24,10 +24,10 @@ import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 
 /**
- * S19: ConnectionManager and SingleSignOnManager setting and reading their cookies in embedded
+ * ConnectionManager and SingleSignOnManager setting and reading their cookies in embedded
  * Jetty, around a login whose password LoginEncoder carries with the address and connection id.
  */
-public class S19_CookiesTest {
+public class CookiesTest {
 
 	private static Server server;
 
@@ -43,10 +43,10 @@ public class S19_CookiesTest {
 				if (req.getPathInfo().equals("/login")) {
 					String connId = cm.getConnectionId(req, resp, true);
 					cm.saveConnectionId(connId, req, resp);
-					String senha = new LoginEncoder().encode("s19pwd", req.getRemoteAddr(), connId, null, null);
-					Subject subject = AuthFactory.getInstance().getAuthentication().login("s19_user", senha);
-					SingleSignOnManager.saveSSO("s19_user", req, resp);
-					SingleSignOnManager.saveSSOInfo("s19_user", req, resp);
+					String senha = new LoginEncoder().encode("cookiepwd", req.getRemoteAddr(), connId, null, null);
+					Subject subject = AuthFactory.getInstance().getAuthentication().login("cookielogin_user", senha);
+					SingleSignOnManager.saveSSO("cookielogin_user", req, resp);
+					SingleSignOnManager.saveSSOInfo("cookielogin_user", req, resp);
 					out = connId + " " + subject.getPrincipals(ConnectionPrincipal.class).iterator().next().getName();
 				} else {
 					SingleSignOnManager sso = new SingleSignOnManager();
@@ -62,9 +62,9 @@ public class S19_CookiesTest {
 
 	@BeforeClass
 	public static void jetty() throws Exception {
-		SecTestDb.clean("S19_");
+		SecTestDb.clean("CookieLogin_");
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser("s19_user", "s19pwd", null, null, false, null));
+		sf.getUserServices().createUser(sf.createUser("cookielogin_user", "cookiepwd", null, null, false, null));
 		server = new Server(0);
 		new ServletContextHandler(server, "/").addServlet(CookieServlet.class, "/*");
 		server.start();
@@ -73,7 +73,7 @@ public class S19_CookiesTest {
 	@AfterClass
 	public static void para() throws Exception {
 		server.stop();
-		SecTestDb.clean("S19_");
+		SecTestDb.clean("CookieLogin_");
 	}
 
 	private static HttpURLConnection get(String path, String cookies) throws Exception {
@@ -90,7 +90,7 @@ public class S19_CookiesTest {
 		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
-	/** S19: the login's cookies come back: its connection id and SSO user, valid while the user is logged in. */
+	/** The login's cookies come back: its connection id and SSO user, valid while the user is logged in. */
 	@Test
 	public void cookiesDoLoginVoltam() throws Exception {
 		HttpURLConnection login = get("/login", null);
@@ -103,10 +103,10 @@ public class S19_CookiesTest {
 		}
 		assertEquals(3, set.size());
 
-		assertEquals(ids[0] + " s19_user true s19_user", body(get("/valida", cookies.toString())));
+		assertEquals(ids[0] + " cookielogin_user true cookielogin_user", body(get("/valida", cookies.toString())));
 		assertEquals("null null false null", body(get("/valida", null)));
 		// depois do logout o cookie de SSO não valida mais
-		AuthFactory.getInstance().getAuthentication().logout("s19_user", null);
-		assertEquals(ids[0] + " s19_user false s19_user", body(get("/valida", cookies.toString())));
+		AuthFactory.getInstance().getAuthentication().logout("cookielogin_user", null);
+		assertEquals(ids[0] + " cookielogin_user false cookielogin_user", body(get("/valida", cookies.toString())));
 	}
 }

@@ -21,12 +21,12 @@ import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.auth.PermissionPrincipal;
 
 /**
- * S18: JACC with FWPolicyConfigurationFactory chosen by its system property, saved through
+ * JACC with FWPolicyConfigurationFactory chosen by its system property, saved through
  * PermissionManager to T_SEC_CONTEXT/RESOURCE/ROLE/ROLE_RESOURCE, and FWPolicy deciding implies().
  */
-public class S18_JaccTest {
+public class JaccTest {
 
-	private static final String CTX = "S18_ctx";
+	private static final String CTX = "JaccPolicy_ctx";
 
 	private static boolean implies(Policy policy, String principal, String url, String method) {
 		ProtectionDomain domain = new ProtectionDomain(new CodeSource(null, (Certificate[]) null), null, null,
@@ -39,7 +39,7 @@ public class S18_JaccTest {
 				+ " WHERE IDE_CONTEXT = (SELECT IDE_CONTEXT FROM T_SEC_CONTEXT WHERE NOM_CONTEXT = ?)", CTX)).longValue();
 	}
 
-	/** S18: a committed context is saved to the four tables, read back on reopen, and FWPolicy grants and refuses by it. */
+	/** A committed context is saved to the four tables, read back on reopen, and FWPolicy grants and refuses by it. */
 	@Test
 	public void politicaGravadaEDecidida() throws Exception {
 		// como o container: instala a policy e escolhe a fábrica pela propriedade
@@ -49,9 +49,9 @@ public class S18_JaccTest {
 		assertEquals(FWPolicyConfigurationFactory.class, factory.getClass());
 
 		PolicyConfiguration pc = factory.getPolicyConfiguration(CTX, true);
-		pc.addToRole("S18_role", new WebResourcePermission("/s18/*", "GET"));
-		pc.addToExcludedPolicy(new WebResourcePermission("/s18/fechado", (String) null));
-		pc.addToUncheckedPolicy(new WebResourcePermission("/s18/aberto", (String) null));
+		pc.addToRole("JaccPolicy_role", new WebResourcePermission("/jacc/*", "GET"));
+		pc.addToExcludedPolicy(new WebResourcePermission("/jacc/fechado", (String) null));
+		pc.addToUncheckedPolicy(new WebResourcePermission("/jacc/aberto", (String) null));
 		pc.commit();
 		assertTrue(factory.inService(CTX));
 		assertEquals(3, count("T_SEC_RESOURCE"));
@@ -64,11 +64,11 @@ public class S18_JaccTest {
 
 		Policy policy = Policy.getPolicy();
 		PolicyContext.setContextID(CTX);
-		assertTrue(implies(policy, "S18_role", "/s18/a", "GET"));
-		assertFalse(implies(policy, "S18_role", "/s18/a", "POST"));
-		assertFalse(implies(policy, "S18_outro", "/s18/a", "GET"));
-		assertFalse(implies(policy, "S18_role", "/s18/fechado", "GET"));
-		assertTrue(implies(policy, "S18_outro", "/s18/aberto", "GET"));
-		SecTestDb.clean("S18_");
+		assertTrue(implies(policy, "JaccPolicy_role", "/jacc/a", "GET"));
+		assertFalse(implies(policy, "JaccPolicy_role", "/jacc/a", "POST"));
+		assertFalse(implies(policy, "JaccPolicy_outro", "/jacc/a", "GET"));
+		assertFalse(implies(policy, "JaccPolicy_role", "/jacc/fechado", "GET"));
+		assertTrue(implies(policy, "JaccPolicy_outro", "/jacc/aberto", "GET"));
+		SecTestDb.clean("JaccPolicy_");
 	}
 }

@@ -29,35 +29,35 @@ import br.com.torririo.caf.security.auth.AuthFactory;
 import br.com.torririo.caf.security.auth.JBossUtility;
 
 /**
- * S15: JBossLoginModule (picketbox) under the JDK's JAAS, configured after DatabaseLoginModule
+ * JBossLoginModule (picketbox) under the JDK's JAAS, configured after DatabaseLoginModule
  * (caf-config-jboss.xml, this class needs a JVM of its own); JBossUtility.flushCache on an MBean server.
  */
-public class S15_JBossLoginModuleTest {
+public class JBossLoginModuleTest {
 
 	@BeforeClass
 	public static void configura() throws Exception {
 		Config.getInstance().init("caf-config-jboss.xml");
-		SecTestDb.clean("S15_");
+		SecTestDb.clean("JBossLogin_");
 	}
 
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("S15_");
+		SecTestDb.clean("JBossLogin_");
 	}
 
-	/** S15: the Subject holds the JBoss caller and the "Roles" group with the user's permissions. */
+	/** The Subject holds the JBoss caller and the "Roles" group with the user's permissions. */
 	@Test
 	public void loginDaOsPapeisDoUsuario() throws Exception {
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser("s15_user", "s15pwd", null, null, false, null));
-		Permission perm = sf.getPermissionServices().insertPermission("S15_perm", null);
-		Profile prof = sf.getProfileServices().insertProfile("S15_perfil", new Permission[] {perm});
-		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {prof}, "s15_user", sf.createDomain("1", null));
+		sf.getUserServices().createUser(sf.createUser("jbosslogin_user", "jbossloginpwd", null, null, false, null));
+		Permission perm = sf.getPermissionServices().insertPermission("JBossLogin_perm", null);
+		Profile prof = sf.getProfileServices().insertProfile("JBossLogin_perfil", new Permission[] {perm});
+		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {prof}, "jbosslogin_user", sf.createDomain("1", null));
 
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("s15_user", "s15pwd", null, null, "1");
+		Subject subject = AuthFactory.getInstance().getAuthentication().login("jbosslogin_user", "jbossloginpwd", null, null, "1");
 
-		assertEquals("[S15_perm]", membros(subject, "Roles"));
-		assertEquals("[s15_user]", membros(subject, "CallerPrincipal"));
+		assertEquals("[JBossLogin_perm]", membros(subject, "Roles"));
+		assertEquals("[jbosslogin_user]", membros(subject, "CallerPrincipal"));
 	}
 
 	private static String membros(Subject subject, String grupo) {
@@ -72,7 +72,7 @@ public class S15_JBossLoginModuleTest {
 		return nomes.toString();
 	}
 
-	/** S15: flushCache invokes the JaasSecurityManager MBean of the one MBean server, and fails without it. */
+	/** flushCache invokes the JaasSecurityManager MBean of the one MBean server; without it, the server's refusal comes back as the message. */
 	@Test
 	public void flushCacheNoMBean() throws Exception {
 		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
@@ -80,7 +80,8 @@ public class S15_JBossLoginModuleTest {
 			JBossUtility.flushCache();
 			fail("sem o MBean");
 		} catch (Exception e) {
-			// esperado
+			assertEquals(Exception.class, e.getClass());
+			assertEquals("jboss.security:service=JaasSecurityManager", e.getMessage());
 		}
 		server.registerMBean(new JaasSecurityManagerService(), new ObjectName("jboss.security:service=JaasSecurityManager"));
 		JBossUtility.flushCache();

@@ -28,20 +28,20 @@ import br.com.torririo.caf.security.auth.AuthFactory;
 import br.com.torririo.caf.security.auth.LoginPrincipal;
 
 /**
- * S17: AuthenticateLDAP (caf-config-ldap.xml, this class needs a JVM of its own) binding against an
+ * AuthenticateLDAP (caf-config-ldap.xml, this class needs a JVM of its own) binding against an
  * UnboundID in-memory directory started where the shipped ldap.url names, taking login@ldap.dominio
  * as a directory server of that domain does.
  */
-public class S17_AuthenticateLDAPTest {
+public class AuthenticateLDAPTest {
 
 	private static InMemoryDirectoryServer directory;
 
 	@BeforeClass
 	public static void diretorio() throws Exception {
 		Config.getInstance().init("caf-config-ldap.xml");
-		SecTestDb.clean("S17_");
+		SecTestDb.clean("LdapLogin_");
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser("s17_user", "s17banco", null, null, false, null));
+		sf.getUserServices().createUser(sf.createUser("ldaplogin_user", "ldapbanco", null, null, false, null));
 
 		br.com.eldavo.framework.config.Config settings = br.com.eldavo.framework.config.Config.getInstance();
 		final String domain = "@" + settings.buscarParametro("ldap.dominio");
@@ -60,24 +60,24 @@ public class S17_AuthenticateLDAPTest {
 		});
 		directory = new InMemoryDirectoryServer(config);
 		directory.add("dn: dc=security,dc=local", "objectClass: domain", "dc: security");
-		directory.add("dn: uid=s17_user,dc=security,dc=local", "objectClass: inetOrgPerson", "uid: s17_user", "cn: S17",
-				"sn: S17", "userPassword: s17ldap");
+		directory.add("dn: uid=ldaplogin_user,dc=security,dc=local", "objectClass: inetOrgPerson", "uid: ldaplogin_user", "cn: LDAP",
+				"sn: LDAP", "userPassword: ldapsenha");
 		directory.startListening();
 	}
 
 	@AfterClass
 	public static void para() throws Exception {
 		directory.shutDown(true);
-		SecTestDb.clean("S17_");
+		SecTestDb.clean("LdapLogin_");
 	}
 
-	/** S17: the directory's password logs the user in; the database's one is refused. */
+	/** The directory's password logs the user in; the database's one is refused. */
 	@Test
 	public void loginPeloDiretorio() throws Exception {
-		Subject subject = AuthFactory.getInstance().getAuthentication().login("S17_User", "s17ldap");
-		assertEquals("s17_user", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
+		Subject subject = AuthFactory.getInstance().getAuthentication().login("LdapLogin_User", "ldapsenha");
+		assertEquals("ldaplogin_user", subject.getPrincipals(LoginPrincipal.class).iterator().next().getName());
 		try {
-			AuthFactory.getInstance().getAuthentication().login("s17_user", "s17banco");
+			AuthFactory.getInstance().getAuthentication().login("ldaplogin_user", "ldapbanco");
 			fail("senha do banco aceita");
 		} catch (LoginException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Autenticação no servidor LDAP NÃO"));
