@@ -10,6 +10,7 @@ import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import br.com.eldavo.framework.commons.data.Validator;
 import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.mailer.bean.Mail;
 import br.com.eldavo.framework.mailer.exception.MailerException;
@@ -58,7 +59,9 @@ public class MailerFactory {
 			throws MessagingException {
 		if (enderecos != null) {
 			for (String endereco : enderecos) {
-				msg.addRecipient(tipo, new InternetAddress(endereco));
+				if (!Validator.isBlankOrNull(endereco)) {
+					msg.addRecipient(tipo, new InternetAddress(endereco));
+				}
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
- * P1: a aplicação web (src/main/webapp) sobe no Jetty 9.4; o CafServlet lê o WEB-INF/caf-config.xml e executa
+ * A aplicação web (src/main/webapp) sobe no Jetty 9.4; o CafServlet lê o WEB-INF/caf-config.xml e executa
  * a StartupClass configurada, que roda InicializadorParametrosFWSecurity.inicializar().
  */
 public class WebAppStartupTest {

@@ -31,12 +31,12 @@ import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
- * U1 a U4: os serviços REST do controle de usuários na aplicação web (src/main/webapp) no Jetty, chamados por
+ * Os serviços REST do controle de usuários na aplicação web (src/main/webapp) no Jetty, chamados por
  * HTTP como um cliente (POST de formulário, JSON de volta), com um usuário na organização 1 e no papel 1 que
- * inclui uma organização Cadastral. A ordem dos testes importa: o U2 troca a senha que o U1 usa.
+ * inclui uma organização Cadastral. A ordem dos testes importa: senha troca a senha que login usa.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class U1_U4_RestServicesTest {
+public class RestServicesTest {
 
 	static Server jetty;
 	static UsuarioTO usuario;
@@ -49,13 +49,13 @@ public class U1_U4_RestServicesTest {
 		webapp.setThrowUnavailableOnStartupException(true);
 		jetty.setHandler(webapp);
 		jetty.start();
-		usuario = U5_UsuarioServicesTest.novoUsuario("u1_" + System.currentTimeMillis());
+		usuario = U5_UsuarioServicesTest.novoUsuario("restsvc_" + System.currentTimeMillis());
 		usuario.setCodSenha("Senha1");
 		usuario.setDtUltimoAcesso(new Timestamp(System.currentTimeMillis()));
 		DAOFactory.getDAO(IUsuarioDAO.class).create(usuario);
-		AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(U6_OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
+		AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
 		AbstractUsuarioServicesFactory.getInstance().getService().associarUsuarioPapel(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
-		cadastral = U6_OrganizacaoServicesTest.nova("U3 Org " + usuario.getCodLogin(), 1L, usuario.getCodLogin());
+		cadastral = OrganizacaoServicesTest.nova("REST Cadastral " + usuario.getCodLogin(), 1L, usuario.getCodLogin());
 		cadastral.setTipoOrg(TipoOrgEnum.CADASTRAL);
 		AbstractOrganizacaoServicesFactory.getInstance().getService().incluirOrganizacao(cadastral);
 	}
@@ -64,8 +64,8 @@ public class U1_U4_RestServicesTest {
 	public static void parar() throws Exception {
 		try {
 			IOrganizacaoServices orgServices = AbstractOrganizacaoServicesFactory.getInstance().getService();
-			orgServices.desassociarOrganizacaoPapel(U6_OrganizacaoServicesTest.orgPapel(cadastral.getCodDominio(), 1L));
-			orgServices.desassociarOrganizacaoUsuario(U6_OrganizacaoServicesTest.orgUsuario(cadastral.getCodDominio(), usuario.getCodLogin()));
+			orgServices.desassociarOrganizacaoPapel(OrganizacaoServicesTest.orgPapel(cadastral.getCodDominio(), 1L));
+			orgServices.desassociarOrganizacaoUsuario(OrganizacaoServicesTest.orgUsuario(cadastral.getCodDominio(), usuario.getCodLogin()));
 			OrganizacaoTO org = orgServices.buscarOrganizacaoPorId(cadastral.getCodDominio());
 			org.setUsuUltAlteracao("admin");
 			orgServices.excluirOrganizacao(org);
@@ -104,9 +104,9 @@ public class U1_U4_RestServicesTest {
 		return post(caminho, formulario, "application/x-www-form-urlencoded");
 	}
 
-	/** U1: auth (principais; senha errada dá a mensagem), login com o hash abre a sessão, principais da organização. */
+	/** auth (principais; senha errada dá a mensagem), login com o hash abre a sessão, principais da organização. */
 	@Test
-	public void u1_login() throws Exception {
+	public void login() throws Exception {
 		String login = usuario.getCodLogin();
 		String auth = post("/login/auth", "user=" + login + "&pass=Senha1");
 		assertTrue(auth, auth.contains("{\"nome\":\"" + login + "\",\"tipo\":\"br.com.torririo.caf.security.auth.LoginPrincipal\"}"));
@@ -118,30 +118,35 @@ public class U1_U4_RestServicesTest {
 		assertTrue(post("/login/selecionaOrgContexto/" + login + "/1", "").contains("{\"nome\":1,\"tipo\":\"br.com.torririo.caf.security.auth.DomainPrincipal\"}"));
 	}
 
-	/** U2: alterarSenha recusa a confirmação diferente e troca a senha; condicoesNovaSenha lista as regras. */
+	/**
+	 * alterarSenha recusa a confirmação diferente e a senha curta (pelo passwordValidator do WEB-INF/caf-config.xml)
+	 * e troca a senha; condicoesNovaSenha lista as regras.
+	 */
 	@Test
-	public void u2_senha() throws Exception {
+	public void senha() throws Exception {
 		String form = "user=" + usuario.getCodLogin() + "&pass=Senha1&newPass=Nova22&confirmNewPass=";
 		assertEquals("{\"password\":{\"mensagem\":\"" + BundleResolver.traduzBundle("novasenha_confirmacao_diferentes", BundleResolver.BUNDLE_PADRAO)
 				+ "\"}}", post("/user/alterarSenha", form + "Outra2"));
+		assertEquals("{\"password\":{\"mensagem\":\"A senha deve ter no mínimo 6 caracteres.\"}}",
+				post("/user/alterarSenha", "user=" + usuario.getCodLogin() + "&pass=Senha1&newPass=abc&confirmNewPass=abc"));
 		assertTrue(post("/user/alterarSenha", form + "Nova22").matches("\\{\"password\":\\{\"hash\":\"[^\"]+\"}}"));
 		assertTrue(post("/login/auth", "user=" + usuario.getCodLogin() + "&pass=Nova22").contains("LoginPrincipal"));
 		assertEquals("{\"root\":{\"condicoes\":[\"A senha deve ter no mínimo 6 caracteres.\",\"A senha não pode ser igual às últimas 3 senhas.\"]}}",
 				post("/user/condicoesNovaSenha", ""));
 	}
 
-	/** U3: organizações cadastrais do usuário (com o nome) e usuários da organização. */
+	/** Organizações cadastrais do usuário (com o nome) e usuários da organização. */
 	@Test
-	public void u3_organizacoes() throws Exception {
+	public void organizacoes() throws Exception {
 		assertTrue(post("/org/listarCadastrais/" + usuario.getCodLogin(), "").matches(
 				"\\[\\{\"org\":\\{\"codigoDominio\":" + cadastral.getCodDominio() + ",.*\"nome\":\"" + cadastral.getNomDominio() + "\".*"));
 		assertTrue(post("/org/listarUsuariosPorOrg/" + cadastral.getCodDominio(), "").contains("\"codigoLogin\":\"" + usuario.getCodLogin() + "\""));
 	}
 
-	/** U4: modulos-data guarda o XML enviado, que o CarregaModulosData devolve. */
+	/** modulos-data guarda o XML enviado, que o CarregaModulosData devolve. */
 	@Test
-	public void u4_modulosData() throws Exception {
-		String xml = "<modulos><modulo nome=\"Módulo U4\"/></modulos>";
+	public void modulosData() throws Exception {
+		String xml = "<modulos><modulo nome=\"Módulo dos serviços REST\"/></modulos>";
 		assertEquals("OK", post("/custom/modulos-data", xml, "application/xml; charset=UTF-8"));
 		assertEquals(xml, CarregaModulosDataProxy.getInstance().getModulosData());
 	}

@@ -42,29 +42,29 @@ import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 
 /**
- * U10: a API de integração. O admin cria, bloqueia e desbloqueia um usuário pelo
+ * A API de integração. O admin cria, bloqueia e desbloqueia um usuário pelo
  * ServicoDeManutencaoDeUsuariosFactory; o atualizador inclui e depois altera uma permissão; os
  * proxies seguem os parâmetros; SynchroCtrlUsuMailer envia pelo mailer do framework ao GreenMail
  * no servidor SMTP dos parâmetros.
  */
-public class U10_IntegracaoTest {
+public class IntegracaoTest {
 
 	@AfterClass
 	public static void limpa() throws Exception {
-		SecTestDb.clean("U10_");
+		SecTestDb.clean("Api_");
 	}
 
 	@Test
-	public void U10_apiDeIntegracao() throws Exception {
+	public void apiDeIntegracao() throws Exception {
 		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
 		try {
-			String login = "u10_" + System.nanoTime();
+			String login = "api_" + System.nanoTime();
 			UsuarioAutenticacaoDTO admin = new UsuarioAutenticacaoDTO("admin", "admin");
 			DominioDTO org = new DominioDTO();
 			org.setCodigo("1");
 			IServicoDeManutencaoDeUsuarios servico = ServicoDeManutencaoDeUsuariosFactory.getInstance().getService();
-			servico.criarUsuario(admin, org, new UsuarioDTO(login, "Usuário U10", login + "@example.com"), Collections.singletonList(org));
+			servico.criarUsuario(admin, org, new UsuarioDTO(login, "Usuário da integração", login + "@example.com"), Collections.singletonList(org));
 			IUsuarioServices usuarios = AbstractUsuarioServicesFactory.getInstance().getService();
 			assertEquals("N", usuarios.buscarUsuarioPorCodigo(login).getIndBloqueado());
 			servico.bloquearUsuario(admin, login);
@@ -73,18 +73,18 @@ public class U10_IntegracaoTest {
 			assertEquals("N", usuarios.buscarUsuarioPorCodigo(login).getIndBloqueado());
 
 			MailFactory fabrica = MailFactory.getInstance("br.com.eldavo.framework.ctrlusu.integration.mail.SynchroMailFactory");
-			fabrica.getMailer().sendSynchronized(fabrica.createMessage("u10@example.com", login + "@example.com", "Assunto U10", "linha 1\nlinha 2"), null);
+			fabrica.getMailer().sendSynchronized(fabrica.createMessage("integracao@example.com", login + "@example.com", "Assunto da integração", "linha 1\nlinha 2"), null);
 			assertTrue(greenMail.waitForIncomingEmail(10000, 1));
 			MimeMessage recebida = greenMail.getReceivedMessages()[greenMail.getReceivedMessages().length - 1];
-			assertEquals("Assunto U10", recebida.getSubject());
+			assertEquals("Assunto da integração", recebida.getSubject());
 			assertTrue(((String) recebida.getContent()).contains("linha 1<br>linha 2"));
 		} finally {
 			greenMail.stop();
 		}
 
 		PermissaoTO permissao = new PermissaoTO();
-		permissao.setNomPermissao("U10_tela" + System.nanoTime() + ".incluir");
-		permissao.setDesPermissao("U10");
+		permissao.setNomPermissao("Api_tela" + System.nanoTime() + ".incluir");
+		permissao.setDesPermissao("Funcionalidade da integração");
 		List<Object> registros = new ArrayList<Object>(Arrays.asList(permissao));
 		AtualizadorAdapterCtrlUsuImpl atualizador = new AtualizadorAdapterCtrlUsuImpl();
 		List<InformacaoProcessamentoTO> resumo = atualizador.processarAtualizacao(registros, new AtualizacaoTO());
@@ -95,7 +95,7 @@ public class U10_IntegracaoTest {
 
 		List<String> permissoes = new ArrayList<String>(Arrays.asList("tela.incluir"));
 		assertSame(permissoes, RecuperaPermissoesOrganizacaoProxy.getInstance().getPermissoesNegadasOrgCadastral(permissoes, "admin", 1L, true));
-		assertTrue(CarregaModulosDataProxy.getInstance().getModulosData().contains("Módulo U10"));
+		assertTrue(CarregaModulosDataProxy.getInstance().getModulosData().contains("Módulo da integração"));
 	}
 
 	private interface Chamada {
@@ -113,10 +113,10 @@ public class U10_IntegracaoTest {
 
 	/** Erros da API (usuário já bloqueado/desbloqueado/inexistente/existente, integrador não autenticado); um lote do atualizador com erro é todo desfeito. */
 	@Test
-	public void U10_errosDaApiEDoAtualizador() throws Exception {
-		final String login = "u10_" + System.nanoTime();
+	public void errosDaApiEDoAtualizador() throws Exception {
+		final String login = "api_" + System.nanoTime();
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser(login, "u10senha", "U10", null, false, null));
+		sf.getUserServices().createUser(sf.createUser(login, "integracaosenha", "Usuário da integração", null, false, null));
 		final IServicoDeManutencaoDeUsuarios servico = ServicoDeManutencaoDeUsuariosFactory.getInstance().getService();
 		final UsuarioAutenticacaoDTO admin = new UsuarioAutenticacaoDTO("admin", "admin");
 		servico.bloquearUsuario(admin, login);
@@ -127,13 +127,13 @@ public class U10_IntegracaoTest {
 		falha(OperacaoNaoAutorizadaException.class, () -> servico.bloquearUsuario(new UsuarioAutenticacaoDTO(login + "x", "x"), login));
 		final DominioDTO org = new DominioDTO();
 		org.setCodigo("1");
-		falha(UsuarioJaExisteException.class, () -> servico.criarUsuario(admin, org, new UsuarioDTO(login, "U10", login + "@example.com"),
+		falha(UsuarioJaExisteException.class, () -> servico.criarUsuario(admin, org, new UsuarioDTO(login, "Usuário da integração", login + "@example.com"),
 				Collections.singletonList(org)));
 
 		PermissaoTO valida = new PermissaoTO();
-		valida.setNomPermissao("U10lote" + login + ".incluir");
+		valida.setNomPermissao("ApiLote" + login + ".incluir");
 		PermissaoTO longa = new PermissaoTO();
-		longa.setNomPermissao(String.format("U10lote%0120d.incluir", 0));
+		longa.setNomPermissao(String.format("ApiLote%0120d.incluir", 0));
 		List<InformacaoProcessamentoTO> resumo = new AtualizadorAdapterCtrlUsuImpl()
 				.processarAtualizacao(new ArrayList<Object>(Arrays.asList(valida, longa)), new AtualizacaoTO());
 		assertEquals(1, resumo.size());

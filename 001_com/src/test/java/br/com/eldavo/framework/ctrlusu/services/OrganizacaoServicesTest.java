@@ -29,10 +29,10 @@ import br.com.eldavo.framework.mailer.bean.Mail;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
- * U6: IOrganizacaoServices pela AbstractOrganizacaoServicesFactory (useLocator OFF), no PostgreSQL:
+ * IOrganizacaoServices pela AbstractOrganizacaoServicesFactory (useLocator OFF), no PostgreSQL:
  * organização com vínculos e histórico, e-mail aos usuários da organização (GreenMail) e as regras.
  */
-public class U6_OrganizacaoServicesTest {
+public class OrganizacaoServicesTest {
 
 	@ClassRule
 	public static final GreenMailRule smtp = new GreenMailRule(SecTestDb.smtp());
@@ -49,7 +49,7 @@ public class U6_OrganizacaoServicesTest {
 		org.setCodDominioPai(pai);
 		org.setCodDominioMantenedor(1L);
 		org.setUsuInclusao(usuario);
-		org.setOrigem("U6");
+		org.setOrigem("Serviços de organização");
 		org.setTipoOrg(TipoOrgEnum.RESUMO);
 		return org;
 	}
@@ -59,7 +59,7 @@ public class U6_OrganizacaoServicesTest {
 		v.setCodDominio(org);
 		v.setCodLogin(login);
 		v.setResponsavel("admin");
-		v.setOrigem("U6");
+		v.setOrigem("Serviços de organização");
 		return v;
 	}
 
@@ -68,7 +68,7 @@ public class U6_OrganizacaoServicesTest {
 		v.setCodDominio(org);
 		v.setIdePerfil(papel);
 		v.setResponsavel("admin");
-		v.setOrigem("U6");
+		v.setOrigem("Serviços de organização");
 		return v;
 	}
 
@@ -76,26 +76,21 @@ public class U6_OrganizacaoServicesTest {
 		return e.getMensagensErro().get(0).getChaveBundle();
 	}
 
-	/** U6: inclui, altera e exclui uma organização, com vínculos a usuário e papel, histórico e e-mail. */
+	/**
+	 * Inclui, altera e exclui uma organização, com vínculos a usuário e papel, histórico e e-mail (o admin da
+	 * carga inicial, sem e-mail, é um dos usuários: a mensagem chega aos outros).
+	 */
 	@Test
-	public void u6_cicloDaOrganizacao() throws Exception {
+	public void cicloDaOrganizacao() throws Exception {
 		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
-		UsuarioTO criador = U5_UsuarioServicesTest.novoUsuario(unico("u6_"));
+		UsuarioTO criador = U5_UsuarioServicesTest.novoUsuario(unico("orgsvc_"));
 		usuarioDao.create(criador);
-		OrganizacaoTO org = nova(unico("U6 Org "), 1L, criador.getCodLogin());
+		OrganizacaoTO org = nova(unico("Serviços Org "), 1L, criador.getCodLogin());
 		try {
 			servico.incluirOrganizacao(org);
 			assertEquals(org.getCodDominio(), servico.buscarOrganizacaoPorNome(org.getNomDominio()).getCodDominio());
 			assertEquals(org.getCodDominio(), servico.recuperaOrgsAssociadas(criador.getCodLogin()).get(0).getCodDominio());
 			assertEquals(org.getCodDominio(), servico.recuperarOrgsAdministradoras(criador.getCodLogin()).get(0).getCodDominio());
-
-			Mail mail = new Mail();
-			mail.setAssunto("Aviso U6");
-			mail.setMensagem("Mensagem aos usuários da organização");
-			servico.enviarEmailUsuariosAssociados(mail, criador.getCodLogin(), Arrays.asList(org.getCodDominio()));
-			MimeMessage[] recebidas = smtp.getReceivedMessages();
-			assertEquals(1, recebidas.length);
-			assertEquals(criador.getTxtEmail(), recebidas[0].getFrom()[0].toString().replaceAll(".*<|>", ""));
 
 			OrganizacaoTO alterada = servico.buscarOrganizacaoPorId(org.getCodDominio());
 			alterada.setNomDominio(org.getNomDominio() + " alterada");
@@ -106,6 +101,13 @@ public class U6_OrganizacaoServicesTest {
 			OrganizacaoUsuarioTO orgAdmin = orgUsuario(org.getCodDominio(), "admin");
 			servico.associarOrganizacaoUsuario(orgAdmin);
 			assertEquals(2, AbstractUsuarioServicesFactory.getInstance().getService().buscarUsuariosPorOrganizacao(Arrays.asList(org.getCodDominio())).size());
+			Mail mail = new Mail();
+			mail.setAssunto("Aviso aos usuários da organização");
+			mail.setMensagem("Mensagem aos usuários da organização");
+			servico.enviarEmailUsuariosAssociados(mail, criador.getCodLogin(), Arrays.asList(org.getCodDominio()));
+			MimeMessage[] recebidas = smtp.getReceivedMessages();
+			assertEquals(1, recebidas.length);
+			assertEquals(criador.getTxtEmail(), recebidas[0].getFrom()[0].toString().replaceAll(".*<|>", ""));
 			servico.desassociarOrganizacaoUsuario(orgAdmin);
 			assertEquals("AR", DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class).recuperarSituacaoAtual("admin", org.getCodDominio()).getAcao());
 
@@ -153,12 +155,12 @@ public class U6_OrganizacaoServicesTest {
 	public void regrasDaInclusao() throws Exception {
 		String nomeAdm = servico.buscarOrganizacaoPorId(1L).getNomDominio();
 		recusada(nova(" " + nomeAdm.toUpperCase() + " ", 1L, "admin"), true, "nome_organizacao_ja_existe");
-		recusada(nova(unico("U6 "), -1L, "admin"), true, "organizacao_pai_inconsistente");
-		recusada(nova(unico("U6 "), null, "u6_sem_acesso"), true, "organizacao_pai_inconsistente");
+		recusada(nova(unico("Serviços "), -1L, "admin"), true, "organizacao_pai_inconsistente");
+		recusada(nova(unico("Serviços "), null, "orgsvc_sem_acesso"), true, "organizacao_pai_inconsistente");
 		boolean antes = ControleRegrasOrganizacaoResumoCadastral.isRegrasAtivadas();
 		new ControleRegrasOrganizacaoResumoCadastral().setRegrasAtivadas(true);
 		try {
-			OrganizacaoTO cadastral = nova(unico("U6 "), null, "admin");
+			OrganizacaoTO cadastral = nova(unico("Serviços "), null, "admin");
 			cadastral.setTipoOrg(TipoOrgEnum.CADASTRAL);
 			recusada(cadastral, true, "organizacao_cadastral_sem_org_pai");
 			try {
@@ -178,13 +180,13 @@ public class U6_OrganizacaoServicesTest {
 	 */
 	@Test
 	public void regrasDaAlteracao() throws Exception {
-		OrganizacaoTO mae = nova(unico("U6 Mae "), 1L, "admin");
+		OrganizacaoTO mae = nova(unico("Serviços Mae "), 1L, "admin");
 		servico.incluirOrganizacao(mae);
-		OrganizacaoTO filha = nova(unico("U6 Filha "), mae.getCodDominio(), "admin");
+		OrganizacaoTO filha = nova(unico("Serviços Filha "), mae.getCodDominio(), "admin");
 		servico.incluirOrganizacao(filha);
 		try {
 			OrganizacaoTO m = servico.buscarOrganizacaoPorId(mae.getCodDominio());
-			m.setUsuUltAlteracao("u6_sem_acesso");
+			m.setUsuUltAlteracao("orgsvc_sem_acesso");
 			recusada(m, false, "alteracao_organizacao_org_mantenedora");
 			try {
 				servico.excluirOrganizacao(m);

@@ -21,25 +21,25 @@ import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.ddd.Registry;
 
 /**
- * U12: IAlertaOrganizacoesRepository obtido pelo Registry, no PostgreSQL: inclui um alerta futuro
+ * IAlertaOrganizacoesRepository obtido pelo Registry, no PostgreSQL: inclui um alerta futuro
  * para a organização 1, passa-o para uma organização nova já vigente, busca os alertas vigentes
  * por organização e exclui.
  */
-public class U12_AlertaOrganizacoesRepositoryTest {
+public class AlertaOrganizacoesRepositoryTest {
 
 	@Test
-	public void U12_incluiAlteraBuscaExclui() throws Exception {
+	public void incluiAlteraBuscaExclui() throws Exception {
 		IAlertaOrganizacoesRepository repositorio = (IAlertaOrganizacoesRepository) new Registry()
 				.getRepository(IAlertaOrganizacoesRepository.class);
 		OrganizacaoTO org = new OrganizacaoTO();
-		org.setNomDominio("U12_org_" + System.nanoTime());
+		org.setNomDominio("Alerta_org_" + System.nanoTime());
 		org.setTipoOrg(TipoOrgEnum.CADASTRAL);
 		org.setUsuInclusao("admin");
 		DAOFactory.getDAO(IOrganizacaoDAO.class).create(org);
 		long agora = System.currentTimeMillis();
 		AlertaOrganizacoes alerta = new AlertaOrganizacoes();
-		alerta.setAssunto("U12 " + agora);
-		alerta.setMensagem("alerta U12");
+		alerta.setAssunto("Alerta " + agora);
+		alerta.setMensagem("alerta do repositório");
 		alerta.setResponsavel("admin");
 		alerta.setIndEmail("N");
 		alerta.setDtInicioVigencia(new Timestamp(agora + 3600000L));
@@ -77,7 +77,7 @@ public class U12_AlertaOrganizacoesRepositoryTest {
 
 	/** Vigência: na inclusão o início não pode ter passado; o fim não pode vir antes do início. */
 	@Test
-	public void U12_vigenciaInvalida() throws Exception {
+	public void vigenciaInvalida() throws Exception {
 		IAlertaOrganizacoesRepository repositorio = (IAlertaOrganizacoesRepository) new Registry()
 				.getRepository(IAlertaOrganizacoesRepository.class);
 		long agora = System.currentTimeMillis();
