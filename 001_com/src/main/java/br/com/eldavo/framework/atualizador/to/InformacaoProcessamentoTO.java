@@ -11,24 +11,12 @@ public class InformacaoProcessamentoTO implements Serializable {
 	private String rotulo;
 	private String valor;
 
-	public int getOrdem() {
-		return ordem;
-	}
-
 	public void setOrdem(int ordem) {
 		this.ordem = ordem;
 	}
 
-	public String getRotulo() {
-		return rotulo;
-	}
-
 	public void setRotulo(String rotulo) {
 		this.rotulo = rotulo;
-	}
-
-	public String getValor() {
-		return valor;
 	}
 
 	public void setValor(String valor) {

@@ -44,10 +44,10 @@ import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.AuthFactory;
 
 /**
- * U9: ILoginServices (LoginServicesImpl) dentro de uma requisição JSF (Mojarra no Jetty), com o
+ * ILoginServices (LoginServicesImpl) dentro de uma requisição JSF (Mojarra no Jetty), com o
  * FacesContext criado como o LoginRestService o cria; o login passa pelo JAAS do módulo de segurança.
  */
-public class U9_LoginServicesTest {
+public class LoginServicesTest {
 
 	static Server jetty;
 
@@ -107,16 +107,16 @@ public class U9_LoginServicesTest {
 		}
 	}
 
-	/** U9: saída do login de um usuário: senha errada, portal (subject na sessão, último acesso), senha expirada, sem dados. */
+	/** Saída do login de um usuário: senha errada, portal (subject na sessão, último acesso), senha expirada, sem dados. */
 	@Test
-	public void u9_saidaDoLogin() throws Exception {
-		UsuarioTO usuario = U5_UsuarioServicesTest.novoUsuario("u9_" + System.currentTimeMillis());
+	public void saidaDoLogin() throws Exception {
+		UsuarioTO usuario = UsuarioServicesTest.novoUsuario("saidalogin_" + System.currentTimeMillis());
 		usuario.setCodSenha("Senha9");
 		DAOFactory.getDAO(IUsuarioDAO.class).create(usuario);
 		IUsuarioServices usuarioServices = AbstractUsuarioServicesFactory.getInstance().getService();
 		try {
-			AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(U6_OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
-			usuarioServices.associarUsuarioPapel(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
+			AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
+			usuarioServices.associarUsuarioPapel(UsuarioServicesTest.vinculo(usuario.getCodLogin()));
 			assertEquals("login|" + BundleResolver.traduzBundle("invalid_user_password", BundleResolver.BUNDLE_PADRAO) + ";|false",
 					login(usuario.getCodLogin(), "errada"));
 			assertEquals("toPortal||true", login(usuario.getCodLogin(), "Senha9"));

@@ -11,33 +11,33 @@ import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPermissaoException;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
 
 /**
- * U8: IPermissaoServices pela AbstractPermissaoServicesFactory, no PostgreSQL: inclui, busca pelo
+ * IPermissaoServices pela AbstractPermissaoServicesFactory, no PostgreSQL: inclui, busca pelo
  * nome (UK) e por exemplo, altera (uma versão antiga é recusada) e exclui.
  */
-public class U8_PermissaoServicesTest {
+public class PermissaoServicesTest {
 
 	@Test
-	public void U8_incluiBuscaAlteraExclui() throws Exception {
+	public void incluiBuscaAlteraExclui() throws Exception {
 		assertSame(PermissaoServicesImplFactory.getInstance(), AbstractPermissaoServicesFactory.getInstance());
 		IPermissaoServices servico = AbstractPermissaoServicesFactory.getInstance().getService();
-		String nome = "U8tela" + System.nanoTime() + ".alterar";
+		String nome = "CicloPermissao_tela" + System.nanoTime() + ".alterar";
 		PermissaoTO permissao = new PermissaoTO();
 		permissao.setNomPermissao(nome);
-		permissao.setDesPermissao("permissão U8");
+		permissao.setDesPermissao("permissão do ciclo");
 		servico.incluirPermissao(permissao);
 
 		PermissaoTO lida = servico.buscarPermissaoPorUK(nome);
 		assertEquals(permissao.getIdePermissao(), lida.getIdePermissao());
-		lida.setDesPermissao("permissão U8 alterada");
+		lida.setDesPermissao("permissão do ciclo alterada");
 		servico.alterarPermissao(lida);
 		PermissaoTO exemplo = new PermissaoTO();
 		exemplo.setNomPermissao(nome);
-		assertEquals("permissão U8 alterada", servico.buscarPermissao(exemplo).get(0).getDesPermissao());
+		assertEquals("permissão do ciclo alterada", servico.buscarPermissao(exemplo).get(0).getDesPermissao());
 		try {
 			servico.alterarPermissao(permissao);
 			fail("versão antiga aceita");
 		} catch (ValidacaoPermissaoException e) {
-			assertEquals("permissão U8 alterada", servico.buscarPermissaoPorUK(nome).getDesPermissao());
+			assertEquals("permissão do ciclo alterada", servico.buscarPermissaoPorUK(nome).getDesPermissao());
 		}
 
 		servico.excluirPermissao(lida);

@@ -17,67 +17,68 @@ import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
- * U7: IPerfilServices pela AbstractPerfilServicesFactory (perfilService.factory.useLocator OFF), no
+ * IPerfilServices pela AbstractPerfilServicesFactory (perfilService.factory.useLocator OFF), no
  * PostgreSQL: o admin inclui um papel na organização 1, associa uma permissão (com histórico),
  * copia o papel com as permissões e desassocia a permissão.
  */
-public class U7_PerfilServicesTest {
+public class PerfilServicesTest {
 
 	private final IPerfilServices servico = AbstractPerfilServicesFactory.getInstance().getService();
 
 	public static PerfilTO papel(String nome) {
 		PerfilTO perfil = new PerfilTO();
 		perfil.setNomPerfil(nome);
-		perfil.setDescricao("papel U7");
+		perfil.setDescricao("papel de teste");
 		perfil.setTipo("E");
 		perfil.setIndAtivo("S");
 		perfil.setCodDominioMantenedor(1L);
-		perfil.setOrigem("U7");
+		perfil.setOrigem("PerfilServicesTest");
 		perfil.setDtInclusao(new FormatedTimestamp());
 		perfil.setUsuInclusao("admin");
 		return perfil;
 	}
 
 	@Test
-	public void U7_papelPermissaoECopia() throws Exception {
+	public void papelPermissaoECopia() throws Exception {
 		assertSame(PerfilServicesImplFactory.getInstance(), AbstractPerfilServicesFactory.getInstance());
 		String sufixo = Long.toString(System.nanoTime());
-		PerfilTO perfil = papel("U7_papel_" + sufixo);
+		PerfilTO perfil = papel("PapelPermissao_" + sufixo);
 		servico.incluirPerfil(perfil);
 
 		PermissaoTO permissao = new PermissaoTO();
-		permissao.setNomPermissao("U7_tela" + sufixo + ".incluir");
-		permissao.setDesPermissao("permissão U7");
+		permissao.setNomPermissao("PapelPermissao_tela" + sufixo + ".incluir");
+		permissao.setDesPermissao("permissão do papel");
 		AbstractPermissaoServicesFactory.getInstance().getService().incluirPermissao(permissao);
 
 		PerfilPermissaoTO link = new PerfilPermissaoTO();
 		link.setIdePerfil(perfil.getIdePerfil());
 		link.setIdePermissao(permissao.getIdePermissao());
 		link.setResponsavel("admin");
-		link.setOrigem("U7");
+		link.setOrigem("PerfilServicesTest");
 		servico.associarPerfilPermissao(link);
 
 		List<PermissaoTO> permissoes = servico.recuperarPermissoesPorPapel(perfil);
 		assertEquals(1, permissoes.size());
 		assertEquals(permissao.getNomPermissao(), permissoes.get(0).getNomPermissao());
-		assertEquals(1, servico.recuperarPermissoesPorTela("U7_tela" + sufixo).size());
+		assertEquals(1, servico.recuperarPermissoesPorTela("PapelPermissao_tela" + sufixo).size());
 		List<HistPerfilPermissaoTO> historico = servico.recuperarHistoricosPorPermissao(perfil.getIdePerfil(), permissao.getIdePermissao());
 		assertEquals(1, historico.size());
 		assertEquals("AI", historico.get(0).getAcao());
 
-		servico.copiarPapel("U7", perfil.getIdePerfil(), "U7_copia_" + sufixo, "cópia U7", 1L, "admin");
+		servico.copiarPapel("PerfilServicesTest", perfil.getIdePerfil(), "PapelPermissao_copia_" + sufixo, "cópia do papel", 1L, "admin");
 		PerfilTO exemplo = new PerfilTO();
-		exemplo.setNomPerfil("U7_copia_" + sufixo);
+		exemplo.setNomPerfil("PapelPermissao_copia_" + sufixo);
 		List<PerfilTO> copias = DAOFactory.getDAO(IPerfilDAO.class).findByExample(exemplo);
 		assertEquals(1, copias.size());
 		assertEquals(1, servico.recuperarPermissoesPorPapel(copias.get(0)).size());
 
 		servico.desassociarPerfilPermissao(link);
 		assertNull(servico.recuperarPermissoesPorPapel(perfil));
-		SecTestDb.clean("U7_");
+		SecTestDb.clean("PapelPermissao_");
 	}
 
 	private void recusa(PerfilTO perfil, boolean inclusao) {
@@ -93,18 +94,26 @@ public class U7_PerfilServicesTest {
 		}
 	}
 
-	/** Nome repetido ou com ponto, alteração fora da organização mantenedora ou de papel de segurança. */
+	/**
+	 * Nome repetido ou com ponto, alteração fora da organização mantenedora ou de papel de segurança;
+	 * a inclusão na transação do chamador é desfeita pelo rollback dele.
+	 */
 	@Test
-	public void U7_regrasDeInclusaoAlteracaoECopia() throws Exception {
-		String nome = "U7_regras_" + System.nanoTime();
+	public void regrasDeInclusaoAlteracaoECopia() throws Exception {
+		String nome = "RegrasPapel_" + System.nanoTime();
 		PerfilTO perfil = papel(nome);
 		servico.incluirPerfil(perfil);
 		recusa(papel(nome), true);
 		recusa(papel(nome + ".x"), true);
+		PerfilTO desfeito = papel(nome + "_desfeito");
+		TransacaoUtil.begin();
+		servico.incluirPerfil(desfeito);
+		TransacaoUtil.rollback();
+		assertNull(DAOFactory.getDAO(IPerfilDAO.class).findByKey(desfeito));
 
 		PerfilTO lido = (PerfilTO) DAOFactory.getDAO(IPerfilDAO.class).findByKey(perfil);
 		lido.setNomPerfil(nome + "_alterado");
-		lido.setUsuUltAlteracao("u7_sem_papel");
+		lido.setUsuUltAlteracao("usuario_sem_papel");
 		recusa(lido, false);
 		PerfilTO seguranca = new PerfilTO();
 		seguranca.setIdePerfil(1L);
@@ -116,7 +125,7 @@ public class U7_PerfilServicesTest {
 		assertEquals(nome + "_alterado", ((PerfilTO) DAOFactory.getDAO(IPerfilDAO.class).findByKey(perfil)).getNomPerfil());
 
 		try {
-			servico.copiarPapel("U7", lido.getIdePerfil(), nome + "_alterado", "cópia", 1L, "admin");
+			servico.copiarPapel("PerfilServicesTest", lido.getIdePerfil(), nome + "_alterado", "cópia", 1L, "admin");
 			fail("cópia com nome existente");
 		} catch (ValidacaoPerfilException e) {
 			// esperado

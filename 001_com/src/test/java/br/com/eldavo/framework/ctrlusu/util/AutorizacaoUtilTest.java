@@ -13,7 +13,7 @@ import org.junit.Test;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPerfilServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPermissaoServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.IPerfilServices;
-import br.com.eldavo.framework.ctrlusu.services.U7_PerfilServicesTest;
+import br.com.eldavo.framework.ctrlusu.services.PerfilServicesTest;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
@@ -26,11 +26,11 @@ import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.AuthFactory;
 
 /**
- * U11: AutorizacaoUtil com o Subject do login do módulo de segurança, para um usuário com um papel
+ * AutorizacaoUtil com o Subject do login do módulo de segurança, para um usuário com um papel
  * do ctrlusu (permissões da página, de um serviço, de um serviço geral e de uma subtela): ficam só
  * os indicadores, serviços e navegações permitidos; uma página sem permissão dá null.
  */
-public class U11_AutorizacaoUtilTest {
+public class AutorizacaoUtilTest {
 
 	private static List<ServicoTO> servicos(String... codigos) {
 		List<ServicoTO> lista = new ArrayList<ServicoTO>();
@@ -43,12 +43,12 @@ public class U11_AutorizacaoUtilTest {
 	}
 
 	@Test
-	public void U11_paginaFiltradaPelasPermissoes() throws Exception {
-		String sufixo = Long.toString(System.nanoTime());
-		String tela = "U11_pag" + sufixo, subtela = "U11_sub" + sufixo, geral = "U11g" + sufixo, login = "u11_" + sufixo;
+	public void paginaFiltradaPelasPermissoes() throws Exception {
+		String sufixo = Long.toString(System.currentTimeMillis());
+		String tela = "Filtro_pag" + sufixo, subtela = "Filtro_sub" + sufixo, geral = "FiltroGeral" + sufixo, login = "filtro_" + sufixo;
 		String[] nomes = {tela + ".incluir", tela + ".Servico1", subtela + ".acessar", "servicosGerais." + geral};
 		IPerfilServices perfis = AbstractPerfilServicesFactory.getInstance().getService();
-		PerfilTO perfil = U7_PerfilServicesTest.papel("U11_perfil_" + sufixo);
+		PerfilTO perfil = PerfilServicesTest.papel("Filtro_perfil_" + sufixo);
 		perfis.incluirPerfil(perfil);
 		for (String nome : nomes) {
 			PermissaoTO permissao = new PermissaoTO();
@@ -61,9 +61,9 @@ public class U11_AutorizacaoUtilTest {
 			perfis.associarPerfilPermissao(link);
 		}
 		SecurityFactory sf = SecurityFactory.getInstance();
-		sf.getUserServices().createUser(sf.createUser(login, "u11senha", "U11", null, false, null));
+		sf.getUserServices().createUser(sf.createUser(login, "filtrosenha", "Filtro de página", null, false, null));
 		sf.getProfileServices().bindProfilesToUserAndDomain(new Profile[] {sf.getProfileServices().findProfileByName(perfil.getNomPerfil())}, login, sf.createDomain("1", null));
-		Subject subject = AuthFactory.getInstance().getAuthentication().login(login, "u11senha", null, "U11_" + sufixo, "1");
+		Subject subject = AuthFactory.getInstance().getAuthentication().login(login, "filtrosenha", null, "Filtro_" + sufixo, "1");
 
 		PaginaTO pagina = new PaginaTO();
 		pagina.setCodigo(tela);
@@ -71,7 +71,7 @@ public class U11_AutorizacaoUtilTest {
 		pagina.setServicos(servicos("Servico1", "Servico2"));
 		pagina.setServicosGerais(servicos(geral, "outro"));
 		List<NavegacaoPaginaTO> navegacoes = new ArrayList<NavegacaoPaginaTO>();
-		for (String codigo : new String[] {subtela, "U11outra" + sufixo}) {
+		for (String codigo : new String[] {subtela, "FiltroOutra" + sufixo}) {
 			NavegacaoPaginaTO navegacao = new NavegacaoPaginaTO();
 			navegacao.setSubtelaCodigo(codigo);
 			navegacoes.add(navegacao);
@@ -90,8 +90,8 @@ public class U11_AutorizacaoUtilTest {
 		assertEquals(subtela, pagina.getNavegacoes().get(0).getSubtelaCodigo());
 
 		PaginaTO outra = new PaginaTO();
-		outra.setCodigo("U11outra" + sufixo);
+		outra.setCodigo("FiltroOutra" + sufixo);
 		assertNull(AutorizacaoUtil.autorizaPagina(outra, subject));
-		SecTestDb.clean("U11_");
+		SecTestDb.clean("Filtro_");
 	}
 }

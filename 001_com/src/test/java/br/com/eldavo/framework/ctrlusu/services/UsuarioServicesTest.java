@@ -33,10 +33,10 @@ import br.com.eldavo.framework.exception.AplicacaoException;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
- * U5: IUsuarioServices pela AbstractUsuarioServicesFactory (useLocator OFF), no PostgreSQL, com a
+ * IUsuarioServices pela AbstractUsuarioServicesFactory (useLocator OFF), no PostgreSQL, com a
  * senha inicial enviada pelo módulo de segurança ao SMTP local (GreenMail).
  */
-public class U5_UsuarioServicesTest {
+public class UsuarioServicesTest {
 
 	@ClassRule
 	public static final GreenMailRule smtp = new GreenMailRule(SecTestDb.smtp());
@@ -65,16 +65,16 @@ public class U5_UsuarioServicesTest {
 		v.setIdePerfil(1L);
 		v.setCodDominio(1L);
 		v.setResponsavel("admin");
-		v.setOrigem("U5");
+		v.setOrigem("UsuarioServicesTest");
 		return v;
 	}
 
-	/** U5: inclui (senha inicial por e-mail), altera, bloqueia/desbloqueia, vincula a papel e consulta. */
+	/** Inclui (senha inicial por e-mail), altera, bloqueia/desbloqueia, vincula a papel e consulta. */
 	@Test
-	public void u5_cicloDoUsuario() throws Exception {
+	public void cicloDoUsuario() throws Exception {
 		IUsuarioServices servico = AbstractUsuarioServicesFactory.getInstance().getService();
 		IHistoricoPerfilUsuarioDAO historico = DAOFactory.getDAO(IHistoricoPerfilUsuarioDAO.class);
-		String login = "u5_" + System.currentTimeMillis();
+		String login = "ciclousuario_" + System.currentTimeMillis();
 		UsuarioTO usuario = novoUsuario(login);
 		servico.incluirUsuario(usuario);
 		try {
@@ -112,7 +112,7 @@ public class U5_UsuarioServicesTest {
 			UsuarioPerfilDominioTO doUsuario = new UsuarioPerfilDominioTO();
 			doUsuario.setCodLogin(login);
 			doUsuario.setResponsavel("admin");
-			doUsuario.setOrigem("U5");
+			doUsuario.setOrigem("UsuarioServicesTest");
 			servico.excluirUsuarioPapelDominio(doUsuario);
 			assertFalse(servico.validarAdmOrganizacao(1L, login));
 			assertEquals("AR", historico.recuperaSituacaoAtual(1L, login, 1L).getAcao());
@@ -141,15 +141,15 @@ public class U5_UsuarioServicesTest {
 	@Test
 	public void regrasDoUsuario() throws Exception {
 		IUsuarioServices servico = AbstractUsuarioServicesFactory.getInstance().getService();
-		UsuarioTO semAcesso = novoUsuario("u5_" + System.nanoTime());
-		semAcesso.setUsuInclusao("u5_sem_acesso");
+		UsuarioTO semAcesso = novoUsuario("regrausuario_" + System.nanoTime());
+		semAcesso.setUsuInclusao("usuario_sem_acesso");
 		try {
 			servico.incluirUsuario(semAcesso);
 			fail();
 		} catch (ValidacaoUsuarioException e) {
 			recusada(e, UsuarioNaoAutorizadoException.class, "alteracao_usuario_org_mantenendora");
 		}
-		UsuarioTO emailInvalido = novoUsuario("u5_" + System.nanoTime());
+		UsuarioTO emailInvalido = novoUsuario("regrausuario_" + System.nanoTime());
 		emailInvalido.setTxtEmail("sem-arroba");
 		try {
 			servico.incluirUsuario(emailInvalido);
@@ -158,7 +158,7 @@ public class U5_UsuarioServicesTest {
 			recusada(e, ValidacaoUsuarioException.class, "campo_email_invalido");
 		}
 		try {
-			servico.bloquearUsuario("admin", "u5_inexistente");
+			servico.bloquearUsuario("admin", "usuario_inexistente");
 			fail();
 		} catch (UsuarioNaoExisteException e) {
 			recusada(e, UsuarioNaoExisteException.class, "msg_erroUserInexistente");
@@ -177,7 +177,7 @@ public class U5_UsuarioServicesTest {
 			recusada(e, ValidacaoUsuarioException.class, "desassociacao_org_usuario_adm_instancia");
 		}
 
-		UsuarioTO semEmail = novoUsuario("u5_" + System.nanoTime());
+		UsuarioTO semEmail = novoUsuario("regrausuario_" + System.nanoTime());
 		smtp.stop();
 		try {
 			servico.incluirUsuario(semEmail);
