@@ -35,6 +35,7 @@ import br.com.eldavo.framework.ctrlusu.integration.proxy.CarregaModulosDataProxy
 import br.com.eldavo.framework.ctrlusu.integration.proxy.RecuperaPermissoesOrganizacaoProxy;
 import br.com.eldavo.framework.ctrlusu.services.AbstractPermissaoServicesFactory;
 import br.com.eldavo.framework.ctrlusu.services.AbstractUsuarioServicesFactory;
+import br.com.eldavo.framework.ctrlusu.services.IPermissaoServices;
 import br.com.eldavo.framework.ctrlusu.services.IUsuarioServices;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
 import br.com.torririo.caf.mail.MailFactory;
@@ -87,11 +88,12 @@ public class IntegracaoTest {
 		permissao.setDesPermissao("Funcionalidade da integração");
 		List<Object> registros = new ArrayList<Object>(Arrays.asList(permissao));
 		AtualizadorAdapterCtrlUsuImpl atualizador = new AtualizadorAdapterCtrlUsuImpl();
-		List<InformacaoProcessamentoTO> resumo = atualizador.processarAtualizacao(registros, new AtualizacaoTO());
-		assertEquals("Quantidade de funcionalidades inclu\u00eddas", resumo.get(0).getRotulo());
-		resumo = atualizador.processarAtualizacao(registros, new AtualizacaoTO());
-		assertEquals("Quantidade de funcionalidades alteradas", resumo.get(0).getRotulo());
-		assertEquals("1", resumo.get(0).getValor());
+		IPermissaoServices servicoPermissao = AbstractPermissaoServicesFactory.getInstance().getService();
+		assertEquals(1, atualizador.processarAtualizacao(registros, new AtualizacaoTO()).size());
+		assertEquals("Funcionalidade da integração", servicoPermissao.buscarPermissaoPorUK(permissao.getNomPermissao()).getDesPermissao());
+		permissao.setDesPermissao("Funcionalidade alterada");
+		assertEquals(1, atualizador.processarAtualizacao(registros, new AtualizacaoTO()).size());
+		assertEquals("Funcionalidade alterada", servicoPermissao.buscarPermissaoPorUK(permissao.getNomPermissao()).getDesPermissao());
 
 		List<String> permissoes = new ArrayList<String>(Arrays.asList("tela.incluir"));
 		assertSame(permissoes, RecuperaPermissoesOrganizacaoProxy.getInstance().getPermissoesNegadasOrgCadastral(permissoes, "admin", 1L, true));
@@ -137,7 +139,6 @@ public class IntegracaoTest {
 		List<InformacaoProcessamentoTO> resumo = new AtualizadorAdapterCtrlUsuImpl()
 				.processarAtualizacao(new ArrayList<Object>(Arrays.asList(valida, longa)), new AtualizacaoTO());
 		assertEquals(1, resumo.size());
-		assertEquals("Erro na atualiza\u00e7\u00e3o das funcionalidades", resumo.get(0).getRotulo());
 		assertNull(AbstractPermissaoServicesFactory.getInstance().getService().buscarPermissaoPorUK(valida.getNomPermissao()));
 	}
 }

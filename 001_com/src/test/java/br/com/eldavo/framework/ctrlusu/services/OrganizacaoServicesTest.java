@@ -83,7 +83,7 @@ public class OrganizacaoServicesTest {
 	@Test
 	public void cicloDaOrganizacao() throws Exception {
 		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
-		UsuarioTO criador = U5_UsuarioServicesTest.novoUsuario(unico("orgsvc_"));
+		UsuarioTO criador = UsuarioServicesTest.novoUsuario(unico("orgsvc_"));
 		usuarioDao.create(criador);
 		OrganizacaoTO org = nova(unico("Serviços Org "), 1L, criador.getCodLogin());
 		try {

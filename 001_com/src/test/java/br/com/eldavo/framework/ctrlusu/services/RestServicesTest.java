@@ -49,12 +49,12 @@ public class RestServicesTest {
 		webapp.setThrowUnavailableOnStartupException(true);
 		jetty.setHandler(webapp);
 		jetty.start();
-		usuario = U5_UsuarioServicesTest.novoUsuario("restsvc_" + System.currentTimeMillis());
+		usuario = UsuarioServicesTest.novoUsuario("restsvc_" + System.currentTimeMillis());
 		usuario.setCodSenha("Senha1");
 		usuario.setDtUltimoAcesso(new Timestamp(System.currentTimeMillis()));
 		DAOFactory.getDAO(IUsuarioDAO.class).create(usuario);
 		AbstractOrganizacaoServicesFactory.getInstance().getService().associarOrganizacaoUsuario(OrganizacaoServicesTest.orgUsuario(1L, usuario.getCodLogin()));
-		AbstractUsuarioServicesFactory.getInstance().getService().associarUsuarioPapel(U5_UsuarioServicesTest.vinculo(usuario.getCodLogin()));
+		AbstractUsuarioServicesFactory.getInstance().getService().associarUsuarioPapel(UsuarioServicesTest.vinculo(usuario.getCodLogin()));
 		cadastral = OrganizacaoServicesTest.nova("REST Cadastral " + usuario.getCodLogin(), 1L, usuario.getCodLogin());
 		cadastral.setTipoOrg(TipoOrgEnum.CADASTRAL);
 		AbstractOrganizacaoServicesFactory.getInstance().getService().incluirOrganizacao(cadastral);
