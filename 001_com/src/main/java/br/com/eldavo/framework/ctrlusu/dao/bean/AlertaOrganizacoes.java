@@ -329,7 +329,7 @@ public class AlertaOrganizacoes implements Serializable, IAuditavel {
 
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe and
         // must not be shared.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         String dtInicioVigenciaFormat = sdf.format(this.getDtInicioVigencia());
         String dtFimVigenciaFormat = sdf.format(this.getDtFimVigencia());
