@@ -38,4 +38,25 @@ public class SynPerfilDominioHBTOId implements Serializable{
 		this.idePerfil = idePerfil;
 	}
 
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof SynPerfilDominioHBTOId)) {
+			return false;
+		}
+		SynPerfilDominioHBTOId other = (SynPerfilDominioHBTOId) obj;
+		return (codDominio == null ? other.codDominio == null : codDominio.equals(other.codDominio))
+			&& (idePerfil == null ? other.idePerfil == null : idePerfil.equals(other.idePerfil));
+	}
+
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (codDominio == null ? 0 : codDominio.hashCode());
+		result = 31 * result + (idePerfil == null ? 0 : idePerfil.hashCode());
+		return result;
+	}
+
 }
