@@ -127,7 +127,6 @@ public class ViewTSecDominioAdminHBTO implements IHibernateTO, ITransferObject {
 	}
 
 	@Column(name = "TIPO_ORG")
-	@Enumerated(EnumType.STRING)
 	public String getTipoOrg() {
 		return tipoOrg;
 	}
