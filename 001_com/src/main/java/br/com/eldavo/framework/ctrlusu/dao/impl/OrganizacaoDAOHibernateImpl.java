@@ -35,7 +35,7 @@ public class OrganizacaoDAOHibernateImpl extends AbstractHibernateDAO<Organizaca
 
 	/**
 	 * Tells whether any row in a table with an ORG_ID column belongs to the given organization. An
-	 * exception during the scan is logged and not rethrown, and the method then returns false.
+	 * exception during the scan is logged and rethrown, and the transaction is rolled back.
 	 */
 	public Boolean existemDadosOrganizacao(Long pCodigo) {
 		logger.debug("Analisando modelo da aplicacao para verificar se a org ["+pCodigo+"] possui dados associados.");
@@ -48,8 +48,8 @@ public class OrganizacaoDAOHibernateImpl extends AbstractHibernateDAO<Organizaca
 		String view = "view";
 		String vw = "vw_";
 		Session s = hbUtil.getSession();
-		// The transaction starts before the try, and the finally block always commits it, even
-		// after an error.
+		// The transaction starts before the try, and the finally block commits it, or rolls it
+		// back after an error.
 		TransacaoUtil.begin();
 		boolean commitTransaction = true;
 		try {
@@ -91,8 +91,14 @@ public class OrganizacaoDAOHibernateImpl extends AbstractHibernateDAO<Organizaca
 			}
 		} catch(Exception e) {
 			logger.error(e.getMessage(), e);
+			commitTransaction = false;
+			throw new RuntimeException(e);
 		} finally {
-			TransacaoUtil.commit();
+			if(commitTransaction){
+				TransacaoUtil.commit();
+			}else{
+				TransacaoUtil.rollback();
+			}
 		}
 		return existemDados;
 	}
