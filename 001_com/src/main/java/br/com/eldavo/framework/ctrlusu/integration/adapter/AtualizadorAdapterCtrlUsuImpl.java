@@ -76,7 +76,7 @@ public class AtualizadorAdapterCtrlUsuImpl
             StringBuilder errMsg = new StringBuilder();
             // permissaoCorrente names the permission being processed when the failure occurred. It
             // is still null if the failure came before the first PermissaoTO.
-            errMsg.append( "Ocorreu um erro na atualiza\u00e7\u00e3o da permiss\u00e3o " +  permissaoCorrente + " Erro : " +e.getCause() );
+            errMsg.append( "Ocorreu um erro na atualiza\u00e7\u00e3o da permiss\u00e3o " +  permissaoCorrente + " Erro : " +e.getMessage() );
             logger.error( errMsg, e );
             commitTransacao = false;
             InformacaoProcessamentoTO informacaoErro = new InformacaoProcessamentoTO();
