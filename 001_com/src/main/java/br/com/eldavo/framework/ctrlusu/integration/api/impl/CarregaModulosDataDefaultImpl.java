@@ -56,7 +56,13 @@ public class CarregaModulosDataDefaultImpl implements ICarregaModulosData {
             // O arquivo e lido novamente para obter o conteudo com o encoding declarado
             inputStream = FileUtil.loadResourceStream("modulos-data.xml");
             // A fresh stream is needed because the parser consumed the first one.
-            retorno = IOUtils.toString(inputStream, encoding);
+            try {
+                retorno = IOUtils.toString(inputStream, encoding);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
             inputStream = null;
 
         } catch (Exception e) {
