@@ -30,7 +30,7 @@ public class RecuperaPermissoesOrganizacaoProxy implements IRecuperaPermissoesOr
 		return INSTANCE;
 	}
 
-	private static void inicializaListeners()
+	private static synchronized void inicializaListeners()
 	{
 		// A blank parameter leaves listeners null, so the lookup is repeated on every call and
 		// each method returns its input list unchanged.
@@ -41,7 +41,7 @@ public class RecuperaPermissoesOrganizacaoProxy implements IRecuperaPermissoesOr
 				final String strBundle = Config.getInstance().buscarParametro("ctrlusu.permissoes.adm.org.impl");
 				if (!Validator.isBlankOrNull(strBundle))
 				{
-					listeners = new ArrayList<IRecuperaPermissoesOrganizacao>();
+					final List<IRecuperaPermissoesOrganizacao> carregados = new ArrayList<IRecuperaPermissoesOrganizacao>();
 					// StringTokenizer skips empty tokens, so "A;;B" yields two classes.
 					final StringTokenizer token = new StringTokenizer(strBundle, ";");
 					final int cont = token.countTokens();
@@ -50,7 +50,7 @@ public class RecuperaPermissoesOrganizacaoProxy implements IRecuperaPermissoesOr
 						final String listenerClass = token.nextToken();
 						try
 						{
-							listeners.add((IRecuperaPermissoesOrganizacao) ReflectionHelper.getClassInstance(listenerClass));
+							carregados.add((IRecuperaPermissoesOrganizacao) ReflectionHelper.getClassInstance(listenerClass));
 						}
 						catch (final Throwable e)
 						{
@@ -61,6 +61,7 @@ public class RecuperaPermissoesOrganizacaoProxy implements IRecuperaPermissoesOr
 							throw new ConfiguracaoException(errMsg.toString(), e);
 						}
 					}
+					listeners = carregados;
 				}
 				else if (LOGGER.isDebugEnabled())
 				{
