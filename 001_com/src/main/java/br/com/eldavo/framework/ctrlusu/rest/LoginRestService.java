@@ -8,6 +8,7 @@ import br.com.torririo.caf.security.UserServices;
 import br.com.torririo.caf.security.auth.AuthFactory;
 import br.com.torririo.caf.security.auth.Authentication;
 import br.com.torririo.caf.security.auth.InvalidPasswordException;
+import br.com.torririo.caf.security.auth.LoginPrincipal;
 import br.com.torririo.caf.security.auth.UserBlockedException;
 import br.com.torririo.caf.security.auth.UserDataExpiracaoException;
 import br.com.torririo.caf.security.auth.UserNotFoundException;
@@ -33,6 +34,7 @@ import java.security.Principal;
 import java.util.List;
 
 import javax.faces.FactoryFinder;
+import javax.faces.context.FacesContext;
 import javax.faces.context.FacesContextFactory;
 import javax.faces.lifecycle.Lifecycle;
 import javax.faces.lifecycle.LifecycleFactory;
@@ -289,6 +291,7 @@ public class LoginRestService {
 		
 		initJSFContext();
 		inicializaContextoJSF(pCtx, pReq, pResp);
+		try {
 		HttpSession session = pReq.getSession();
 		String codigoUsuario = pReq.getParameter("user");
 		String senha = pReq.getParameter("pass");
@@ -324,6 +327,12 @@ public class LoginRestService {
 			return "ERRO: " + message;
 
 		}
+		} finally {
+			FacesContext facesContext = FacesContext.getCurrentInstance();
+			if (facesContext != null) {
+				facesContext.release();
+			}
+		}
 
 	}
 	
@@ -334,6 +343,19 @@ public class LoginRestService {
 	public AuthData selecionaOrgContexto(@Context HttpServletRequest pReq,
 			@PathParam("codigoUsuario") String pCodigoUsuario, @PathParam("orgId") String pCodOrganizacao) {
 		AuthData auth = new AuthData();
+		HttpSession session = pReq.getSession(false);
+		Subject subjectSession = session == null ? null : (Subject) session.getAttribute("SubjectUser");
+		boolean autenticado = false;
+		if (subjectSession != null) {
+			for (LoginPrincipal p : subjectSession.getPrincipals(LoginPrincipal.class)) {
+				autenticado = autenticado || p.getName().equalsIgnoreCase(pCodigoUsuario);
+			}
+		}
+		if (!autenticado) {
+			auth.setMessage(BundleResolver.traduzBundle(new MensagemBundle("", "msg_erroUsuarioNaoAutenticado", pCodigoUsuario, false),
+					"SynCtrl-UsuMessagesResources"));
+			return auth;
+		}
 		SubjectBuilder subjBuilder = SubjectBuilder.getInstance();
 		Subject subject = subjBuilder.buildSubject(pCodigoUsuario, null, null, pCodOrganizacao);
 		FiltrarPermissoesPorOrganizacao filtro = new FiltrarPermissoesPorOrganizacao();
