@@ -67,11 +67,15 @@ public class UserRestService {
 			List<MensagemBundle> mensagens = e.getMensagensErro();
 			
 			if (mensagens != null && !mensagens.isEmpty()) {
-				// Each call overwrites the message, so with several errors only the last one in
-				// the list reaches the response.
+				// All messages in the list are joined so every error reaches the response.
+				StringBuilder mensagemErro = new StringBuilder();
 				for (MensagemBundle mensagemBundle : mensagens) {
-					retorno.setMensagem(BundleResolver.traduzBundle(mensagemBundle));
+					if (mensagemErro.length() > 0) {
+						mensagemErro.append("\n");
+					}
+					mensagemErro.append(BundleResolver.traduzBundle(mensagemBundle));
 				}
+				retorno.setMensagem(mensagemErro.toString());
 			}
 		} catch (UserNotFoundException e) {
 			retorno.setMensagem(BundleResolver.traduzBundle(new MensagemBundle("", "invalid_user")));
