@@ -7,7 +7,6 @@ import br.com.torririo.caf.security.UserServices;
 import br.com.torririo.caf.security.auth.AuthFactory;
 import br.com.torririo.caf.security.auth.Authentication;
 import br.com.torririo.caf.security.auth.InvalidPasswordException;
-import br.com.torririo.caf.security.auth.LoginPrincipal;
 import br.com.torririo.caf.security.auth.UserBlockedException;
 import br.com.torririo.caf.security.auth.UserDataExpiracaoException;
 import br.com.torririo.caf.security.auth.UserNotFoundException;
@@ -28,7 +27,6 @@ import br.com.eldavo.framework.gui.to.UsuarioTO;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.eldavo.framework.logger.Logger;
 
-import java.util.Iterator;
 import java.util.List;
 
 import javax.security.auth.Subject;
@@ -125,10 +123,9 @@ public class LoginServicesImpl implements ILoginServices {
                 MensagensUtil.addMessage(BundleResolver.traduzBundle(new MensagemBundle("", "user_blocked"), "SynCtrl-UsuMessagesResources"), MensagensUtil.MessageSeverity.Error);
                 retorno = "login";
             } catch (UserDataExpiracaoException e) {
-                // Here login threw before any subject was stored by this call. The helper reads
-                // whatever "SubjectUser" is already in the session. If there is none, it stores
-                // nothing.
-                incluiDadosPrimeiroAcessoSession();
+                // Here login threw before any subject was stored by this call, so the first-access
+                // data is filled from the normalized login.
+                incluiDadosPrimeiroAcessoSession(pUser);
                 MensagensUtil.addMessage(
                         BundleResolver.traduzBundle(new MensagemBundle("", "user_data_expiracao", pUser, false), "SynCtrl-UsuMessagesResources"), MensagensUtil.MessageSeverity.Error);
                 retorno = "toPrimeiroAcesso";
@@ -152,28 +149,13 @@ public class LoginServicesImpl implements ILoginServices {
     }
 
     /**
-     * Popula o bean de sessao com os dados de primeiro acesso do usuario do subject presente na sessao.
+     * Popula o bean de sessao com os dados de primeiro acesso do usuario informado.
      */
-    private void incluiDadosPrimeiroAcessoSession() {
-        // Only the first LoginPrincipal is used. With no principal, a TO without name or code is
-        // still stored under the session key.
+    private void incluiDadosPrimeiroAcessoSession(String pCodUsuario) {
         UsuarioTO usuarioTO = new UsuarioTO();
-        Subject subject = (Subject) SessionManager.getObject("SubjectUser");
-        if (subject != null) {
-            Iterator<LoginPrincipal> iterator = subject.getPrincipals(br.com.torririo.caf.security.auth.LoginPrincipal.class).iterator();
-            if (iterator.hasNext()) {
-                LoginPrincipal loginPrincipal = iterator.next();
-                usuarioTO.setNome("PRIMEIROACESSO");
-                usuarioTO.setCodigo(loginPrincipal.getName());
-            } else {
-                if (logger.isDebugEnabled()) {
-                    StringBuilder logMsg = new StringBuilder();
-                    logMsg.append("Método de localização de usuário acionado sem que exista usuário logado na aplicação.");
-                    logger.debug(logMsg);
-                }
-            }
-            SessionManager.getCurrentInstance().setObject("ususarioSession", usuarioTO);
-        }
+        usuarioTO.setNome("PRIMEIROACESSO");
+        usuarioTO.setCodigo(pCodUsuario);
+        SessionManager.getCurrentInstance().setObject("ususarioSession", usuarioTO);
     }
 
     /**
