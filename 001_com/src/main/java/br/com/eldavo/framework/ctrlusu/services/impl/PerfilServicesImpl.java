@@ -950,7 +950,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             (IPerfilDAO) DAOFactory.getDAO(IPerfilDAO.class);
         perfil = (PerfilTO) dao.findByKey(perfil);
         
-        if("S".equals(perfil.getTipo())){
+        if(perfil != null && "S".equals(perfil.getTipo())){
             retorno = true;
         }
         
