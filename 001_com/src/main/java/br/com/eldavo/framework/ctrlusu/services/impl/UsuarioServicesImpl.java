@@ -662,11 +662,18 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			TransacaoUtil.begin();
 			daoUsuario.create(pUsuarioTO);
 			TransacaoUtil.commit();
-			userServices.setPasswordExpireDate(pUsuarioTO.getCodLogin());
 		} catch (Exception e) {
 			TransacaoUtil.rollback();
 			StringBuilder errMsg = new StringBuilder();
 			errMsg.append("Erro durante inclusão do usuário no banco de dados e na sua associação a organização mantenedora.");
+			logger.error(errMsg, e);
+			throw new SistemaException(errMsg.toString(), e);
+		}
+		try {
+			userServices.setPasswordExpireDate(pUsuarioTO.getCodLogin());
+		} catch (Exception e) {
+			StringBuilder errMsg = new StringBuilder();
+			errMsg.append("O usuário " + pUsuarioTO.getCodLogin() + " foi incluído, porém ocorreu erro ao definir a data de expiração da senha.");
 			logger.error(errMsg, e);
 			throw new SistemaException(errMsg.toString(), e);
 		}
