@@ -33,7 +33,7 @@ public interface IOrganizacaoServicesRemote extends EJBObject {
 
     OrganizacaoTO buscarOrganizacaoPorNome(String pNomeUnicoOrganizacao) throws RemoteException;
 
-    List<OrganizacaoTO> recuperarOrgsMantidas(OrganizacaoTO pOrganizacao);
+    List<OrganizacaoTO> recuperarOrgsMantidas(OrganizacaoTO pOrganizacao) throws RemoteException;
 
     List<OrganizacaoTO> recuperaOrgsAssociadas(String pCodigoUsuario) throws RemoteException;
 
@@ -47,9 +47,9 @@ public interface IOrganizacaoServicesRemote extends EJBObject {
     List<OrganizacaoTO> recuperarOrgsAdministradoras(String pTipoOrg, Long pIdOrganizacao) throws RemoteException;
 
     List<OrganizacaoTO> recuperaOrgsAssociadas(String pNomUsuario,
-            TipoOrgEnum pTipoOrganizacao);
+            TipoOrgEnum pTipoOrganizacao) throws RemoteException;
 
-    List<OrganizacaoTO> buscarOrganizacaoPorId(Long[] pIdeOrg);
+    List<OrganizacaoTO> buscarOrganizacaoPorId(Long[] pIdeOrg) throws RemoteException;
 
     /**
      * The direct associar/desassociar methods may throw ValidacaoOrganizacaoException. The
@@ -92,7 +92,7 @@ public interface IOrganizacaoServicesRemote extends EJBObject {
 	/**
 	 * Both take the organization id. This one answers yes or no, and the next lists table names.
 	 */
-	Boolean existemDadosOrganizacao(Long ideOrg);
+	Boolean existemDadosOrganizacao(Long ideOrg) throws RemoteException;
 	
-	List<String> obtemTabelasDadosOrganizacao(Long ideOrg);
+	List<String> obtemTabelasDadosOrganizacao(Long ideOrg) throws RemoteException;
 }
