@@ -26,17 +26,17 @@ public interface IUsuarioServicesRemote extends EJBObject {
 
     UsuarioTO buscarUsuarioPorCodigo(String paramCodUsuario) throws RemoteException;
 
-    List<UsuarioTO> buscarTodosUsuarios();
+    List<UsuarioTO> buscarTodosUsuarios() throws RemoteException;
 
-    List<PermissaoTO> buscarPermissoesPorUsuario(String paramCodUsuario);
+    List<PermissaoTO> buscarPermissoesPorUsuario(String paramCodUsuario) throws RemoteException;
 
     /**
      * Same as buscarPermissoesPorUsuario, narrowed to the domain named by nomDominio.
      */
     List<PermissaoTO> buscarPermissoesPorUsuarioEDominio(String paramCodUsuario,
-            String nomDominio);
+            String nomDominio) throws RemoteException;
 
-    List<AlertaOrganizacoes> buscarAlertasUsuario(String pCodUsuario);
+    List<AlertaOrganizacoes> buscarAlertasUsuario(String pCodUsuario) throws RemoteException;
 
     /**
      * Blocking an already blocked user or an unknown code is reported by its own checked
