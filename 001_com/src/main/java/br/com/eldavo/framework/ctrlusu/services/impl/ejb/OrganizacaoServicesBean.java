@@ -524,8 +524,8 @@ public class OrganizacaoServicesBean implements SessionBean
 
    /**
     * Passes the mail, the sender's user code and the list of organisation codes to the service.
-    * There is no separate handler, so a MailerException from the service, like any other
-    * Exception, is logged and rethrown wrapped in InfraEstruturaException.
+    * A MailerException from the service is logged and rethrown as is; any other Exception is
+    * logged and rethrown wrapped in InfraEstruturaException.
     */
    public void enviarEmailUsuariosAssociados(Mail pEmail, String pCodigoUsuarioRemetente, List<Long> pCodigoOrgs) throws MailerException
    {
@@ -534,6 +534,11 @@ public class OrganizacaoServicesBean implements SessionBean
          // The arguments, including the code list, are passed without any check or copy, so the
          // service sees the caller's own list object.
          OrganizacaoServicesImplFactory.getInstance().getService().enviarEmailUsuariosAssociados(pEmail, pCodigoUsuarioRemetente, pCodigoOrgs);
+      }
+      catch (MailerException e)
+      {
+         logger.error("ERRO ao executar o método enviarEmailUsuariosAssociados ", e);
+         throw e;
       }
       catch (Exception e)
       {
@@ -548,7 +553,7 @@ public class OrganizacaoServicesBean implements SessionBean
                "recuperarOrgsAdministradoras recuperaOrgsAssociadas " +
                "recuperaOrgAdministradoraInstancia recuperarOrgsAdministradoras " +
                "buscarOrganizacaoPorId buscarOrganizacaoPorNome", e);
-         // The wrapper keeps the mail failure as its cause, so it can be found by walking
+         // The wrapper keeps the original failure as its cause, so it can be found by walking
          // getCause().
          throw new InfraEstruturaException("ERRO NÃO ESPERADO ao executar o método reprovarSolicitacaoOrgPapel " +
             "reprovarSolicitacaoOrgUsuario aprovarSolicitacaoOrgPapel " +
