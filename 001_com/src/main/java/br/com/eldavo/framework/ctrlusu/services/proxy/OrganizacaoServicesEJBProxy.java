@@ -63,6 +63,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 		
@@ -79,6 +80,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().aprovarSolicitacaoOrgPapel(pOrganizacaoPapelTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -92,6 +94,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().aprovarSolicitacaoOrgUsuario(pOrganizacaoUsuarioTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -103,6 +106,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -114,6 +118,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -123,6 +128,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			OrganizacaoTO retorno = getSessionBean().buscarOrganizacaoPorId(pCodDominio);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 	
 	}
@@ -135,6 +141,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			return getSessionBean().buscarOrganizacaoPorId(pCodDominio);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -144,6 +151,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			OrganizacaoTO retorno = getSessionBean().buscarOrganizacaoPorNome(pNomDominio);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 	
 	}
@@ -155,6 +163,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -166,6 +175,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -173,7 +183,10 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 	public void enviarEmailUsuariosAssociados(Mail pEmail,String pCodigoUsuarioRemetente,List<Long> pCodigoOrgs)throws MailerException {
 		try{
 			getSessionBean().enviarEmailUsuariosAssociados(pEmail,pCodigoUsuarioRemetente,pCodigoOrgs);
+		} catch (MailerException e) {
+			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -185,6 +198,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -193,6 +207,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try{
 			return getSessionBean().existemDadosOrganizacao(pCodigoOrg);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -226,8 +241,8 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		
 			
 			// ejbHome is static, so the first lookup in the JVM is shared by every proxy instance.
-			// Nothing in this class clears it, so a later change to the JNDI URL or name does not
-			// affect a home that is already cached.
+			// It is cleared only when create fails with RemoteException, so a later change to the
+			// JNDI URL or name does not affect a home that is already cached.
 			if (ejbHome == null) {
 				//
 				// Caso a home nào esteja no cache, faz o lookup
@@ -251,16 +266,20 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 				}
 				
 				InitialContext ic = new InitialContext(contextProps);
+				try {
 				// If the object bound under the configured name is not an
 				// IOrganizacaoServicesHome, the cast throws ClassCastException. The catches below
 				// do not handle it, so it is not logged here and reaches the public methods, which
 				// wrap it.
 				ejbHome = (IOrganizacaoServicesHome)ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				} finally {
+					ic.close();
+				}
 				
 			}
 			
 			// ejbRemote belongs to this proxy instance and is only assigned here. Once created,
-			// the same remote reference serves every later call made through this instance.
+			// it serves later calls through this instance until a call fails.
 			if (ejbRemote == null){
 				//
 				// Caso nào exista uma interface remota, cria interface remota a partir da home
@@ -282,6 +301,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
+			ejbHome = null;
 			throw e;
 		} catch (CreateException e) {
 			StringBuilder logMsg = new StringBuilder();
@@ -311,6 +331,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		} catch (ValidacaoOrganizacaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -319,6 +340,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try{
 			return getSessionBean().obtemTabelasDadosOrganizacao(pCodigoOrg);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -328,6 +350,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			OrganizacaoTO retorno = getSessionBean().recuperaOrgAdministradoraInstancia();
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -337,6 +360,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			List<OrganizacaoTO> retorno = getSessionBean().recuperaOrgsAssociadas(pUsuCodigo);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -346,6 +370,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			List<OrganizacaoTO> retorno = getSessionBean().recuperaOrgsAssociadas(pUsuCodigo,pTipo);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -355,6 +380,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			List<OrganizacaoTO> retorno = getSessionBean().recuperarOrgsAdministradoras(pUsuCodigo);
 			return retorno;
 		}catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -364,6 +390,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			List<OrganizacaoTO> retorno = getSessionBean().recuperarOrgsAdministradoras(pUsuCodigo, pIdlePapel);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		} 
 	}
@@ -373,6 +400,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 			List<OrganizacaoTO> retorno = getSessionBean().recuperarOrgsMantidas(pOrganizacaoTO);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -386,6 +414,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().reprovarSolicitacaoOrgPapel(pOrganizacaoPapelTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -399,6 +428,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().reprovarSolicitacaoOrgUsuario(pOrganizacaoUsuarioTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -412,6 +442,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().solicitarAssociacaoOrgPapel(pOrganizacaoPapelTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -425,6 +456,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().solicitarAssociacaoOrgUsuario(pOrganizacaoUsuarioTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -438,6 +470,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().solicitarRemocaoOrgPapel(pOrganizacaoPapelTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -451,6 +484,7 @@ public class OrganizacaoServicesEJBProxy implements IOrganizacaoServices {
 		try {
 			getSessionBean().solicitarRemocaoOrgUsuario(pOrganizacaoUsuarioTO);
 		} catch (Exception e) {
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
