@@ -44,7 +44,8 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 	private static IPerfilServicesHome ejbHome = null;
 	/**
 	 * The home is static, so one successful lookup serves every instance of this proxy. The remote
-	 * is per instance: each proxy creates its own on first use and reuses it for all later calls.
+	 * is per instance: each proxy creates its own on first use and reuses it until a call fails
+	 * with RemoteException.
 	 */
 	private IPerfilServicesRemote ejbRemote = null;
 
@@ -59,6 +60,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -76,6 +78,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -88,6 +91,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -105,6 +109,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -117,6 +122,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -129,6 +135,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -202,17 +209,21 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 				/* Cria o contexto passando as propriedades necessarias */
 				InitialContext ic = new InitialContext(contextProps);
 
-				// The result is cast directly. An object bound under that name that is not an
-				// IPerfilServicesHome raises ClassCastException, which the catches below do not
-				// log.
-				ejbHome = (IPerfilServicesHome) ic
-						.lookup(Config.getInstance().buscarParametro(
-								SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				try {
+					// The result is cast directly. An object bound under that name that is not an
+					// IPerfilServicesHome raises ClassCastException, which the catches below do not
+					// log.
+					ejbHome = (IPerfilServicesHome) ic
+							.lookup(Config.getInstance().buscarParametro(
+									SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				} finally {
+					ic.close();
+				}
 
 			}
 
-			// If create() fails, ejbRemote stays null and the next call tries again with the
-			// cached home.
+			// If create() fails, ejbRemote stays null and the next call tries again; a
+			// RemoteException also discards the cached home so it is looked up again.
 			if (ejbRemote == null) {
 				if (logger.isDebugEnabled()) {
 					StringBuilder logMsg = new StringBuilder();
@@ -236,6 +247,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
+			ejbHome = null;
 			throw e;
 		} catch (CreateException e) {
 			StringBuilder logMsg = new StringBuilder();
@@ -256,6 +268,15 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		return ejbRemote;
 	}
 
+	/**
+	 * Descarta a remota em cache quando a chamada falhou por erro de comunicacao.
+	 */
+	private void descartarRemota(Exception e) {
+		if (e instanceof RemoteException) {
+			ejbRemote = null;
+		}
+	}
+
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.to.PerfilTO")
 	public void incluirPerfil(PerfilTO pPerfilTO)
 			throws ValidacaoPerfilException {
@@ -264,6 +285,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -277,6 +299,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarHistoricosPorPermissao(pIdePerfil, pIdePermissao);
 			return retorno;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -287,6 +310,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarPermissoesPorPapel(pPapel);
 			return retorno;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -297,6 +321,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarPermissoesPorTela(pCodigoTela);
 			return retorno;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -310,6 +335,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -323,6 +349,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -336,6 +363,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -346,6 +374,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.verificarPapelSeguranca(pIdPapel);
 			return retorno;
 		} catch (Exception e) {
+			descartarRemota(e);
 			throw new InfraEstruturaException(e);
 		}
 	}
