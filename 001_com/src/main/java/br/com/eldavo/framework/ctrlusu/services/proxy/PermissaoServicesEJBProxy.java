@@ -54,6 +54,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 		} catch (ValidacaoPermissaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
+			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -66,6 +68,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 					pPermissaoTO);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
+			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -76,6 +80,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 					pNomePermissao);
 			return retorno;
 		} catch (Exception e) {
+			ejbRemote = null;
+			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -88,6 +94,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 		} catch (ValidacaoPermissaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
+			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -152,17 +160,21 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 				/* Cria o contexto passando as propriedades necessarias */
 				InitialContext ic = new InitialContext(contextProps);
 
-				// The cast fails with ClassCastException if the configured name is bound to
-				// something other than an IPermissaoServicesHome, and that exception is not logged
-				// below.
-				ejbHome = (IPermissaoServicesHome) ic.lookup(Config
-						.getInstance().buscarParametro(
-								SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				try {
+					// The cast fails with ClassCastException if the configured name is bound to
+					// something other than an IPermissaoServicesHome, and that exception is not logged
+					// below.
+					ejbHome = (IPermissaoServicesHome) ic.lookup(Config
+							.getInstance().buscarParametro(
+									SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				} finally {
+					ic.close();
+				}
 
 			}
 
-			// A failed create() leaves ejbRemote null, and the next call retries with the cached
-			// home.
+			// A failed create() leaves ejbRemote null, and the next call looks up the home and
+			// creates the remote again.
 			if (ejbRemote == null) {
 				if (logger.isDebugEnabled()) {
 					StringBuilder logMsg = new StringBuilder();
@@ -213,6 +225,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 		} catch (ValidacaoPermissaoException e) {
 			throw e;
 		} catch (Exception e) {
+			ejbRemote = null;
+			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
