@@ -62,6 +62,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}		
 	}
@@ -73,6 +74,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -84,6 +86,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -100,6 +103,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( UsuarioNaoExisteException e ){
 			throw e;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -109,6 +113,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			List<AlertaOrganizacoes> retorno = getSessionBean().buscarAlertasUsuario( pCodigoUsuario );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -121,6 +126,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			retorno = getSessionBean().buscarPermissoesPorUsuario( pCodigoUsuario );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -133,6 +139,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			retorno = getSessionBean().buscarPermissoesPorUsuarioEDominio( pCodigoUsuario, pDominio );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -142,6 +149,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			List<UsuarioTO> retorno = getSessionBean().buscarTodosUsuarios();
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -151,6 +159,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			UsuarioTO retorno = getSessionBean().buscarUsuarioPorCodigo( pCodigoLogin );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -160,6 +169,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			List<UsuarioTO> retorno = getSessionBean().buscarUsuariosPorOrganizacao( pCodigoOrganizacoes );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -171,6 +181,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -184,6 +195,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( UsuarioJaDesbloqueadoException e ){
 			throw e;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -194,6 +206,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -205,6 +218,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -215,6 +229,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -226,6 +241,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -236,6 +252,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 		}catch( ValidacaoUsuarioException e){
 			throw e;		
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}		
 	}
@@ -245,6 +262,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			Boolean retorno = getSessionBean().validarAdmOrganizacao( pCodOrganizacao, pUsuCodigo);
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -254,6 +272,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			Boolean retorno = getSessionBean().verificarUsuarioAdmInstancia( pCodigoUsuario );
 			return retorno;
 		}catch( Exception e){
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}		
 	}
@@ -309,13 +328,17 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 				}
 				
 				InitialContext ic = new InitialContext(contextProps);
-				// A bound object of another type fails with ClassCastException, which none of the
-				// catches below handle. It reaches callers wrapped by the public methods.
-				ejbHome = (IUsuarioServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				try {
+					// A bound object of another type fails with ClassCastException, which none of the
+					// catches below handle. It reaches callers wrapped by the public methods.
+					ejbHome = (IUsuarioServicesHome) ic.lookup(Config.getInstance().buscarParametro(SERVICE_LOCATOR_EJB_JNDINAME_PROPERTY));
+				} finally {
+					ic.close();
+				}
 			}
 			
-			// The remote object belongs to this proxy instance and is created once. If create
-			// fails, it stays null and the next call tries again.
+			// The remote object belongs to this proxy instance. If create fails, or a call fails,
+			// it is null and the next call creates it again.
 			if (ejbRemote == null) {
 				if (logger.isDebugEnabled()) {
 					StringBuilder logMsg = new StringBuilder();
@@ -335,6 +358,7 @@ public class UsuarioServicesEJBProxy implements IUsuarioServices {
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");			
 			logger.error(logMsg, e);
+			ejbHome = null;
 			throw e;
 		}catch (CreateException e) {
 			StringBuilder logMsg = new StringBuilder();
