@@ -89,6 +89,7 @@ public class OrganizacaoTest extends TestCase {
 		}catch(ValidacaoOrganizacaoException e){
 			TransacaoUtil.rollback();
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 		
 	}
