@@ -16,12 +16,13 @@ public class PasswordValidatorTest {
 
 		CtlrUsuPasswordValidator pValidator = new CtlrUsuPasswordValidator();
 
-		// A SenhaNaoPermitidaException is only printed, so the test fails only when validate
-		// returns false.
+		// A SenhaNaoPermitidaException is printed and fails the test, as does validate
+		// returning false.
 		try {
 			Assert.assertTrue(pValidator.validate("123#45678AAbb", "usuarioteste"));
 		} catch (SenhaNaoPermitidaException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 
 	}
