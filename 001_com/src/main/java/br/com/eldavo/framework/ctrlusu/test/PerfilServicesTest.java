@@ -262,6 +262,7 @@ public class PerfilServicesTest extends TestCase {
 
         IPerfilServices perfilServices = AbstractPerfilServicesFactory
                 .getInstance().getService();
+        PermissaoTO permissaoCriada = null;
         for (int i = 0; i <= 5; i++) {
 
             PermissaoTO permissaoTO = new PermissaoTO();
@@ -270,6 +271,9 @@ public class PerfilServicesTest extends TestCase {
             permissaoTO.setDesPermissao("Permiss\u00e3oAssociacao JUNIT-" + i);
 
             permissaoDao.create(permissaoTO);
+            if (i == 0) {
+                permissaoCriada = permissaoTO;
+            }
 
             PerfilPermissaoTO perfilPermissaoTO = new PerfilPermissaoTO();
 
@@ -288,9 +292,13 @@ public class PerfilServicesTest extends TestCase {
 
         permissaoBusca.setNomPermissao("permissaoAssociacao.junit-0");
 
-        // Takes the first permission named "permissaoAssociacao.junit-0". If more than one exists,
-        // which one is returned decides the count below.
-        permissaoBusca = permissaoDao.findByExample(permissaoBusca).get(0);
+        // Takes the permission named "permissaoAssociacao.junit-0" that this test created, since
+        // other permissions with the same name may already exist.
+        for (PermissaoTO encontrada : permissaoDao.findByExample(permissaoBusca)) {
+            if (encontrada.getIdePermissao().equals(permissaoCriada.getIdePermissao())) {
+                permissaoBusca = encontrada;
+            }
+        }
 
         List<HistPerfilPermissaoTO> historicos = perfilServices
                 .recuperarHistoricosPorPermissao(perfilTO.getIdePerfil(), permissaoBusca.getIdePermissao());
@@ -352,6 +360,8 @@ public class PerfilServicesTest extends TestCase {
         IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
+        int existentes = AbstractPerfilServicesFactory.getInstance().getService()
+                .recuperarPermissoesPorTela("permissaoAssociacao").size();
         for (int i = 0; i <= 5; i++) {
 
             PermissaoTO permissaoTO = new PermissaoTO();
@@ -366,12 +376,12 @@ public class PerfilServicesTest extends TestCase {
         IPerfilServices perfilServices = AbstractPerfilServicesFactory
                 .getInstance().getService();
 
-        // The argument is a name prefix. All six names created above start with it, giving the
-        // expected count of 6.
+        // The argument is a name prefix. All six names created above start with it, adding six to
+        // the count found before they were created.
         List<PermissaoTO> retorno = perfilServices
                 .recuperarPermissoesPorTela("permissaoAssociacao");
 
-        Assert.assertTrue(retorno.size() == 6);
+        Assert.assertTrue(retorno.size() == existentes + 6);
     }
 
 }
