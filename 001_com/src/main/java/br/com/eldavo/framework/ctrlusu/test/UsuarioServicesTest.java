@@ -101,11 +101,11 @@ public class UsuarioServicesTest extends TestCase {
         usuario.setNomUsuario("JUNIT ffffffff");
 
         try {
-            // A ConcorrenciaException from the update is only printed, and the test goes on with
-            // the in-memory object.
+            // A ConcorrenciaException from the update fails the test.
             usuarioDao.update(usuario);
         } catch (ConcorrenciaException e) {
             e.printStackTrace();
+            Assert.fail(e.toString());
         }
 
         UsuarioTO usuarioFind = new UsuarioTO();
