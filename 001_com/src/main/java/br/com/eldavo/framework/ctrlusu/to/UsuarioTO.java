@@ -218,7 +218,7 @@ public class UsuarioTO implements ITransferObject
       strout.append(this.numTentativaLogin);
       strout.append("; ");
       strout.append(" codSenha=");
-      strout.append(this.codSenha);
+      strout.append(this.codSenha == null ? null : "****");
       strout.append("; ");
       strout.append(" dtExpSenha=");
       strout.append(this.dtExpSenha);
