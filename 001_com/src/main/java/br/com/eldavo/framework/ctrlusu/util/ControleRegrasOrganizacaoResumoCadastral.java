@@ -48,11 +48,11 @@ public class ControleRegrasOrganizacaoResumoCadastral {
 
 
     /**
-     * An instance method that writes static state shared by all callers. It does not set
-     * recuperouConfiguracao, so a later first call to isRegrasAtivadas overwrites the value from
-     * the config.
+     * An instance method that writes static state shared by all callers. It also sets
+     * recuperouConfiguracao, so a later call to isRegrasAtivadas keeps the value set here.
      */
     public void setRegrasAtivadas(boolean pRegrasAtivadas) {
         regrasAtivadas = pRegrasAtivadas;
+        recuperouConfiguracao = true;
     }
 }
