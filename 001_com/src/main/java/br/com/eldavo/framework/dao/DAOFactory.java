@@ -19,7 +19,10 @@ public class DAOFactory {
 		Object dao = daos.get(interfaceDAO);
 		if (dao == null) {
 			dao = instanciar(interfaceDAO, "HibernateImpl");
-			daos.put(interfaceDAO, dao);
+			Object existente = daos.putIfAbsent(interfaceDAO, dao);
+			if (existente != null) {
+				dao = existente;
+			}
 		}
 		return (T) dao;
 	}
