@@ -281,7 +281,8 @@ public class CtlrUsuPasswordValidator implements PasswordValidator {
 				throw e;
 			}
 		}
-		// Reaching this line means no rule failed, so the value is true.
+		// Reaching this line means no rule failed, so the value is set to true.
+		setPasswordValido(true);
 		return isPasswordValido();
 	}
 
