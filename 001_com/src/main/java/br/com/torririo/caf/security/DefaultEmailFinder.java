@@ -22,10 +22,12 @@ public class DefaultEmailFinder implements EmailFinderCallback {
 
     public String find(String login) {
         String email = "";
-        // Any lookup failure, including a null user, is logged and rethrown unchecked.
+        // Any lookup failure is logged and rethrown unchecked; an unknown login yields an empty email.
         try {
             User user = _userServices.findUser(login);
-            email = user.getEmail();
+            if (user != null) {
+                email = user.getEmail();
+            }
         } catch (Exception e) {
             _logger.error(
                 "Erro ao chamar o metodo findUser da classe UserServices",
