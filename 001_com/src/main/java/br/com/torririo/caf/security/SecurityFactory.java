@@ -53,7 +53,7 @@ public class SecurityFactory {
 	 * name reaches Class.forName, which throws NullPointerException and lands in the generic
 	 * branch.
 	 */
-	public static SecurityFactory getInstance(String className){
+	public static synchronized SecurityFactory getInstance(String className){
 		SecurityFactory retorno = null;
 		
 		retorno = (SecurityFactory)_cache.get(className);
