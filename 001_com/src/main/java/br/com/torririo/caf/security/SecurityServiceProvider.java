@@ -49,7 +49,7 @@ class SecurityServiceProvider implements ServiceProvider{
 		// When the configuration has no security section, an empty SecurityType is created
 		// instead. If that creation fails, _type stays null and web services stay off.
 		CafConfig cfg = Config.getInstance().getCafConfig();
-		_type = cfg.getSecurity();
+		_type = (cfg != null) ? cfg.getSecurity() : null;
 		
 		if(_type==null){
 			ObjectFactory of = new ObjectFactory();
@@ -64,7 +64,7 @@ class SecurityServiceProvider implements ServiceProvider{
 		}
 	}
 	
-	public static SecurityServiceProvider getInstance(int service){
+	public static synchronized SecurityServiceProvider getInstance(int service){
 		SecurityServiceProvider retorno = null;
 		// Any int is accepted and cached here. An unknown code fails only later, in getService.
 		Integer key = new Integer(service);
