@@ -74,7 +74,7 @@ public class AuditFactory {
 	 * 
 	 * @return Retorna a instancia da Factory.
 	 */
-	public static AuditFactory getInstance(String className) {
+	public static synchronized AuditFactory getInstance(String className) {
 		
 		AuditFactory factory = null;
 
