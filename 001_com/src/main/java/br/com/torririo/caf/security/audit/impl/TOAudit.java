@@ -137,6 +137,14 @@ public class TOAudit implements java.io.Serializable {
         return true;
     }
     
+    /**
+     * Calcula o hash a partir dos mesmos atributos usados em equals.
+     */
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[] { _id, _login, _password, _remoteAddress, _operation, _date, _type, _domain, _system });
+    }
+    
     public java.util.Date getDate() {
         return this._date;            
     }
@@ -241,7 +249,7 @@ public class TOAudit implements java.io.Serializable {
         
         sb.append("\t" + "id" + (isIdNull() ? "= null" : "= " + getId()) + "\n");
         sb.append("\t" + "login" + (isLoginNull() ? "= null" : "= " + getLogin()) + "\n");
-        sb.append("\t" + "password" + (isPasswordNull() ? "= null" : "= " + getPassword()) + "\n");
+        sb.append("\t" + "password" + (isPasswordNull() ? "= null" : "= ****") + "\n");
         sb.append("\t" + "remoteAddress" + (isRemoteAddressNull() ? "= null" : "= " + getRemoteAddress()) + "\n");
         sb.append("\t" + "operation" + (isOperationNull() ? "= null" : "= " + getOperation()) + "\n");
         sb.append("\t" + "date" + (isDateNull() ? "= null" : "= " + getDate()) + "\n");
