@@ -96,6 +96,15 @@ public class TOAuditEnabling implements Serializable
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = 17;
+		result = 31 * result + (isTypeNull() ? 0 : getType().hashCode());
+		result = 31 * result + (isEnabledNull() ? 0 : getEnabled().hashCode());
+		return result;
+	}
+
 	public String getEnabled()
 	{
 		return _enabled;
