@@ -937,13 +937,13 @@ public class TOAuditDAOCacheImpl extends TOAuditDAO {
   		_logger.debug("create() - Inicio");
   		}
 	    
-  		Connection conn = getConnectionPool().getConnection();
   		PreparedStatement stmt = null;
   		
   		if (transferObject.isIdNull()) {
   			transferObject.setId(generateKey("sq_auditoria"));
   		}
   		
+  		Connection conn = getConnectionPool().getConnection();
   		try {
   			StringBuffer strBufStatement = new StringBuffer();
   			strBufStatement.append("INSERT INTO T_SEC_AUDITORIA(");
