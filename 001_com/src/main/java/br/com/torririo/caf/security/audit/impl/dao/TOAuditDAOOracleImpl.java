@@ -934,16 +934,16 @@ public class TOAuditDAOOracleImpl extends TOAuditDAO {
         if (_logger.isDebugEnabled())
             _logger.debug("create() - Inicio");
 
-        Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         //////////////////IDE_AUDITORIA INJETA SEQUENCIAL /////////////////
         if (transferObject.isIdNull()) {
             // The key is taken from the sq_auditoria sequence and written back into the transfer
             // object before the insert, so the caller can read the new id afterwards. An id that
-            // is already set is kept as it is. The sequence call runs while conn is already held.
+            // is already set is kept as it is.
             transferObject.setId(this.generateKey("sq_auditoria"));
         }
         //////////////////FIM INJETA SEQUENCIAL /////////////////
+        Connection conn = this.getConnectionPool().getConnection();
         try {
             StringBuffer statementBuffer = new StringBuffer();
             statementBuffer.append("INSERT INTO T_SEC_AUDITORIA(");
@@ -1300,7 +1300,7 @@ public class TOAuditDAOOracleImpl extends TOAuditDAO {
                 this._logger.debug("Obtendo-se sequence: " + query);
 
             // Executa a operação
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
 
             // Obtém o código da sequence
             if (rset.next()) {
