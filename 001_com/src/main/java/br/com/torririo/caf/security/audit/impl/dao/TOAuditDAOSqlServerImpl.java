@@ -1384,9 +1384,6 @@ public class TOAuditDAOSqlServerImpl extends TOAuditDAO
             _logger.debug("create() - Inicio");
         }
 
-        // Criando uma conexao
-        Connection conn = getConnectionPool().getConnection();
-
         // Definindo Variaveis
         PreparedStatement stmt = null;
 
@@ -1401,6 +1398,9 @@ public class TOAuditDAOSqlServerImpl extends TOAuditDAO
         
         }
         
+        // Criando uma conexao
+        Connection conn = getConnectionPool().getConnection();
+
         try 
         {
             // Definindo variaveis
@@ -1930,14 +1930,21 @@ public class TOAuditDAOSqlServerImpl extends TOAuditDAO
 
         // Chave gerada
         int result = -1;
+        boolean autoCommit = false;
 
         // Essa consulta retornara o valor atual da sequencia
         try 
         {
-            // The sequence is a one-row table read and then bumped in two statements. The
-            // (updlock) hint takes an update lock on the row it reads, so a concurrent generateKey
-            // on the same table waits instead of reading the same nextval. sequenceName is joined
-            // into the SQL text rather than bound, so it must be a fixed table name.
+            // The sequence is a one-row table read and then bumped in two statements, in one
+            // transaction. The (updlock) hint holds an update lock on the row it reads until that
+            // transaction ends, so a concurrent generateKey on the same table waits instead of
+            // reading the same nextval. sequenceName is joined into the SQL text rather than
+            // bound, so it must be a fixed table name.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) 
+            {
+                conn.setAutoCommit(false);
+            }
             stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
             rset = stmt.executeQuery();
 
@@ -1952,6 +1959,10 @@ public class TOAuditDAOSqlServerImpl extends TOAuditDAO
            // example, if nextval holds 41, this call returns 41 and leaves 42 for the next caller.
            updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
            updStmt.executeUpdate();
+           if (autoCommit) 
+           {
+               conn.commit();
+           }
         }
         finally 
         {
@@ -1970,7 +1981,17 @@ public class TOAuditDAOSqlServerImpl extends TOAuditDAO
             }
             // The sequence connection is released here, independently of the connection held by
             // the calling create.
-            getConnectionPool().freeConnection(conn);
+            try 
+            {
+                if (autoCommit) 
+                {
+                    conn.setAutoCommit(true);
+                }
+            }
+            finally 
+            {
+                getConnectionPool().freeConnection(conn);
+            }
          }
 
          // The key is consumed by the UPDATE above on a separate pooled connection. A later
