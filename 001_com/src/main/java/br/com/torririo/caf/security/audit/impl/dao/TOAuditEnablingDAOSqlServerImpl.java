@@ -781,11 +781,16 @@ public class TOAuditEnablingDAOSqlServerImpl extends TOAuditEnablingDAO {
         // Stays -1 when the sequence table has no row; the UPDATE below still runs and then
         // changes nothing.
         int result = -1;
+        boolean autoCommit = false;
     
         try{
         	// Returns the value stored before the increment: with nextval at 41 this returns 41
         	// and leaves 42 in the table. The updlock hint asks SQL Server for an update lock on
-        	// the row read, so the read and the following increment act on the same row.
+        	// the row read, held until the transaction ends, so on an autocommit connection the
+        	// read and the following increment run in one transaction.
+        	autoCommit = conn.getAutoCommit();
+        	if (autoCommit)
+        	    conn.setAutoCommit(false);
         	stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
 
             rset = stmt.executeQuery();
@@ -798,6 +803,8 @@ public class TOAuditEnablingDAOSqlServerImpl extends TOAuditEnablingDAO {
             // it stands, not a value.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit)
+                conn.commit();
         } 
         finally {
             if (rset != null) 
@@ -806,7 +813,12 @@ public class TOAuditEnablingDAOSqlServerImpl extends TOAuditEnablingDAO {
                 stmt.close();
             if (updStmt != null)
                 updStmt.close();
-            getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit)
+                    conn.setAutoCommit(true);
+            } finally {
+                getConnectionPool().freeConnection(conn);
+            }
         }
       
         return result;
