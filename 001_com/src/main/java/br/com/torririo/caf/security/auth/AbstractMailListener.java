@@ -26,6 +26,7 @@ public abstract class AbstractMailListener extends AuthListener
 	{
 		if ( _logger.isDebugEnabled() ) _logger.debug( "Iniciando envio de e-mails" );
 		String[] aRecipient = getRecipients();
+		if ( aRecipient == null ) return;
 		String sender = getSender();
 		String subject = getSubject();
 		String content = getContent();
