@@ -58,7 +58,7 @@ public class AuthFactory {
 	static
 	{
         CafConfig config = Config.getInstance().getCafConfig();
-        _securityType = config.getSecurity();
+        _securityType = ( config != null ) ? config.getSecurity() : null;
         if ( _securityType == null ) {
             ObjectFactory objFactory = new ObjectFactory();        
             try {
@@ -109,7 +109,7 @@ public class AuthFactory {
 	 *
 	 * @return Inst\u00e2ncia do Factory.
 	 */
-	public static AuthFactory getInstance( String className )
+	public static synchronized AuthFactory getInstance( String className )
 	{
         AuthFactory factory = null;
         
