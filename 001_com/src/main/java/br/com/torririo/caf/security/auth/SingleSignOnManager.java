@@ -145,7 +145,7 @@ public class SingleSignOnManager {
 			_username = new String(decryptFWSec(ByteUtil.hexaStringToBytes(encryptedUser)), ENCODED_FORMAT);
 		} catch (Exception e) {
 			_logger.error("Erro ao decodificar mensagens de Single sgin-on.", e);
-			throw new RuntimeException("Erro ao decodificar mensagens de Single sgin-on. Verifique o arquivo de logs.");
+			return false;
 		}
 		
 		LoginManagerFactory lmFactory;
