@@ -28,7 +28,7 @@ public class CafAuthConfig extends DefaultAuthConfig {
 	 * authentication section or the module list is missing or empty.
 	 */
 	public LoginModuleData[] getLoginModules() {
-		SecurityType secType = _config.getSecurity();
+		SecurityType secType = (_config == null) ? null : _config.getSecurity();
 		if (secType == null) {
 			return super.getLoginModules();
 		}
