@@ -32,7 +32,7 @@ public class ConfigFactory {
 	 * One factory is cached per class name and reused afterwards. The class needs an accessible
 	 * no-argument constructor. Each failure is logged and rethrown as a RuntimeException.
 	 */
-	public static ConfigFactory getInstance(String className) {
+	public static synchronized ConfigFactory getInstance(String className) {
 		ConfigFactory factory = null;
 		factory = (ConfigFactory) _cache.get(className);
 		if (factory != null) {
