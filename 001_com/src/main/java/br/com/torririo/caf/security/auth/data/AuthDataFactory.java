@@ -40,7 +40,7 @@ public class AuthDataFactory {
 	 * no-argument constructor. Lookup, cast and creation failures are logged and rethrown as
 	 * RuntimeException.
 	 */
-	public static AuthDataFactory getInstance(String className) {
+	public static synchronized AuthDataFactory getInstance(String className) {
 		AuthDataFactory factory = null;
 		factory = (AuthDataFactory) _cache.get(className);
 		if (factory != null) {
