@@ -32,7 +32,7 @@ public class AuthzDataFactory {
 	 * One factory is cached per class name and reused afterwards. A subclass needs an accessible
 	 * no-argument constructor. Every failure is logged and rethrown as RuntimeException.
 	 */
-	public static AuthzDataFactory getInstance(String className) {
+	public static synchronized AuthzDataFactory getInstance(String className) {
 		AuthzDataFactory factory = null;
 		factory = (AuthzDataFactory) _cache.get(className);
 		if (factory != null) {
