@@ -1086,10 +1086,12 @@ public class AuthDataImpl implements AuthData {
 												 "devido ao tamanho do campo!");
 		}
 		
-		// This update runs on a different connection from the read above. The value written is the
-		// one computed from that earlier read.
-		String stmt = "UPDATE " + _config.getUserView() + " SET " + _config.getLoginAttemptsField() + " = ?"
-						+ " WHERE " + _config.getLoginField() + " = ?";
+		// This update runs on a different connection from the read above. The increment is done
+		// by the database, so concurrent updates are not lost, and the count is read again after.
+		String stmt = "UPDATE " + _config.getUserView() + " SET " + _config.getLoginAttemptsField() + " = COALESCE("
+						+ _config.getLoginAttemptsField() + ", 0) + 1"
+						+ " WHERE " + _config.getLoginField() + " = ?"
+						+ " AND COALESCE(" + _config.getLoginAttemptsField() + ", 0) < 99";
 		ConnectionPool pool = _config.getConnectionPool();
 		Connection conn = null;
 		PreparedStatement pstmt = null;
@@ -1100,19 +1102,24 @@ public class AuthDataImpl implements AuthData {
 			conn = pool.getConnection();
 			pstmt = conn.prepareStatement(stmt);
 			
-			pstmt.setInt(1, numTries);
-			pstmt.setString(2, username);
+			pstmt.setString(1, username);
 			
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("Statement de desbloqueio: " + stmt);
 				_logger.debug("Parâmetro (nome do usuário): " + username);
 			}
 			
-			pstmt.executeUpdate();
+			if (pstmt.executeUpdate() > 0) {
+				numTries = -1;
+			}
 		} finally {
 			if (rset != null) rset.close();
 			if (pstmt != null) pstmt.close();
 			pool.freeConnection(conn);
+		}
+		
+		if (numTries == -1) {
+			numTries = getLoginAttempts(username);
 		}
 		
 		return numTries;
@@ -1363,8 +1370,8 @@ public class AuthDataImpl implements AuthData {
 			// Only today's day, month and year are copied onto this date, so the stored value
 			// carries no time of day. Both objects use years since 1900 and zero-based months, so
 			// the fields copy across unchanged.
-			java.sql.Date sqlDate= new java.sql.Date(0,0,0);
 			Date utilDate = new Date();
+			java.sql.Date sqlDate= new java.sql.Date(utilDate.getYear(), utilDate.getMonth(), utilDate.getDate());
 			sqlDate.setDate(utilDate.getDate());
 			sqlDate.setMonth(utilDate.getMonth());
 			sqlDate.setYear(utilDate.getYear());   
