@@ -796,7 +796,7 @@ public class TOLoginErrorDAOOracleImpl extends TOLoginErrorDAO {
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("Obtendo-se sequence: " + query);
 			}
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 			if (rset.next()) {
 				result = rset.getInt(1);
 			}
