@@ -774,12 +774,16 @@ public class TOLoginErrorDAOSqlServerImpl
 		PreparedStatement updStmt = null;
 		ResultSet rset = null;
 		int result = -1;
+		boolean autoCommit = false;
 		try
 		{
 			// UPDLOCK holds the row lock only until the current transaction ends. Read and
 			// increment form one atomic step only when both statements run inside the same
 			// transaction on this connection. sequenceName is spliced into the SQL text rather
 			// than bound, so it must be a plain table identifier.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit)
+				conn.setAutoCommit(false);
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
 			rset = stmt.executeQuery();
 			if (rset.next())
@@ -789,6 +793,8 @@ public class TOLoginErrorDAOSqlServerImpl
 
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit)
+				conn.commit();
 		}
 		finally
 		{
@@ -799,7 +805,15 @@ public class TOLoginErrorDAOSqlServerImpl
 			if (updStmt != null)
 				updStmt.close();
 
-			getConnectionPool().freeConnection(conn);
+			try
+			{
+				if (autoCommit)
+					conn.setAutoCommit(true);
+			}
+			finally
+			{
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 		return result;
 	}
