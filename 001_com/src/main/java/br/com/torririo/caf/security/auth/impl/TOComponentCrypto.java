@@ -54,14 +54,14 @@ public class TOComponentCrypto implements Serializable {
 
 
     /**
-     * Writes one field per line and includes both key values. A null field prints as "= null", the
-     * same as the string "null".
+     * Writes one field per line; the public key is written in full, the private key is masked. A
+     * null field prints as "= null", the same as the string "null".
      */
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append("[ TOComponentCrypto\n");            
         sb.append("\tlastDateGenerated" + ( (isLastDateGeneratedNull()) ? "= null" : "= " + getLastDateGenerated() ) +"\n" );
-        sb.append("\tprivateKey" + ( (isPrivateKeyNull()) ? "= null" : "= " + getPrivateKey() ) +"\n" );
+        sb.append("\tprivateKey" + ( (isPrivateKeyNull()) ? "= null" : "= ****" ) +"\n" );
         sb.append("\tpublicKey" + ( (isPublicKeyNull()) ? "= null" : "= " + getPublicKey() ) +"\n" );
         sb.append("]\n");
         return sb.toString();
@@ -117,5 +117,16 @@ public class TOComponentCrypto implements Serializable {
         }
 
         return true;
+    }
+
+    /**
+     * Hash code consistent with equals: built from the same three fields, a null field counting as 0.
+     */
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + ( isLastDateGeneratedNull() ? 0 : getLastDateGenerated().hashCode() );
+        result = 31 * result + ( isPrivateKeyNull() ? 0 : getPrivateKey().hashCode() );
+        result = 31 * result + ( isPublicKeyNull() ? 0 : getPublicKey().hashCode() );
+        return result;
     }
 }
