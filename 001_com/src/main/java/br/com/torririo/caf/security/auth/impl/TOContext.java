@@ -98,4 +98,11 @@ public class TOContext implements Serializable {
 
         return true;
     }
+
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + ( isIdNull() ? 0 : getId().hashCode() );
+        result = 31 * result + ( isNomContextNull() ? 0 : getNomContext().hashCode() );
+        return result;
+    }
 }
