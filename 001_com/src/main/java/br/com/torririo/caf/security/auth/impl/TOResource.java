@@ -224,4 +224,18 @@ public class TOResource implements Serializable {
 
         return true;
     }
+
+    /**
+     * Consistent with equals: built from the same six fields, with a null field contributing 0.
+     */
+    public int hashCode() {
+        int result = 17;
+        result = 37 * result + ( isIdNull() ? 0 : getId().hashCode() );
+        result = 37 * result + ( isIdContextNull() ? 0 : getIdContext().hashCode() );
+        result = 37 * result + ( isTipoImplieNull() ? 0 : getTipoImplie().hashCode() );
+        result = 37 * result + ( isTipoPermissionNull() ? 0 : getTipoPermission().hashCode() );
+        result = 37 * result + ( isUrlPatternNull() ? 0 : getUrlPattern().hashCode() );
+        result = 37 * result + ( isActionsNull() ? 0 : getActions().hashCode() );
+        return result;
+    }
 }
