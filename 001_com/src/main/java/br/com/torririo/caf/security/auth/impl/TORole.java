@@ -96,4 +96,10 @@ public class TORole implements Serializable {
 
         return true;
     }
+
+    public int hashCode() {
+        int result = ( (isIdContextNull()) ? 0 : getIdContext().hashCode() );
+        result = 31 * result + ( (isCodRoleNull()) ? 0 : getCodRole().hashCode() );
+        return result;
+    }
 }
