@@ -135,4 +135,12 @@ public class TORoleResource implements Serializable {
 
         return true;
     }
+
+    public int hashCode() {
+        int result = 17;
+        result = 37 * result + ( (isIdContextNull()) ? 0 : getIdContext().hashCode() );
+        result = 37 * result + ( (isCodRoleNull()) ? 0 : getCodRole().hashCode() );
+        result = 37 * result + ( (isIdResourceNull()) ? 0 : getIdResource().hashCode() );
+        return result;
+    }
 }
