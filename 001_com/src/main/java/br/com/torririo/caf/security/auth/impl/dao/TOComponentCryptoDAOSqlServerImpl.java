@@ -718,11 +718,16 @@ public class TOComponentCryptoDAOSqlServerImpl extends TOComponentCryptoDAO {
         // Stays -1 when the sequence table has no row; the UPDATE then changes nothing and the
         // caller gets -1 rather than an exception.
         int result = -1;
+        boolean autoCommit = false;
         try {
             // Returns the counter value read before the increment, so a value of 41 gives back 41
             // and leaves 42 in the table. The updlock hint keeps the row locked from this read
-            // until the UPDATE below, so two callers in one transaction scope do not read the same
-            // value.
+            // until the transaction ends; on an autocommit connection the read and the UPDATE
+            // below run in one transaction, so two callers do not read the same value.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) {
+                conn.setAutoCommit(false);
+            }
             stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
             rset = stmt.executeQuery();
             if (rset.next()) {
@@ -732,6 +737,9 @@ public class TOComponentCryptoDAOSqlServerImpl extends TOComponentCryptoDAO {
             // would hand out the already-advanced value.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
         }
         finally {
             if (rset != null) {
@@ -743,7 +751,14 @@ public class TOComponentCryptoDAOSqlServerImpl extends TOComponentCryptoDAO {
             if (updStmt != null) {
                 updStmt.close();
             }
-            getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit) {
+                    conn.setAutoCommit(true);
+                }
+            }
+            finally {
+                getConnectionPool().freeConnection(conn);
+            }
         }
         return result;
     }
