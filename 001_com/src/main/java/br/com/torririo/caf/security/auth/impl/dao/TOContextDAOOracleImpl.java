@@ -594,7 +594,6 @@ public class TOContextDAOOracleImpl extends TOContextDAO {
             _logger.debug("create() - Inicio");
         }
 
-        Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // The generated key is written back into the caller's object before the insert runs, so
@@ -603,6 +602,7 @@ public class TOContextDAOOracleImpl extends TOContextDAO {
             transferObject.setId(generateKey("SQ_CONTEXT"));
         }
 
+        Connection conn = this.getConnectionPool().getConnection();
         try {
             String statement =
                 "INSERT INTO T_SEC_CONTEXT(IDE_CONTEXT, NOM_CONTEXT)" +
@@ -805,7 +805,7 @@ public class TOContextDAOOracleImpl extends TOContextDAO {
              _logger.debug("Obtendo-se sequence: " + query);
             }
             // Selecting from dual returns one row, so nextval is advanced exactly once per call.
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
 
             if (rset.next()) {
                 result = rset.getInt(1);
