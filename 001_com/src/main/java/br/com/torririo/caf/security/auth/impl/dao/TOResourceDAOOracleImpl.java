@@ -762,19 +762,19 @@ public class TOResourceDAOOracleImpl extends TOResourceDAO {
         if (_logger.isDebugEnabled())
             _logger.debug("create() - Inicio");
 
-        final Connection conn = getConnectionPool().getConnection();
-
         PreparedStatement stmt = null;
         /* Se a chave primaria nao for inicializada, gerar uma nova chave */
         if (transferObject.isIdNull())
         {
             // The key comes from the SQ_RESOURCE sequence and is written back into the caller's
             // object, so the caller can read the new id after create. A caller-supplied id is
-            // inserted as given. generateKey takes a second connection from the pool while conn is
-            // still held, so the pool must be able to hand out two connections for one call.
+            // inserted as given. generateKey uses its own pooled connection and releases it
+            // before conn is taken below.
             final int newId = generateKey("SQ_RESOURCE");
             transferObject.setId(newId);
         }
+
+        final Connection conn = getConnectionPool().getConnection();
 
         try
         {
@@ -1089,7 +1089,7 @@ public class TOResourceDAOOracleImpl extends TOResourceDAO {
             if (_logger.isDebugEnabled())
                 _logger.debug("Obtendo-se sequence: " + query);
 
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
 
             if (rset.next())
             {
