@@ -739,7 +739,6 @@ public class TOResourceDAOSqlServerImpl extends TOResourceDAO {
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
 		// The key comes from generateKey on its own pooled connection, not on conn. It is written
@@ -749,6 +748,7 @@ public class TOResourceDAOSqlServerImpl extends TOResourceDAO {
 			transferObject.setId(generateKey("SQ_RESOURCE"));
 		}
 
+		Connection conn = getConnectionPool().getConnection();
 		try {
 
 			// The column list fixes the parameter order: id first, then context, implie,
@@ -1024,11 +1024,16 @@ public class TOResourceDAOSqlServerImpl extends TOResourceDAO {
 		PreparedStatement updStmt = null;
 		ResultSet rset = null;
 		int result = -1;
+		boolean autoCommit = false;
 		try {
 			// The SQL Server updlock hint holds an update lock on the counter row from the read
 			// until the increment, so two callers in the same transaction scope cannot read the
 			// same value. The lock lasts only as long as the transaction this pooled connection
-			// runs in.
+			// runs in, so on an autocommit connection both statements run in one transaction.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName
 					+ " (updlock)");
 			rset = stmt.executeQuery();
@@ -1039,6 +1044,9 @@ public class TOResourceDAOSqlServerImpl extends TOResourceDAO {
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName
 					+ " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit) {
+				conn.commit();
+			}
 		} finally {
 			if (rset != null) {
 				rset.close();
@@ -1049,7 +1057,13 @@ public class TOResourceDAOSqlServerImpl extends TOResourceDAO {
 			if (updStmt != null) {
 				updStmt.close();
 			}
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 
 		return result;
