@@ -464,7 +464,7 @@ public class TORoleDAOCacheImpl extends TORoleDAO {
 		PreparedStatement stmt = null;
 		try {
 			// Constroi a query de acordo com os atributos da classe
-			String statement = "UPDATE T_SEC_ROLE SET " + " WHERE IDE_CONTEXT = ? AND COD_ROLE = ?";
+			String statement = "UPDATE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT" + " WHERE IDE_CONTEXT = ? AND COD_ROLE = ?";
 
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("update statement = " + statement);
@@ -525,7 +525,7 @@ public class TORoleDAOCacheImpl extends TORoleDAO {
 
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET " + " WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+		String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT" + " WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
 
 		try {
 			if (_logger.isDebugEnabled()) {
