@@ -445,7 +445,7 @@ public class TORoleDAODB2Impl extends TORoleDAO {
         PreparedStatement stmt = null;
 
         try {
-            String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET  WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+            String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
             
             if(_logger.isDebugEnabled()) _logger.debug("update statement = " + statement);
 
@@ -501,7 +501,7 @@ public class TORoleDAODB2Impl extends TORoleDAO {
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
                 
-        String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET  WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+        String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
         
         try 
         {
