@@ -504,7 +504,7 @@ public class TORoleDAOOracleImpl extends TORoleDAO {
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         try {
-            String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET  WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+            String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
             
             if (_logger.isDebugEnabled()) {
             	_logger.debug("update statement = " + statement);
@@ -580,7 +580,7 @@ public class TORoleDAOOracleImpl extends TORoleDAO {
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         
-        String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET  WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+        String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
         try {
             if (_logger.isDebugEnabled()) {
             	_logger.debug("update statement = " + statement);
@@ -853,7 +853,7 @@ public class TORoleDAOOracleImpl extends TORoleDAO {
             	_logger.debug("Obtendo-se sequence: " + query);
             }
 
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
             if (rset.next()) {
                 result = rset.getInt(1);
             }
