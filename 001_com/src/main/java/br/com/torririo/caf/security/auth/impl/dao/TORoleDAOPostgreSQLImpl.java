@@ -483,7 +483,7 @@ if (_logger.isDebugEnabled()) _logger.debug("delete() - Fim");
 		try {
 			// Preparando o SQL
 			String statement = 
-				"UPDATE T_SEC_ROLE SET " +
+				"UPDATE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT" +
 				" WHERE" +
 				" IDE_CONTEXT = ? AND COD_ROLE = ?"; 
 
@@ -536,7 +536,7 @@ Connection  conn  = getConnectionPool().getConnection();
 PreparedStatement  stmt  = null;
 
 String statement =
-"UPDATE T_SEC_ROLE T_SEC_ROLE SET " +
+"UPDATE T_SEC_ROLE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT" +
 " WHERE" +
 " T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
 
