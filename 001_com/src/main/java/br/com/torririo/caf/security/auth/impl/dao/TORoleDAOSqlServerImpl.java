@@ -454,7 +454,7 @@ public class TORoleDAOSqlServerImpl extends TORoleDAO {
 		java.sql.Connection conn = getConnectionPool().getConnection();
 		java.sql.PreparedStatement stmt = null; 
 		try {
-			String statement = "UPDATE T_SEC_ROLE SET  WHERE IDE_CONTEXT = ? AND COD_ROLE = ?";
+			String statement = "UPDATE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE IDE_CONTEXT = ? AND COD_ROLE = ?";
 			if(_logger.isDebugEnabled()) {
 				_logger.debug("update statement = " + statement);
 			}
@@ -517,7 +517,7 @@ public class TORoleDAOSqlServerImpl extends TORoleDAO {
 		}
 		java.sql.Connection conn = getConnectionPool().getConnection();
 		java.sql.PreparedStatement stmt = null; 
-		String statement = "UPDATE T_SEC_ROLE T_SEC_ROLE SET  WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
+		String statement = "UPDATE T_SEC_ROLE SET IDE_CONTEXT = IDE_CONTEXT WHERE T_SEC_ROLE.IDE_CONTEXT = ? AND T_SEC_ROLE.COD_ROLE = ?";
 		try {
 			if(_logger.isDebugEnabled()) {
 				_logger.debug("update statement = " + statement);
@@ -732,13 +732,17 @@ public class TORoleDAOSqlServerImpl extends TORoleDAO {
 		java.sql.ResultSet rset = null;
 		
 		int result = -1;
+		boolean autoCommit = false;
 
 		try {
 			// The sequence name is pasted into the SQL text as a table name, not bound as a
 			// parameter, so it must name an existing table with a nextval column. The updlock hint
 			// takes an update lock on the row, and that lock is held to the end of the
 			// transaction, so two callers using this hint cannot both read the same value before
-			// one increments it.
+			// one increments it. On an autocommit connection both statements run in one transaction.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit)
+				conn.setAutoCommit(false);
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
 			rset = stmt.executeQuery();
 			// This reads the value before the increment. For example, if nextval holds 5, this
@@ -751,6 +755,8 @@ public class TORoleDAOSqlServerImpl extends TORoleDAO {
 			// still returns -1.
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit)
+				conn.commit();
 
 		} finally {
 			if (rset != null)
@@ -760,7 +766,12 @@ public class TORoleDAOSqlServerImpl extends TORoleDAO {
 			if (updStmt != null)
 				updStmt.close();
 
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit)
+					conn.setAutoCommit(true);
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 
 		return result;
