@@ -726,7 +726,7 @@ public class TORoleResourceDAOCacheImpl extends TORoleResourceDAO
 
 			String statement
 			= "UPDATE T_SEC_ROLE_RESOURCE "
-			+ "SET  WHERE IDE_CONTEXT = ? AND COD_ROLE = ? AND IDE_RESOURCE = ?";
+			+ "SET IDE_CONTEXT = IDE_CONTEXT WHERE IDE_CONTEXT = ? AND COD_ROLE = ? AND IDE_RESOURCE = ?";
 
 
 			if (_logger.isDebugEnabled())
@@ -832,7 +832,7 @@ public class TORoleResourceDAOCacheImpl extends TORoleResourceDAO
 
 		String statement
 		= "UPDATE T_SEC_ROLE_RESOURCE rr "
-		+ "SET  WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
+		+ "SET IDE_CONTEXT = IDE_CONTEXT WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
 
 
 		try
