@@ -542,7 +542,7 @@ public class TORoleResourceDAODB2Impl extends TORoleResourceDAO {
     long endTime;
 
     try {
-      String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET  WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
+      String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET IDE_CONTEXT = IDE_CONTEXT WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
       if (_logger.isDebugEnabled()) {
         _logger.debug("update statement = " + statement);
       }
@@ -613,7 +613,7 @@ public class TORoleResourceDAODB2Impl extends TORoleResourceDAO {
     long initTime;
     long endTime;
 
-    String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET  WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
+    String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET IDE_CONTEXT = IDE_CONTEXT WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
     try {
       if (_logger.isDebugEnabled()) {
         _logger.debug("update statement = " + statement);
