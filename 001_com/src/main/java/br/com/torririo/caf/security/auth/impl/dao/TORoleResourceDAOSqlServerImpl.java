@@ -438,7 +438,7 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
     }
     Connection conn = this.getConnectionPool().getConnection();
     PreparedStatement stmt = null;
-    String statement = "DELETE FROM T_SEC_ROLE_RESOURCE rr WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
+    String statement = "DELETE T_SEC_ROLE_RESOURCE FROM T_SEC_ROLE_RESOURCE rr WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
     if (_logger.isDebugEnabled()) {
       _logger.debug("delete statement = " + statement);
     }
@@ -530,7 +530,7 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
     PreparedStatement stmt = null;
     try {
       String statement = "UPDATE T_SEC_ROLE_RESOURCE "
-           + "SET  WHERE IDE_CONTEXT = ? AND COD_ROLE = ? AND IDE_RESOURCE = ?";
+           + "SET IDE_CONTEXT = IDE_CONTEXT WHERE IDE_CONTEXT = ? AND COD_ROLE = ? AND IDE_RESOURCE = ?";
       if (_logger.isDebugEnabled()) {
         _logger.debug("update statement = " + statement);
       }
@@ -604,7 +604,7 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
     }
     Connection conn = this.getConnectionPool().getConnection();
     PreparedStatement stmt = null;
-    String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET  WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
+    String statement = "UPDATE T_SEC_ROLE_RESOURCE SET IDE_CONTEXT = IDE_CONTEXT WHERE IDE_CONTEXT = ? AND COD_ROLE = ? AND IDE_RESOURCE = ?";
     try {
       if (_logger.isDebugEnabled()) {
         _logger.debug("update statement = " + statement);
@@ -876,10 +876,15 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
     ResultSet rset = null;
     // Stays -1 when the sequence table has no row; the increment below still runs in that case.
     int result = -1;
+    boolean autoCommit = false;
     try {
       // The update hint keeps the sequence row locked from this read until the surrounding
-      // transaction ends, so two callers cannot read the same value in between; how long that
-      // lasts depends on the connection's commit mode.
+      // transaction ends, so two callers cannot read the same value in between; on an
+      // autocommit connection the read and the increment run in one transaction.
+      autoCommit = conn.getAutoCommit();
+      if (autoCommit) {
+        conn.setAutoCommit(false);
+      }
       stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
       rset = stmt.executeQuery();
       if (rset.next()) {
@@ -890,6 +895,9 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
       updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
       // The increment runs even when the read returned no row.
       updStmt.executeUpdate();
+      if (autoCommit) {
+        conn.commit();
+      }
     } finally {
       if (rset != null) {
         rset.close();
@@ -901,7 +909,13 @@ public class TORoleResourceDAOSqlServerImpl extends TORoleResourceDAO {
         updStmt.close();
       }
       // The connection goes back to the pool after all three resources are closed.
-      this.getConnectionPool().freeConnection(conn);
+      try {
+        if (autoCommit) {
+          conn.setAutoCommit(true);
+        }
+      } finally {
+        this.getConnectionPool().freeConnection(conn);
+      }
     }
     return result;
   }
