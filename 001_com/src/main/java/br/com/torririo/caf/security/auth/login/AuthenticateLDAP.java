@@ -41,15 +41,24 @@ public class AuthenticateLDAP extends FWLoginModule {
 		}
 		
 		DirContext ctx = new InitialDirContext(env);
-		SearchControls constraints = new SearchControls();
-		constraints.setSearchScope(2);
-		constraints.setCountLimit(1L);
-		NamingEnumeration results = ctx.search(base, filter, fields, constraints);
-		if (results == null)
-			return null;
-		results.hasMoreElements();
-		SearchResult aResult = (SearchResult)results.nextElement();
-		return aResult.getName();
+		try {
+			SearchControls constraints = new SearchControls();
+			constraints.setSearchScope(2);
+			constraints.setCountLimit(1L);
+			NamingEnumeration results = ctx.search(base, filter, fields, constraints);
+			if (results == null)
+				return null;
+			try {
+				if (!results.hasMoreElements())
+					throw new AuthenticationException("Usuário não encontrado");
+				SearchResult aResult = (SearchResult)results.nextElement();
+				return aResult.getName();
+			} finally {
+				results.close();
+			}
+		} finally {
+			ctx.close();
+		}
 	}
 
 	private void autenticaSuperUsuarioSenha() throws LoginException {
@@ -222,7 +231,8 @@ public class AuthenticateLDAP extends FWLoginModule {
 							+ ldapUrl + "; dominio: " + ldapDominio
 							+ "; usuario: " + ldapUsuario);
 
-				new InitialDirContext(authEnv);
+				DirContext authCtx = new InitialDirContext(authEnv);
+				authCtx.close();
 
 				if (logger.isInfoEnabled())
 					logger.info("Autenticação no servidor LDAP realizada com sucesso");
