@@ -116,7 +116,7 @@ public class CafLoginContext {
 				// determine if we can ignore the rest of the LoginModules
 				// (2 = REQUISITE, 3 = SUFFICIENT)
 				if (((_confModules[i].getFlag() == 2) && !_lmResults[i]) || ((_confModules[i].getFlag() == 3) && _lmResults[i])) {
-					finalResult = _lmResults[i];
+					finalResult = finalResult && _lmResults[i];
 					i++;
 					break;
 				}
