@@ -74,7 +74,7 @@ public abstract class FWLoginModule extends AbstractLoginModule {
         _authData = factory.getAuthData();
 
 		CafConfig config = Config.getInstance().getCafConfig();
-		type = config.getSecurity();
+		type = (config != null) ? config.getSecurity() : null;
 
 		if(type != null){
 			if(type.getUseDatabaseForSecurityParameters().equals("true")){
@@ -195,7 +195,7 @@ public abstract class FWLoginModule extends AbstractLoginModule {
 		boolean flag = false ;
 
 		// só faz a verificação do periodo de expiração de senha se periodo for maior que zero
-	    if(type.getPasswordPeriod() > 0){
+	    if(type != null && type.getPasswordPeriod() > 0){
 		    try {
 		    	flag = _userServices.isPasswordExpired(pUserName);
 		    } catch (Exception exc) {
