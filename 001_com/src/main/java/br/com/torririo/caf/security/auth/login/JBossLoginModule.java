@@ -77,6 +77,28 @@ public class JBossLoginModule extends AbstractServerLoginModule {
 	}
 
 	/* (non-Javadoc)
+	 * @see org.jboss.security.auth.spi.AbstractServerLoginModule#abort()
+	 */
+	@Override
+	public boolean abort() throws LoginException {
+		// Let the delegate module discard its state
+		boolean moduleAbort = module.abort();
+		boolean abort = super.abort();
+		return abort && moduleAbort;
+	}
+
+	/* (non-Javadoc)
+	 * @see org.jboss.security.auth.spi.AbstractServerLoginModule#logout()
+	 */
+	@Override
+	public boolean logout() throws LoginException {
+		// Let the delegate module remove its principals
+		boolean moduleLogout = module.logout();
+		boolean logout = super.logout();
+		return logout && moduleLogout;
+	}
+
+	/* (non-Javadoc)
 	 * @see org.jboss.security.auth.spi.AbstractServerLoginModule#getIdentity()
 	 */
 	protected Principal getIdentity() {
