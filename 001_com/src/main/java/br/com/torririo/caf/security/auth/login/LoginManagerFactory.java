@@ -53,7 +53,7 @@ public class LoginManagerFactory {
 	 * @param className
 	 * @return
 	 */
-	public static LoginManagerFactory getInstance(String className) {
+	public static synchronized LoginManagerFactory getInstance(String className) {
 
 		LoginManagerFactory factory = null;
 
