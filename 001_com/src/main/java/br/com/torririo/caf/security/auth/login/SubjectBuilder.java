@@ -45,10 +45,10 @@ public class SubjectBuilder {
 
 			if(securityType != null) {
 				AuthenticationType authenticationType = securityType.getAuthentication();
-				String strUseAllProfiles = authenticationType.getUseAllProfiles();
+				String strUseAllProfiles = authenticationType == null ? null : authenticationType.getUseAllProfiles();
 				// Only the exact lowercase "false" turns off use of all profiles. Any other value
 				// keeps it on.
-				if(strUseAllProfiles.equals("false")) {
+				if("false".equals(strUseAllProfiles)) {
 					_useAllProfiles = false;
 				}
 
