@@ -54,7 +54,7 @@ public class LoginManagerImpl implements LoginManager {
 		// Read once when the class loads; every instance shares these settings, and they stay
 		// fixed for the life of the class.
 		CafConfig cafConfig = Config.getInstance().getCafConfig();
-		SecurityType type = cafConfig.getSecurity();
+		SecurityType type = (cafConfig != null) ? cafConfig.getSecurity() : null;
 		
 		int timeout = -1;
 		
@@ -502,9 +502,9 @@ public class LoginManagerImpl implements LoginManager {
 	 */
 	public void removeLoginEntries(String username) throws Exception {
 
-		// Accepts only usernames of 1 to 20 characters.
+		// Accepts only usernames of 1 to 30 characters.
 		if ((username == null) || (username.length() <= 0)
-				|| (username.length() > 20))
+				|| (username.length() > 30))
 			throw new InvalidDataFormatException("Campo username inválido!");
 
 		TOLoginDAO loginDao = TOLoginDAO.getInstance(_database, _datasourceId);
