@@ -36,10 +36,13 @@ public class SQLServerConnectionIdGenerator extends ConnectionIdGenerator {
 		ResultSet rset = null;
 		// If the table has no row, -1 is returned and the update changes nothing.
 		int result = -1;
+		boolean autoCommit = false;
 
 		try {
 			// synchronized serializes calls only within this JVM; the read and the increment are
-			// separate statements.
+			// separate statements run in one transaction, so the update lock holds until commit.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) conn.setAutoCommit(false);
 			stmt = conn.prepareStatement("SELECT nextval from sq_connection_id (updlock)");
 			rset = stmt.executeQuery();
 			if (rset.next()) {
@@ -47,11 +50,19 @@ public class SQLServerConnectionIdGenerator extends ConnectionIdGenerator {
 			}
 			updStmt = conn.prepareStatement("UPDATE sq_connection_id SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit) conn.commit();
 		} finally {
-			if (rset != null) rset.close();
-			if (stmt != null) stmt.close();
-			if (updStmt != null) updStmt.close();
-			pool.freeConnection(conn);
+			try {
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (updStmt != null) updStmt.close();
+				if (autoCommit) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				pool.freeConnection(conn);
+			}
 		}
 		return String.valueOf(result);
 	}
