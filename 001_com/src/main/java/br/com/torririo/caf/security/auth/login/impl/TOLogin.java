@@ -1,6 +1,7 @@
 package br.com.torririo.caf.security.auth.login.impl;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -111,12 +112,12 @@ public class TOLogin implements Serializable {
 
 	@Override
 	public String toString() {
-		// Multi-line dump with one field per line, including the password field as stored.
+		// Multi-line dump with one field per line; the password value is masked.
 		StringBuffer sb = new StringBuffer();
 		sb.append("[ " + CLASS_NAME + "\n");
 		sb.append("\tusername" + (isUsernameNull() ? "= null" : "= " + getUsername()) + "\n");
 		sb.append("\tconnectionId" + (isConnectionIdNull() ? "= null" : "= " + getConnectionId()) + "\n");
-		sb.append("\tpassword" + (isPasswordNull() ? "= null" : "= " + getPassword()) + "\n");
+		sb.append("\tpassword" + (isPasswordNull() ? "= null" : "= ****") + "\n");
 		sb.append("\tloginDate" + (isLoginDateNull() ? "= null" : "= " + getLoginDate()) + "\n");
 		sb.append("\tipAddress" + (isIpAddressNull() ? "= null" : "= " + getIpAddress()) + "\n");
 		sb.append("\tdomainId" + (isDomainIdNull() ? "= null" : "= " +getDomainId()) + "\n");
@@ -191,5 +192,10 @@ public class TOLogin implements Serializable {
 		}		
 		
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { _username, _connectionId, _password, _loginDate, _ipAddress, _domainId, _systemId });
 	}
 }
