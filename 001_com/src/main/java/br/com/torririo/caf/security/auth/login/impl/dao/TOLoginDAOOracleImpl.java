@@ -1046,19 +1046,17 @@ public class TOLoginDAOOracleImpl extends TOLoginDAO {
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
 		// A missing connection id is taken from the sequence sq_connection_id and written back
 		// into the transfer object before the insert, so the caller ends up holding the key that
-		// was stored. An id that is already set is kept as it is. The sequence is read on a second
-		// pooled connection while conn is still held, so the pool must be able to lend two
-		// connections at once here.
+		// was stored. An id that is already set is kept as it is.
 		if (transferObject.isConnectionIdNull()) {
 			// The int from the sequence is stored as its decimal text, so 42 becomes "42".
 			transferObject.setConnectionId(String.valueOf(generateKey("sq_connection_id")));
 		}
 
+		Connection conn = getConnectionPool().getConnection();
 		try {
 			// Cria o comando
 			String statement = "INSERT INTO T_SEC_LOGIN(" +
@@ -1418,7 +1416,7 @@ public class TOLoginDAOOracleImpl extends TOLoginDAO {
 				_logger.debug("Obtendo-se sequence: " + query);
 			}
 
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 			if (rset.next()) {
 				result = rset.getInt(1);
 			}
