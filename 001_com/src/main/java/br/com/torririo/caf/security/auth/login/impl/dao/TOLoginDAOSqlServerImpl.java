@@ -967,8 +967,6 @@ public class TOLoginDAOSqlServerImpl extends TOLoginDAO {
 			_logger.debug(METHOD_NAME + " - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
-
 		PreparedStatement stmt = null;
 		long initTime;
 		long endTime;
@@ -979,6 +977,8 @@ public class TOLoginDAOSqlServerImpl extends TOLoginDAO {
 			transferObject.setConnectionId(String
 					.valueOf(generateKey("sq_connection_id")));
 		}
+
+		Connection conn = getConnectionPool().getConnection();
 		try {
 
 			StringBuffer sql = new StringBuffer();
@@ -1274,8 +1274,15 @@ public class TOLoginDAOSqlServerImpl extends TOLoginDAO {
 		ResultSet rset = null;
 		PreparedStatement updStmt = null;
 		int result = -1;
+		boolean autoCommit = false;
 
 		try {
+			// The read and the increment run in one transaction so the update lock is held
+			// until both are done.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			// sequenceName is placed in the SQL text as-is, not bound as a parameter. It must name
 			// a table that has a nextval column. (updlock) is a SQL Server table hint that takes
 			// an update lock on the row it reads.
@@ -1292,6 +1299,9 @@ public class TOLoginDAOSqlServerImpl extends TOLoginDAO {
 					+ " SET nextval = nextval + 1");
 			// Runs whether or not a row was read.
 			updStmt.executeUpdate();
+			if (autoCommit) {
+				conn.commit();
+			}
 		} finally {
 			if (rset != null) {
 				rset.close();
@@ -1304,7 +1314,13 @@ public class TOLoginDAOSqlServerImpl extends TOLoginDAO {
 			if (updStmt != null) {
 				updStmt.close();
 			}
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 
 		return result;
