@@ -124,7 +124,8 @@ public class FWSecurityUserRegistry implements UserRegistry {
 		}catch(Exception e) {
 			throw new CustomRegistryException(e.getMessage());
 		}
-		result.setHasMore();
+		if (limit > 0 && allUsers.size() >= limit)
+			result.setHasMore();
 		result.setList(allUsers);			
 		return result;		
 	}
@@ -201,7 +202,8 @@ public class FWSecurityUserRegistry implements UserRegistry {
 		}catch(Exception e) {
 			throw new CustomRegistryException(e.getMessage());
 		}
-		result.setHasMore();
+		if (limit > 0 && allUsers.size() >= limit)
+			result.setHasMore();
 		result.setList(allUsers);			
 		return result;		
 	}
