@@ -43,7 +43,7 @@ public class CryptoFactory
 	static
 	{
 		CafConfig config = Config.getInstance().getCafConfig();
-		SecurityType secType = config.getSecurity();
+		SecurityType secType = (config != null) ? config.getSecurity() : null;
 		if (secType != null)
 		{
 			CryptoType cType = secType.getCrypto();
@@ -57,6 +57,11 @@ public class CryptoFactory
 				{
 					DEFAULT_CRYPTO = SHA_CRYPTO;
 				}
+				else
+				{
+					_logger.error("Algoritmo de criptografia não suportado: "
+							+ cType.getAlgorithm());
+				}
 			}
 		}
 	}
@@ -66,7 +71,7 @@ public class CryptoFactory
 		return getInstance(DEFAULT_INSTANCE);
 	}
 
-	public static CryptoFactory getInstance(String className)
+	public static synchronized CryptoFactory getInstance(String className)
 	{
 		CryptoFactory factory = null;
 
