@@ -69,27 +69,27 @@ public class DESCryptoImpl implements Crypto
 		}
 		catch (IllegalBlockSizeException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 		catch (BadPaddingException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 		catch (InvalidKeyException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 		catch (NoSuchPaddingException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 		catch (IOException e)
 		{
-			throw new RuntimeException("Falha ao criptografar", e.getCause());
+			throw new RuntimeException("Falha ao criptografar", e);
 		}
 
 		return retorno;
@@ -160,15 +160,15 @@ public class DESCryptoImpl implements Crypto
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			throw new RuntimeException("Algorítmo inválido.");
+			throw new RuntimeException("Algorítmo inválido.", e);
 		}
 		catch (InvalidKeySpecException e)
 		{
-			throw new RuntimeException("Algorítmo inválido.");
+			throw new RuntimeException("Algorítmo inválido.", e);
 		}
 		catch (InvalidKeyException e)
 		{
-			throw new RuntimeException("Chave inválida.");
+			throw new RuntimeException("Chave inválida.", e);
 		}
 
 		return retorno;
