@@ -24,7 +24,7 @@ public abstract class MessageDigestCrypto implements Crypto
 		try
     	{	
 			MessageDigest msgDigest = MessageDigest.getInstance(algorithm);
-			result = new String(msgDigest.digest(message.getBytes()), "ISO-8859-1");
+			result = new String(msgDigest.digest(message.getBytes("UTF-8")), "ISO-8859-1");
     	}
 		catch (NoSuchAlgorithmException e)
 		{
