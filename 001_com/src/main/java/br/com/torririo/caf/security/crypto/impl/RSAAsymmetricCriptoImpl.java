@@ -34,7 +34,8 @@ public class RSAAsymmetricCriptoImpl implements AsymmetricCrypto {
 
 	static {
 		Provider provider = new BouncyCastleProvider();
-		if (Security.addProvider(provider) == -1) {
+		if (Security.getProvider(PROVIDER) == null
+				&& Security.addProvider(provider) == -1) {
 			throw new RuntimeException("Erro na inserção do provider JCE");
 
 		}
