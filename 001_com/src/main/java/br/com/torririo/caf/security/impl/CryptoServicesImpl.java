@@ -101,7 +101,7 @@ public class CryptoServicesImpl  implements CryptoServices
 		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
 		Principal userPrincipal = request.getUserPrincipal();
 		
-		String username = userPrincipal.getName();
+		String username = userPrincipal == null ? null : userPrincipal.getName();
 		
 		if (username == null)
 			throw new UserNotLoggedException("Nenhum usuário logado sistema.");
@@ -141,7 +141,7 @@ public class CryptoServicesImpl  implements CryptoServices
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
 		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
 		Principal userPrincipal = request.getUserPrincipal();
-		String username = userPrincipal.getName();
+		String username = userPrincipal == null ? null : userPrincipal.getName();
 		
 		if (username == null)
 			throw new UserNotLoggedException("Nenhum usuário logado sistema.");
