@@ -79,7 +79,7 @@ public class ParametersServicesImpl implements ParametersServices{
 	 */
 	public void getParameters() throws RemoteException, Exception {
 		TOCafConfig to = findParameters();
-		if(to != null){
+		if(to != null && type != null){
 			type.setLoginAttempts(to.getLoginAttemptsAsPrimitive());
 			type.setPasswordHistory(to.getPasswordHistoryAsPrimitive());
 			type.setPasswordPeriod(to.getPasswordPeriodAsPrimitive());
