@@ -332,7 +332,10 @@ public class PermissionServicesImpl implements PermissionServices {
 			iterator = auxSet.iterator();
 			while ( iterator.hasNext() ) {
 				perm = ( TOPermission ) iterator.next();
-				lstPerms.add( new PermissionImpl( perm ) );
+				Permission permImpl = new PermissionImpl( perm );
+				if ( !lstPerms.contains( permImpl ) ) {
+					lstPerms.add( permImpl );
+				}
 			}
 		}
 		return lstPerms.toArray( new Permission[0] );
@@ -415,6 +418,7 @@ public class PermissionServicesImpl implements PermissionServices {
 		} catch ( Exception exc ) {
 			_logger.error( "Erro removendo permissão. Id = " + id, exc );
 			pool.doRollback();
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
@@ -456,12 +460,14 @@ public class PermissionServicesImpl implements PermissionServices {
 			Permission[] permissions = findPermissionsByPrefix( permission.getParentName() );
 
 			for ( int i = 0; i < permissions.length; i++ ) {
-				parentPermission = permissions[i];
+				if ( permission.getParentName().equals( permissions[i].getName() ) ) {
+					parentPermission = permissions[i];
+				}
 
 			}
 
 			// A permission may not be its own parent. This is checked by comparing the id of the
-			// prefix match with the id being updated.
+			// permission named as the parent with the id being updated.
 			if ( parentPermission != null && parentPermission.getId() != null
 			        && parentPermission.getId().intValue() == permission.getId().intValue() ) {
 				throw new InvalidDataFormatException( " Campo pai inválido. Informe uma permissão pai válida. " );
