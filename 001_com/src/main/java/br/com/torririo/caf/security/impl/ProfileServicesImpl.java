@@ -70,7 +70,7 @@ public class ProfileServicesImpl implements ProfileServices {
 
 	/**
 	 * Null profiles or domain are a silent no-op. Any failure after the transaction starts is
-	 * logged and rolled back, not thrown.
+	 * logged, rolled back and rethrown.
 	 */
 	public void bindProfilesToUserAndDomain(Profile[] profile, String login, Domain domain) throws Exception {
 		if ((profile == null) || (domain == null)) {
@@ -126,7 +126,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} catch (Exception exc) {
 			_logger.error("Erro ao associar o conjunto de perfis ao par usuário/domínio", exc);
 			pool.doRollback();
-			return;
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
@@ -488,7 +488,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} catch (Exception exc) {
 			_logger.error("Erro inserindo perfil", exc);
 			pool.doRollback();
-			return profileImpl;
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
@@ -521,6 +521,7 @@ public class ProfileServicesImpl implements ProfileServices {
         List profiles = _profileDao.findByParent(id);
 
         if (profiles != null && profiles.size() != 0) {
+        	pool.endTransaction();
         	throw new ProfileRemoveException("O profile n\u00e3o pode ser removido porque existem outros profiles ligados a ele");
         }
 
@@ -538,7 +539,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} catch (Exception exc) {
 			_logger.error("Erro removendo perfil. Id = " + id, exc);
 			pool.doRollback();
-			return;
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
@@ -614,7 +615,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} catch (Exception exc) {
 			_logger.error("Erro o usu\u00e1rio associado a um dominio.", exc);
 			pool.doRollback();
-			return;
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
@@ -716,7 +717,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} catch (Exception exc) {
 			_logger.error("Erro atualizando perfil", exc);
 			pool.doRollback();
-			return;
+			throw exc;
 		} finally {
 			pool.endTransaction();
 		}
