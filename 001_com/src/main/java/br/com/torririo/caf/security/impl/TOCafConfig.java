@@ -376,4 +376,20 @@ public class TOCafConfig implements Serializable
         // Reached only when all ten fields matched under the null rules above.
         return true;
     }
+
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (_id == null ? 0 : _id.hashCode());
+        result = 31 * result + (_loginAttempts == null ? 0 : _loginAttempts.hashCode());
+        result = 31 * result + (_loginTimeout == null ? 0 : _loginTimeout.hashCode());
+        result = 31 * result + (_maxInactiveDays == null ? 0 : _maxInactiveDays.hashCode());
+        result = 31 * result + (_passwordHistory == null ? 0 : _passwordHistory.hashCode());
+        result = 31 * result + (_passwordPeriod == null ? 0 : _passwordPeriod.hashCode());
+        result = 31 * result + (_emailSend == null ? 0 : _emailSend.hashCode());
+        result = 31 * result + (_emailSmtp == null ? 0 : _emailSmtp.hashCode());
+        result = 31 * result + (_emailSubject == null ? 0 : _emailSubject.hashCode());
+        result = 31 * result + (_simultaneosAccess == null ? 0 : _simultaneosAccess.hashCode());
+        return result;
+    }
 }
