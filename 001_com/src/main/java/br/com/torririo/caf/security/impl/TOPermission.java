@@ -104,6 +104,7 @@ public class TOPermission implements Serializable
     // A null field prints as "= null" instead of calling its getter.
     sb.append("[ TOPermission\n");
     sb.append("\tid"+( isIdNull()?"= null":"= " + getId() )+"\n");sb.append("\tname"+( isNameNull()?"= null":"= " + getName() )+"\n");sb.append("\tdescription"+( isDescriptionNull()?"= null":"= " + getDescription() )+"\n");
+    sb.append("\tparent"+( isParentNull()?"= null":"= " + getParent() )+"\n");
     sb.append("]\n");
 
     return sb.toString();
@@ -155,5 +156,15 @@ public class TOPermission implements Serializable
       return false;
 
     return true;
+  }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+    result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+    result = 31 * result + (isDescriptionNull() ? 0 : getDescription().hashCode());
+    result = 31 * result + (isParentNull() ? 0 : getParent().hashCode());
+    return result;
   }
 }
