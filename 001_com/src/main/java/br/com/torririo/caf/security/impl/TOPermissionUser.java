@@ -205,4 +205,16 @@ public class TOPermissionUser implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+    result = 31 * result + (isIdPermissionNull() ? 0 : getIdPermission().hashCode());
+    result = 31 * result + (isEndDateNull() ? 0 : getEndDate().hashCode());
+    result = 31 * result + (isStartDateNull() ? 0 : getStartDate().hashCode());
+    result = 31 * result + (isEndTimeNull() ? 0 : getEndTime().hashCode());
+    result = 31 * result + (isStartTimeNull() ? 0 : getStartTime().hashCode());
+    return result;
+  }
 }
