@@ -139,4 +139,13 @@ public class TOProfile implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+    result = 31 * result + (isIdParentNull() ? 0 : getIdParent().hashCode());
+    result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+    return result;
+  }
 }
