@@ -168,4 +168,14 @@ public class TOProfileDate implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+    result = 31 * result + (isIdProfileNull() ? 0 : getIdProfile().hashCode());
+    result = 31 * result + (isStartDateNull() ? 0 : getStartDate().hashCode());
+    result = 31 * result + (isEndDateNull() ? 0 : getEndDate().hashCode());
+    return result;
+  }
 }
