@@ -168,4 +168,14 @@ public class TOProfileTime implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+    result = 31 * result + (isIdProfileNull() ? 0 : getIdProfile().hashCode());
+    result = 31 * result + (isStartTimeNull() ? 0 : getStartTime().hashCode());
+    result = 31 * result + (isEndTimeNull() ? 0 : getEndTime().hashCode());
+    return result;
+  }
 }
