@@ -88,4 +88,12 @@ public class TOSystem implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+    result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+    return result;
+  }
 }
