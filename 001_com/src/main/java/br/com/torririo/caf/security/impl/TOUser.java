@@ -252,13 +252,14 @@ public class TOUser   implements Serializable
     {
       // Output opens with "[ TOUser" and lists all ten fields in declaration order, each on its
       // own tab-indented line. A set field prints as name= value and an unset one as name= null,
-      // for example "\tloginAttempts= 3". The last line is "]". Dates print through Date.toString.
+      // for example "\tloginAttempts= 3"; a set password prints as "password= ****" instead of its
+      // value. The last line is "]". Dates print through Date.toString.
       StringBuffer sb = new StringBuffer();
       sb.append ("[ ");
       sb.append (CLASS_NAME);
       sb.append ("\n");
       sb.append ("\t").append("login").append (isLoginNull () ? "= null" : "= " + getLogin ()).append ("\n");
-      sb.append ("\t").append("password").append (isPasswordNull () ? "= null" : "= " + getPassword ()).append ("\n");
+      sb.append ("\t").append("password").append (isPasswordNull () ? "= null" : "= ****").append ("\n");
       sb.append ("\t").append("name").append (isNameNull () ? "= null" : "= " + getName ()).append ("\n");
       sb.append ("\t").append("isBlocked").append (isIsBlockedNull () ? "= null" : "= " + getIsBlocked ()).append ("\n");
       sb.append ("\t").append("expireDate").append (isExpireDateNull () ? "= null" : "= " + getExpireDate ()).append ("\n");
@@ -366,6 +367,27 @@ public class TOUser   implements Serializable
       }
       // Reached only when all ten fields matched under the null rule above.
       return true;
+    }
+
+   /**
+    * Hash code consistent with equals, built from all ten fields.
+    *
+    * @see java.lang.Object#hashCode()
+    */
+    public int hashCode()
+    {
+      int result = 17;
+      result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+      result = 31 * result + (isPasswordNull() ? 0 : getPassword().hashCode());
+      result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+      result = 31 * result + (isIsBlockedNull() ? 0 : getIsBlocked().hashCode());
+      result = 31 * result + (isExpireDateNull() ? 0 : getExpireDate().hashCode());
+      result = 31 * result + (isLoginAttemptsNull() ? 0 : getLoginAttempts().hashCode());
+      result = 31 * result + (isEmailNull() ? 0 : getEmail().hashCode());
+      result = 31 * result + (isLastAccessNull() ? 0 : getLastAccess().hashCode());
+      result = 31 * result + (isInsertDateNull() ? 0 : getInsertDate().hashCode());
+      result = 31 * result + (isLastSystemAccessIdNull() ? 0 : getLastSystemAccessId().hashCode());
+      return result;
     }
 
 }
