@@ -189,13 +189,13 @@ public class TOUserCrypto   implements Serializable
     public String toString()
     {
       // Lists the five fields in declaration order, each on a tab-indented line as name= value, or
-      // name= null when unset. Key strings are written in full, exactly as stored.
+      // name= null when unset. The public key is written in full; the private key is masked.
       StringBuffer sb = new StringBuffer();
       sb.append ("[ ");
       sb.append (CLASS_NAME);
       sb.append ("\n");
       sb.append ("\t").append("username").append (isUsernameNull () ? "= null" : "= " + getUsername ()).append ("\n");
-      sb.append ("\t").append("privateKey").append (isPrivateKeyNull () ? "= null" : "= " + getPrivateKey ()).append ("\n");
+      sb.append ("\t").append("privateKey").append (isPrivateKeyNull () ? "= null" : "= ****").append ("\n");
       sb.append ("\t").append("publicKey").append (isPublicKeyNull () ? "= null" : "= " + getPublicKey ()).append ("\n");
       sb.append ("\t").append("lastDateGenerated").append (
         isLastDateGeneratedNull () ? "= null" : "= " + getLastDateGenerated ()).append ("\n");
@@ -266,6 +266,22 @@ public class TOUserCrypto   implements Serializable
       }
       // Reached only when all five fields matched under the null rule above.
       return true;
+    }
+
+   /**
+    * Retorna o codigo hash consistente com equals.
+    *
+    * @see java.lang.Object#hashCode()
+    */
+    public int hashCode()
+    {
+      int result = 17;
+      result = 31 * result + (isUsernameNull() ? 0 : getUsername().hashCode());
+      result = 31 * result + (isPrivateKeyNull() ? 0 : getPrivateKey().hashCode());
+      result = 31 * result + (isPublicKeyNull() ? 0 : getPublicKey().hashCode());
+      result = 31 * result + (isLastDateGeneratedNull() ? 0 : getLastDateGenerated().hashCode());
+      result = 31 * result + (isKeyPeriodicityNull() ? 0 : getKeyPeriodicity().hashCode());
+      return result;
     }
 
 }
