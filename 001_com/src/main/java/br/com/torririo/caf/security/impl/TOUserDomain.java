@@ -130,4 +130,17 @@ public class TOUserDomain   implements Serializable
       // Reached only when both login and idDomain matched.
       return true;
     }
+
+   /**
+    * Retorna o codigo hash do objeto, coerente com equals.
+    *
+    * @see java.lang.Object#hashCode()
+    */
+    public int hashCode()
+    {
+      int result = 17;
+      result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+      result = 31 * result + (isIdDomainNull() ? 0 : getIdDomain().hashCode());
+      return result;
+    }
 }
