@@ -329,14 +329,14 @@ public class TOUserKeysView   implements Serializable
     public String toString()
     {
       // Lists all thirteen fields in declaration order, so insertDate comes last here, unlike in
-      // TOUser. Each field is on a tab-indented line as name= value, or name= null when unset, and
-      // the output closes with "]".
+      // TOUser. Each field is on a tab-indented line as name= value (the password value is masked),
+      // or name= null when unset, and the output closes with "]".
       StringBuffer sb = new StringBuffer();
       sb.append ("[ ");
       sb.append (CLASS_NAME);
       sb.append ("\n");
       sb.append ("\t").append("login").append (isLoginNull () ? "= null" : "= " + getLogin ()).append ("\n");
-      sb.append ("\t").append("password").append (isPasswordNull () ? "= null" : "= " + getPassword ()).append ("\n");
+      sb.append ("\t").append("password").append (isPasswordNull () ? "= null" : "= ****").append ("\n");
       sb.append ("\t").append("name").append (isNameNull () ? "= null" : "= " + getName ()).append ("\n");
       sb.append ("\t").append("isBlocked").append (isIsBlockedNull () ? "= null" : "= " + getIsBlocked ()).append ("\n");
       sb.append ("\t").append("expireDate").append (isExpireDateNull () ? "= null" : "= " + getExpireDate ()).append ("\n");
@@ -473,6 +473,28 @@ public class TOUserKeysView   implements Serializable
       }
       // Reached only when all thirteen fields matched under the null rule above.
       return true;
+    }
+
+   /**
+    * @see java.lang.Object#hashCode()
+    */
+    public int hashCode()
+    {
+      int result = 17;
+      result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+      result = 31 * result + (isPasswordNull() ? 0 : getPassword().hashCode());
+      result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+      result = 31 * result + (isIsBlockedNull() ? 0 : getIsBlocked().hashCode());
+      result = 31 * result + (isExpireDateNull() ? 0 : getExpireDate().hashCode());
+      result = 31 * result + (isLoginAttemptsNull() ? 0 : getLoginAttempts().hashCode());
+      result = 31 * result + (isLastDateGeneratedNull() ? 0 : getLastDateGenerated().hashCode());
+      result = 31 * result + (isKeyPeriodicityNull() ? 0 : getKeyPeriodicity().hashCode());
+      result = 31 * result + (isEmailNull() ? 0 : getEmail().hashCode());
+      result = 31 * result + (isLastAccessNull() ? 0 : getLastAccess().hashCode());
+      result = 31 * result + (isLastSystemAccessDescriptionNull() ? 0 : getLastSystemAccessDescription().hashCode());
+      result = 31 * result + (isLastSystemAccessIdNull() ? 0 : getLastSystemAccessId().hashCode());
+      result = 31 * result + (isInsertDateNull() ? 0 : getInsertDate().hashCode());
+      return result;
     }
 
 }
