@@ -105,4 +105,12 @@ public class TOUserProfile implements Serializable{
 
         return true;
     }
+
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+        result = 31 * result + (isIdProfileNull() ? 0 : getIdProfile().hashCode());
+        return result;
+    }
 }
