@@ -135,4 +135,13 @@ public class TOUserProfileDomain implements Serializable
 
         return true;
     }
+
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+        result = 31 * result + (isIdProfileNull() ? 0 : getIdProfile().hashCode());
+        result = 31 * result + (isIdDomainNull() ? 0 : getIdDomain().hashCode());
+        return result;
+    }
 }
