@@ -196,7 +196,7 @@ public class UserServicesImpl implements UserServices {
 
 		String conteudo = null;
 
-		if (FileUtil.loadResourceStream("templateEmailSenhaInicial.ftl") != null) {
+		if (resourceExists("templateEmailSenhaInicial.ftl")) {
 			try {
 
 				Template template =
@@ -328,6 +328,8 @@ public class UserServicesImpl implements UserServices {
 			_logger.error("Erro bloqueando usuário", exc);
 
 			pool.doRollback();
+
+			throw exc;
 		}
 		finally {
 
@@ -394,6 +396,10 @@ public class UserServicesImpl implements UserServices {
 		}
 
 		String originalNewPassword = newPassword;
+
+		if (newPassword != null && !newPassword.equalsIgnoreCase(confirmPassword)) {
+			throw new SenhaNaoPermitidaException(new MensagemBundle("", "novasenha_confirmacao_diferentes"));
+		}
 
 		TOUserDAO ud = TOUserDAO.getInstance(_database, _datasourceId);
 		User user = findUser(login.trim());
@@ -858,20 +864,20 @@ public class UserServicesImpl implements UserServices {
 
 			returnList.add(new UserImpl(toUser));
 
-			List childList = profileDao.findByParent(profile.getId());
-			User[] aUser = null;
+		}
 
-			for (int j = 0; j < childList.size(); j++) {
+		List childList = profileDao.findByParent(profile.getId());
 
-				toProfile = (TOProfile) childList.get(j);
+		for (int j = 0; j < childList.size(); j++) {
 
-				aUser =
-					findUsersByProfile(
-						new ProfileImpl(toProfile.getId(), null),
-						domain);
-				for (int h = 0; h < aUser.length; h++) {
-					returnList.add(aUser[h]);
-				}
+			toProfile = (TOProfile) childList.get(j);
+
+			User[] childUsers =
+				findUsersByProfile(
+					new ProfileImpl(toProfile.getId(), null),
+					domain);
+			for (int h = 0; h < childUsers.length; h++) {
+				returnList.add(childUsers[h]);
 			}
 		}
 		User[] aUser = new User[returnList.size()];
@@ -949,6 +955,16 @@ public class UserServicesImpl implements UserServices {
 		cfg.setTemplateLoader(clLoader);
 
 		return cfg;
+	}
+
+	private static boolean resourceExists(String name) {
+
+		try (java.io.Closeable in = FileUtil.loadResourceStream(name)) {
+			return in != null;
+		}
+		catch (IOException e) {
+			return true;
+		}
 	}
 
 	private TOUser getTOUser(User user) {
@@ -1149,7 +1165,7 @@ public class UserServicesImpl implements UserServices {
 
 		String conteudo = null;
 
-		if (FileUtil.loadResourceStream("templateEmailReiniciarSenha.ftl") != null) {
+		if (resourceExists("templateEmailReiniciarSenha.ftl")) {
 
 			try {
 
@@ -1242,6 +1258,7 @@ public class UserServicesImpl implements UserServices {
 		LoginData loginData = LoginData.getInstance();
 
 		if (loginData.isUserLogged(login)) {
+			pool.endTransaction();
 			throw new UserLoggedException();
 		}
 
@@ -1384,6 +1401,8 @@ public class UserServicesImpl implements UserServices {
 		}
 
 		User user = findUser(login);
+		if (user == null)
+			return null;
 		TOUser toUser = getTOUser(user);
 		AuthDataImpl _authDataImpl = new AuthDataImpl();
 		String name = login;
@@ -1458,7 +1477,7 @@ public class UserServicesImpl implements UserServices {
 
 		String strClass = _securityType.getPasswordValidator();
 
-		if (strClass != null && !strClass.trim().equals("")) {
+		if (updatePassword && strClass != null && !strClass.trim().equals("")) {
 
 			PasswordValidator validator = null;
 
@@ -1515,7 +1534,9 @@ public class UserServicesImpl implements UserServices {
 				user.setEmail(user.getEmail().trim());
 			}
 
-			verifyChangePassword(user.getLogin(), user.getPassword());
+			if (updatePassword) {
+				verifyChangePassword(user.getLogin(), user.getPassword());
+			}
 
 			TOUser toUser = new TOUser();
 
@@ -1635,6 +1656,10 @@ public class UserServicesImpl implements UserServices {
 				password = ByteUtil.bytesToHexaString(password.getBytes(ENCODED_FORMAT));
 			}
 		}
+		else if (alterarSenha) {
+
+			password = pCodSenha;
+		}
 
 		return password;
 	}
@@ -1644,12 +1669,16 @@ public class UserServicesImpl implements UserServices {
 			Exception {
 
 		String password = pCodSenha;
-		Crypto crypto = CryptoFactory.getInstance().getCrypto();
-		password = crypto.encrypt(password);
 
-		if (_bytesToHexa == true) {
+		if (_isCipherPwd) {
 
-			password = ByteUtil.bytesToHexaString(password.getBytes(ENCODED_FORMAT));
+			Crypto crypto = CryptoFactory.getInstance().getCrypto();
+			password = crypto.encrypt(password);
+
+			if (_bytesToHexa == true) {
+
+				password = ByteUtil.bytesToHexaString(password.getBytes(ENCODED_FORMAT));
+			}
 		}
 
 		return password;
