@@ -632,7 +632,7 @@ public class TOCafConfigDAOOracleImpl extends TOCafConfigDAO {
             if (_logger.isDebugEnabled()) {
                 _logger.debug("Obtendo-se sequence: " + query);
             }
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
             if (rset.next()) {
                 result = rset.getInt(1);
             }
