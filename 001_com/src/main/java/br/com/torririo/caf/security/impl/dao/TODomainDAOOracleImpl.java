@@ -553,17 +553,17 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 	}
 
 	/**
-	 * The id is generated before the try block, so a failing sequence lookup throws before the
-	 * insert connection enters the try and its finally block.
+	 * The id is generated before the insert connection is taken, so a failing sequence lookup
+	 * leaves no connection behind.
 	 */
 	public void create(TODomain transferObject) throws Exception
 	{
 		if (_logger.isDebugEnabled())
 			_logger.debug("create() - Inicio");
-		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		if (transferObject.isIdNull())
 			transferObject.setId((new StringBuilder(String.valueOf(this.generateKey("SQ_DOMINIO")))).toString());
+		Connection conn = this.getConnectionPool().getConnection();
 		try
 		{
 			String statement = "INSERT INTO T_SEC_DOMINIO(COD_DOMINIO, NOM_DOMINIO) VALUES (?, ? )";
@@ -701,7 +701,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 			stmt = conn.prepareStatement(query);
 			if (_logger.isDebugEnabled())
 				_logger.debug((new StringBuilder("Obtendo-se sequence: ")).append(query).toString());
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 			if (rset.next())
 				result = rset.getInt(1);
 		}
