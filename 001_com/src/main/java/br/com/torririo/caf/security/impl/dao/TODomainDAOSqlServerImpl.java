@@ -488,14 +488,12 @@ public class TODomainDAOSqlServerImpl extends TODomainDAO {
 	@Override
 	public void create(TODomain transferObject) throws Exception {
 		if ( _logger.isDebugEnabled() ) { _logger.debug("create() - Inicio"); }
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		// The generated key is written back into the caller's object, so the caller can read the
-		// new id after create returns. generateKey uses its own pooled connection, so two
-		// connections are held at once at this point. If the sequence table has no row, the id
-		// becomes "-1".
+		// new id after create returns. If the sequence table has no row, the id becomes "-1".
 		if ( transferObject.isIdNull() )
 			transferObject.setId(String.valueOf(generateKey("SQ_DOMINIO")));
+		Connection conn = getConnectionPool().getConnection();
 		try {
 			String statement = "INSERT INTO T_SEC_DOMINIO("
 					+ "COD_DOMINIO, NOM_DOMINIO"
@@ -616,7 +614,12 @@ public class TODomainDAOSqlServerImpl extends TODomainDAO {
 		PreparedStatement updStmt = null;
 		ResultSet rset = null;			
 		int result = -1;
+		boolean autoCommit = false;
 		try {
+			// In auto-commit the update lock would end with the SELECT, so both run in one transaction.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit)
+				conn.setAutoCommit(false);
 			// SELECT nextval FROM 
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
 			rset = stmt.executeQuery();
@@ -628,6 +631,8 @@ public class TODomainDAOSqlServerImpl extends TODomainDAO {
 			// UPDATE 
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit)
+				conn.commit();
 		}
 		finally {
 			if (rset != null)
@@ -636,7 +641,12 @@ public class TODomainDAOSqlServerImpl extends TODomainDAO {
 				stmt.close();			
 			if (updStmt != null)
 				updStmt.close();
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit)
+					conn.setAutoCommit(true);
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 		return result;
 	}	
