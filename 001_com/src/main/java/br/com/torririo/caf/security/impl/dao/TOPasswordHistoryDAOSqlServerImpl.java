@@ -951,7 +951,12 @@ public class TOPasswordHistoryDAOSqlServerImpl extends TOPasswordHistoryDAO
     PreparedStatement updStmt = null;
     ResultSet rset = null;
     int result = -1;
+    boolean autoCommit = false;
     try {
+    autoCommit = conn.getAutoCommit();
+    if (autoCommit) {
+      conn.setAutoCommit(false);
+    }
     // Table names cannot be bound as parameters, so sequenceName goes into the SQL text as is and
     // must be a plain table name. The updlock hint keeps an update lock on the row it reads, so a
     // second caller blocks here instead of reading the same value. SQL Server holds that lock only
@@ -962,9 +967,12 @@ public class TOPasswordHistoryDAOSqlServerImpl extends TOPasswordHistoryDAO
         result = rset.getInt(1);
     }  
     // The increment runs on the same connection as the read. The read and the increment act as one
-    // step only when the connection is not in auto-commit mode.
+    // step only when the connection is not in auto-commit mode, so auto-commit is off until here.
     updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
     updStmt.executeUpdate();
+    if (autoCommit) {
+      conn.commit();
+    }
     }finally {
       if (rset != null) {
           rset.close();
@@ -975,7 +983,13 @@ public class TOPasswordHistoryDAOSqlServerImpl extends TOPasswordHistoryDAO
       if (updStmt != null) {
           updStmt.close();
       }
-      getConnectionPool().freeConnection(conn);
+      try {
+        if (autoCommit) {
+          conn.setAutoCommit(true);
+        }
+      } finally {
+        getConnectionPool().freeConnection(conn);
+      }
     }
     return result;
   }
