@@ -1070,8 +1070,6 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
     if(_logger.isDebugEnabled())
           _logger.debug("create() - Inicio");
     
-    Connection conn = getConnectionPool().getConnection();
-
     PreparedStatement stmt = null;
 
     // A key is generated only when the id is missing; an id already set by the caller is inserted
@@ -1081,6 +1079,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
     {
       transferObject.setId( this.generateKey( "SQ_PERMISSAO" ));
     }
+
+    Connection conn = getConnectionPool().getConnection();
 
     try
     {
@@ -1314,7 +1314,7 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
          if( _logger.isDebugEnabled() )
 			_logger.debug( "Obtendo-se sequence: " + query );
 
-         rset = stmt.executeQuery(query);
+         rset = stmt.executeQuery();
          if (rset.next()) {
     	    result = rset.getInt(1);
          }
