@@ -716,7 +716,7 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 				
 		final Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		String statement = "DELETE FROM T_SEC_PERMISSAO permissao "
+		String statement = "DELETE permissao FROM T_SEC_PERMISSAO permissao "
 			+	"WHERE permissao.IDE_PERMISSAO = ?";
 
 		if (_logger.isDebugEnabled()) {
@@ -876,8 +876,9 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 				
 		final Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		String statement = "UPDATE T_SEC_PERMISSAO permissao "
+		String statement = "UPDATE permissao "
 			+ "SET NOM_PERMISSAO = ?, DES_PERMISSAO = ? "
+			+ "FROM T_SEC_PERMISSAO permissao "
 			+ "WHERE permissao.IDE_PERMISSAO = ?";
 
 		try {
@@ -975,19 +976,17 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 			_logger.debug("create() - Inicio");
 		}
 
-		final Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
-		// The id is generated on a separate pooled connection while conn is already held, so a
-		// create needs two connections at once. The generated id is written back into
-		// transferObject and stays there even if the INSERT fails, and that sequence value is
-		// consumed either way. If the sequence table has no row, generateKey returns -1 and that
-		// is inserted as the id.
+		// The generated id is written back into transferObject and stays there even if the INSERT
+		// fails, and that sequence value is consumed either way. If the sequence table has no row,
+		// generateKey returns -1 and that is inserted as the id.
 		if (transferObject.isIdNull()) {
 			transferObject.setId(
 				new Integer(generateKey("SQ_PERMISSAO")));
 		}
 
+		final Connection conn = this.getConnectionPool().getConnection();
 		try {
 			String statement = "INSERT INTO T_SEC_PERMISSAO"
 				+ "(IDE_PERMISSAO, NOM_PERMISSAO, DES_PERMISSAO)"
@@ -1195,11 +1194,16 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 		ResultSet rset = null;
 		// Stays -1 when the table has no row.
 		int result = -1;
+		boolean autoCommit = false;
 		try {
 			// (updlock) is a SQL Server table hint that takes an update lock on the row read, so a
 			// second session doing the same read waits instead of reading the same value. That
-			// lock lasts only as long as the statement or transaction. Whether it still covers the
-			// UPDATE below depends on the connection's commit mode.
+			// lock lasts only as long as the statement or transaction, so a connection in
+			// auto-commit runs the read and the UPDATE below in one transaction.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			stmt = conn.prepareStatement("SELECT nextval "
 			+ "from " + sequenceName + " (updlock)");
 			rset = stmt.executeQuery();
@@ -1212,6 +1216,9 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 			updStmt = conn.prepareStatement(
 					"UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit) {
+				conn.commit();
+			}
 		} finally {
 			if (rset != null) {
 				rset.close();
@@ -1222,7 +1229,13 @@ public class TOPermissionDAOSqlServerImpl extends TOPermissionDAO {
 			if (updStmt != null) {
 				updStmt.close();
 			}
-			this.getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				this.getConnectionPool().freeConnection(conn);
+			}
 		}
 		return result;
 	}
