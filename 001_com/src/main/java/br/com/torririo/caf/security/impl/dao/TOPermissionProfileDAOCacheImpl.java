@@ -446,7 +446,7 @@ public class TOPermissionProfileDAOCacheImpl extends TOPermissionProfileDAO {
 		PreparedStatement stmt = null;
 		
 		try {
-			String statement = "UPDATE T_SEC_PERFIL_PERMISSAO SET  WHERE IDE_PERFIL = ? AND IDE_PERMISSAO = ?";
+			String statement = "UPDATE T_SEC_PERFIL_PERMISSAO SET IDE_PERFIL = IDE_PERFIL WHERE IDE_PERFIL = ? AND IDE_PERMISSAO = ?";
 			
 			if (_logger.isDebugEnabled()){
 				_logger.debug("update statement = " + statement);
@@ -512,7 +512,7 @@ public class TOPermissionProfileDAOCacheImpl extends TOPermissionProfileDAO {
 
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET  WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
+		String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
 		
 		try {
 			if (_logger.isDebugEnabled()){
