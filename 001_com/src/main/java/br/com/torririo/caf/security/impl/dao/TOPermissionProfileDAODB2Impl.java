@@ -448,7 +448,7 @@ public class TOPermissionProfileDAODB2Impl extends TOPermissionProfileDAO {
 		long endTime;
 
 		try {
-			String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET  WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?"; 
+			String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?"; 
 
 			if (_logger.isDebugEnabled()){_logger.debug("update statement = " + statement);}
 			
@@ -509,7 +509,7 @@ public class TOPermissionProfileDAODB2Impl extends TOPermissionProfileDAO {
 
 		// Declaracoes de variáveis.
 		PreparedStatement stmt = null;
-		String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET  WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?"; 
+		String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?"; 
 		long initTime;
 		long endTime;
 
