@@ -461,7 +461,7 @@ public class TOPermissionProfileDAOOracleImpl  extends TOPermissionProfileDAO {
 
           try {
                statement =
-                    "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET " +
+                    "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL " +
                          " WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
 
                if (_logger.isDebugEnabled()) {
@@ -523,7 +523,7 @@ public class TOPermissionProfileDAOOracleImpl  extends TOPermissionProfileDAO {
           String statement           = null;
 
           statement =
-               "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET  WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
+               "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
           try {
                if (_logger.isDebugEnabled()) {
                     _logger.debug("update statement = " + statement);
