@@ -422,7 +422,7 @@ public class TOPermissionProfileDAOPostgreSQLImpl extends TOPermissionProfileDAO
         PreparedStatement stmt = null;
 
         try {
-            StringBuffer statement = new StringBuffer("UPDATE T_SEC_PERFIL_PERMISSAO SET ");
+            StringBuffer statement = new StringBuffer("UPDATE T_SEC_PERFIL_PERMISSAO SET IDE_PERFIL = IDE_PERFIL");
             statement.append(" WHERE IDE_PERFIL = ? AND IDE_PERMISSAO = ?");
 
             if (_logger.isDebugEnabled()) {
@@ -482,7 +482,7 @@ public class TOPermissionProfileDAOPostgreSQLImpl extends TOPermissionProfileDAO
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
-        StringBuffer statement = new StringBuffer("UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET ");
+        StringBuffer statement = new StringBuffer("UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET IDE_PERFIL = IDE_PERFIL");
         statement.append(" WHERE perfilPermissao.IDE_PERFIL = ? ");
         statement.append("AND perfilPermissao.IDE_PERMISSAO = ?");
 
