@@ -365,7 +365,7 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
         }
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "DELETE FROM T_SEC_PERFIL_PERMISSAO" + " " + "perfilPermissao WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
+        String statement = "DELETE perfilPermissao FROM T_SEC_PERFIL_PERMISSAO" + " " + "perfilPermissao WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
         if (_logger.isDebugEnabled()) {
             _logger.debug("delete statement = " + statement);
         }
@@ -446,7 +446,7 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         try {
-            String statement = "UPDATE T_SEC_PERFIL_PERMISSAO SET  WHERE IDE_PERFIL = ? AND IDE_PERMISSAO = ?";
+            String statement = "UPDATE T_SEC_PERFIL_PERMISSAO SET IDE_PERFIL = IDE_PERFIL WHERE IDE_PERFIL = ? AND IDE_PERMISSAO = ?";
             if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
             }
@@ -508,7 +508,7 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
         }
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "UPDATE T_SEC_PERFIL_PERMISSAO perfilPermissao SET" + " " + " WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
+        String statement = "UPDATE perfilPermissao SET" + " " + "IDE_PERFIL = IDE_PERFIL FROM T_SEC_PERFIL_PERMISSAO perfilPermissao WHERE perfilPermissao.IDE_PERFIL = ? AND perfilPermissao.IDE_PERMISSAO = ?";
         try {
             if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
@@ -741,12 +741,18 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
         // Stays -1 when the sequence table has no row. The UPDATE below still runs in that case,
         // and it changes nothing.
         int result = -1;
+        boolean autoCommit = false;
         try {
             // The read and the increment run as two separate statements on the same connection,
             // and the value handed back is the one read before the increment. For example, if
             // nextval holds 41, this returns 41 and leaves 42 in the table. The updlock hint asks
             // SQL Server for an update lock on the row it reads, so that another caller cannot
-            // take the same update lock on it while that lock is held.
+            // take the same update lock on it while that lock is held; a connection in
+            // auto-commit therefore runs both statements in one transaction.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) {
+                conn.setAutoCommit(false);
+            }
             stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
             rset = stmt.executeQuery();
             if (rset.next()) {
@@ -754,6 +760,9 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
             }
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
         } finally {
             // Closes the two statements and the result set first, and only then returns the
             // connection to the pool that getConnectionPool names.
@@ -766,7 +775,13 @@ public class TOPermissionProfileDAOSqlServerImpl extends TOPermissionProfileDAO 
             if (updStmt != null) {
                 updStmt.close();
             }
-            this.getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit) {
+                    conn.setAutoCommit(true);
+                }
+            } finally {
+                this.getConnectionPool().freeConnection(conn);
+            }
         }
         return result;
     }
