@@ -89,9 +89,9 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				tOPermissionUser.setStartDate(rset.getDate(4));
 
-				tOPermissionUser.setEndTime(rset.getDate(5));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
 
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 
 				result.add(tOPermissionUser);
 			}
@@ -196,9 +196,9 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				tOPermissionUser.setStartDate(rset.getDate(4));
 
-				tOPermissionUser.setEndTime(rset.getDate(5));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
 
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 			}
 		}
 		finally
@@ -530,7 +530,8 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 			if (!transferObject.isEndDateNull()) 
 			{	
 				// The getter's value is rebuilt as a java.sql.Date from its millisecond count
-				// before binding, and the same is done for the other three date parameters.
+				// before binding, and the same is done for the start date. The two time
+				// parameters are rebuilt as java.sql.Timestamp so the time of day is kept.
 				stmt.setDate(1, new java.sql.Date(transferObject.getEndDate().getTime()));
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = '" + transferObject.getEndDate() + "'");
@@ -557,7 +558,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 			if (!transferObject.isEndTimeNull()) 
 			{	
-				stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 			}
@@ -570,7 +571,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 			if (!transferObject.isStartTimeNull()) 
 			{	
-				stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 			}
@@ -692,7 +693,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				if (!transferObject.isEndTimeNull()) 
 				{	
-					stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 				}
@@ -705,7 +706,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				if (!transferObject.isStartTimeNull()) 
 				{	
-					stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 				}
@@ -850,7 +851,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 			if (!transferObject.isEndTimeNull()) 
 			{	
-				stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 			}
@@ -863,7 +864,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 			if (!transferObject.isStartTimeNull()) 
 			{	
-				stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 			}
@@ -984,7 +985,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				if (!transferObject.isEndTimeNull()) 
 				{	
-					stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 				}
@@ -997,7 +998,7 @@ public class TOPermissionUserDAODB2Impl extends TOPermissionUserDAO {
 
 				if (!transferObject.isStartTimeNull()) 
 				{	
-					stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 				}
