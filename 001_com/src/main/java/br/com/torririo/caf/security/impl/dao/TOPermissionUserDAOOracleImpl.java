@@ -76,8 +76,8 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 				result.add(tOPermissionUser);
 			}
 		} finally {
@@ -165,8 +165,8 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 			}
 		} finally {
 			if (rset != null)
@@ -483,7 +483,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isEndTimeNull()) {
-				stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 				}
@@ -494,7 +494,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isStartTimeNull()) {
-				stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 				}
@@ -601,7 +601,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isEndTimeNull()) {
-					stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 					}
@@ -612,7 +612,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isStartTimeNull()) {
-					stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 					}
@@ -740,7 +740,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isEndTimeNull()) {
-				stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 				}
@@ -751,7 +751,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isStartTimeNull()) {
-				stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 				}
@@ -858,7 +858,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isEndTimeNull()) {
-					stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 					}
@@ -869,7 +869,7 @@ public class TOPermissionUserDAOOracleImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isStartTimeNull()) {
-					stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 					}
