@@ -87,8 +87,8 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 				result.add(tOPermissionUser);
 			}
 		}
@@ -206,8 +206,8 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 			}
 		}
 		finally
@@ -617,7 +617,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 			if(!transferObject.isEndTimeNull())
 			{
-				stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 
 				if(_logger.isDebugEnabled())
 				{
@@ -636,7 +636,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 			if(!transferObject.isStartTimeNull())
 			{
-				stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 
 				if(_logger.isDebugEnabled())
 				{
@@ -793,7 +793,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 				if(!transferObject.isEndTimeNull())
 				{
-					stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 
 					if(_logger.isDebugEnabled())
 					{
@@ -812,7 +812,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 				if(!transferObject.isStartTimeNull())
 				{
-					stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 
 					if(_logger.isDebugEnabled())
 					{
@@ -1007,7 +1007,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 			if(!transferObject.isEndTimeNull())
 			{
-				stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 
 				if(_logger.isDebugEnabled())
 				{
@@ -1026,7 +1026,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 			if(!transferObject.isStartTimeNull())
 			{
-				stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 
 				if(_logger.isDebugEnabled())
 				{
@@ -1180,7 +1180,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 				if(!transferObject.isEndTimeNull())
 				{
-					stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 
 					if(_logger.isDebugEnabled())
 					{
@@ -1199,7 +1199,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 
 				if(!transferObject.isStartTimeNull())
 				{
-					stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 
 					if(_logger.isDebugEnabled())
 					{
