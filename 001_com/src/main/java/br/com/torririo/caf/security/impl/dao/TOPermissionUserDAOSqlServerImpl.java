@@ -92,11 +92,11 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
 
                 tOPermissionUser.setStartDate(rset.getDate(4));
 
-                // DTH_FINAL and DTH_INICIO are read with getDate, the same call used for the DAT_
-                // columns, so all four come back as java.sql.Date.
-                tOPermissionUser.setEndTime(rset.getDate(5));
+                // DTH_FINAL and DTH_INICIO are read with getTimestamp, so they keep the time of
+                // day, while the DAT_ columns come back as java.sql.Date.
+                tOPermissionUser.setEndTime(rset.getTimestamp(5));
 
-                tOPermissionUser.setStartTime(rset.getDate(6));
+                tOPermissionUser.setStartTime(rset.getTimestamp(6));
 
                 result.add(tOPermissionUser);
             }
@@ -200,9 +200,9 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
 
                 tOPermissionUser.setStartDate(rset.getDate(4));
 
-                tOPermissionUser.setEndTime(rset.getDate(5));
+                tOPermissionUser.setEndTime(rset.getTimestamp(5));
 
-                tOPermissionUser.setStartTime(rset.getDate(6));
+                tOPermissionUser.setStartTime(rset.getTimestamp(6));
             }
         } finally {
             if (rset != null) {
@@ -569,7 +569,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             }
 
             if (!transferObject.isEndTimeNull()) {
-                stmt.setDate(3, new java.sql.Date(transferObject.getEndTime()
+                stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime()
                         .getTime()));
 
                 if (_logger.isDebugEnabled()) {
@@ -585,7 +585,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             }
 
             if (!transferObject.isStartTimeNull()) {
-                stmt.setDate(4, new java.sql.Date(transferObject
+                stmt.setTimestamp(4, new java.sql.Timestamp(transferObject
                         .getStartTime().getTime()));
 
                 if (_logger.isDebugEnabled()) {
@@ -718,7 +718,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
                 }
 
                 if (!transferObject.isEndTimeNull()) {
-                    stmt.setDate(3, new java.sql.Date(transferObject
+                    stmt.setTimestamp(3, new java.sql.Timestamp(transferObject
                             .getEndTime().getTime()));
 
                     if (_logger.isDebugEnabled()) {
@@ -735,7 +735,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
                 }
 
                 if (!transferObject.isStartTimeNull()) {
-                    stmt.setDate(4, new java.sql.Date(transferObject
+                    stmt.setTimestamp(4, new java.sql.Timestamp(transferObject
                             .getStartTime().getTime()));
 
                     if (_logger.isDebugEnabled()) {
@@ -900,7 +900,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             }
 
             if (!transferObject.isEndTimeNull()) {
-                stmt.setDate(5, new java.sql.Date(transferObject.getEndTime()
+                stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime()
                         .getTime()));
 
                 if (_logger.isDebugEnabled()) {
@@ -916,7 +916,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             }
 
             if (!transferObject.isStartTimeNull()) {
-                stmt.setDate(6, new java.sql.Date(transferObject
+                stmt.setTimestamp(6, new java.sql.Timestamp(transferObject
                         .getStartTime().getTime()));
 
                 if (_logger.isDebugEnabled()) {
@@ -1051,7 +1051,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
                 }
 
                 if (!transferObject.isEndTimeNull()) {
-                    stmt.setDate(5, new java.sql.Date(transferObject
+                    stmt.setTimestamp(5, new java.sql.Timestamp(transferObject
                             .getEndTime().getTime()));
 
                     if (_logger.isDebugEnabled()) {
@@ -1068,7 +1068,7 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
                 }
 
                 if (!transferObject.isStartTimeNull()) {
-                    stmt.setDate(6, new java.sql.Date(transferObject
+                    stmt.setTimestamp(6, new java.sql.Timestamp(transferObject
                             .getStartTime().getTime()));
 
                     if (_logger.isDebugEnabled()) {
@@ -1139,11 +1139,17 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
         ResultSet rset = null;
 
         int result = -1;
+        boolean autoCommit = false;
 
         try {
             // (updlock) is a SQL Server table hint that takes an update lock on the rows read, so
-            // another reader using the same hint waits rather than reading the same value. How
-            // long that lock is held depends on the connection's transaction state.
+            // another reader using the same hint waits rather than reading the same value. The
+            // lock lasts until the transaction ends, so a connection in auto-commit runs the read
+            // and the increment in one transaction.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) {
+                conn.setAutoCommit(false);
+            }
             stmt = conn
                     .prepareStatement("SELECT nextval from " + sequenceName + " (updlock)"); //$NON-NLS-1$ //$NON-NLS-2$
             rset = stmt.executeQuery();
@@ -1157,6 +1163,9 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             updStmt = conn
                     .prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1"); //$NON-NLS-1$ //$NON-NLS-2$
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
         } finally {
             if (rset != null) {
                 rset.close();
@@ -1169,7 +1178,13 @@ public class TOPermissionUserDAOSqlServerImpl extends TOPermissionUserDAO {
             }
             // The connection is returned even when the read or the update fails. In that case the
             // exception propagates and no key is returned.
-            this.getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit) {
+                    conn.setAutoCommit(true);
+                }
+            } finally {
+                this.getConnectionPool().freeConnection(conn);
+            }
         }
 
         return result;
