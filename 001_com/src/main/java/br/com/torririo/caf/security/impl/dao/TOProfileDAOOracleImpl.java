@@ -1470,18 +1470,17 @@ public class TOProfileDAOOracleImpl extends TOProfileDAO
 		if (_logger.isDebugEnabled())
 			_logger.debug("create() - Inicio");
 		
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 	
 		// The key is generated before the insert and written back into the caller's object, so the
-		// caller sees the new id after the call. generateKey borrows its own connection while conn
-		// is already held, so one create holds two pooled connections for a moment. If the
-		// sequence returns no row, the id becomes -1 and that value is inserted.
+		// caller sees the new id after the call. If the sequence returns no row, the id becomes -1
+		// and that value is inserted.
 		if ( transferObject.isIdNull() )
 		{
 			transferObject.setId(generateKey("SQ_PERFIL"));
 		}
 
+		Connection conn = getConnectionPool().getConnection();
 		try
 		{
 			// Bind order follows the column list: id, parent, name.
@@ -1707,7 +1706,7 @@ public class TOProfileDAOOracleImpl extends TOProfileDAO
 			if (_logger.isDebugEnabled())
 				_logger.debug( "Obtendo-se sequence: " + query );
 
-			rset = stmt.executeQuery( query );
+			rset = stmt.executeQuery();
 
 			if( rset.next() )
 				result = rset.getInt(1);
