@@ -1201,7 +1201,6 @@ public class TOProfileDAOSqlServerImpl extends TOProfileDAO {
             _logger.debug("create() - Inicio");
         }
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         String statement = null;
 
@@ -1214,6 +1213,7 @@ public class TOProfileDAOSqlServerImpl extends TOProfileDAO {
         
         
 
+        Connection conn = getConnectionPool().getConnection();
         try {
             // Column order here fixes the parameter positions: 1 id, 2 parent id, 3 name.
             statement = "INSERT INTO T_SEC_PERFIL(IDE_PERFIL, IDE_PERFIL_PAI, NOM_PERFIL) VALUES (?, ?, ? )";
@@ -1403,8 +1403,14 @@ public class TOProfileDAOSqlServerImpl extends TOProfileDAO {
         ResultSet rset = null;
         
         int result=-1;
+        boolean autoCommit = false;
         
         try  {
+            // In autocommit the read and the increment run in one transaction, so the update lock
+            // is held until the counter has been advanced.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit)
+            	conn.setAutoCommit(false);
             // The table name is concatenated into the SQL because JDBC can bind only values, not
             // identifiers. sequenceName must therefore be a fixed table name and never outside
             // text. The SQL Server UPDLOCK hint asks for an update lock on the row being read.
@@ -1421,6 +1427,8 @@ public class TOProfileDAOSqlServerImpl extends TOProfileDAO {
             // two statements would hand out each key one higher than it is now.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit)
+            	conn.commit();
         } finally {
             if (rset != null)
             	rset.close();
@@ -1428,7 +1436,12 @@ public class TOProfileDAOSqlServerImpl extends TOProfileDAO {
             	stmt.close();
             if (updStmt != null)
             	updStmt.close();
-            getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit)
+                	conn.setAutoCommit(true);
+            } finally {
+                getConnectionPool().freeConnection(conn);
+            }
         }
 
         return result;
