@@ -600,7 +600,6 @@ public class TOProfileDateDAOOracleImpl extends TOProfileDateDAO {
         
         if (_logger.isDebugEnabled()) { _logger.debug("create() - Inicio");}
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // Insere o proximo valor de sequence para a primary key
@@ -611,6 +610,7 @@ public class TOProfileDateDAOOracleImpl extends TOProfileDateDAO {
             transferObject.setId(generateKey("SQ_PERIODO_DATA"));
         }
 
+        Connection conn = getConnectionPool().getConnection();
         try {
 
             StringBuffer statement = new StringBuffer();
@@ -797,7 +797,7 @@ public class TOProfileDateDAOOracleImpl extends TOProfileDateDAO {
      */
     protected int generateKey(String sequenceName) throws SQLException
     {
-        // While create() already holds a connection, this takes a second one from the same pool,
+        // While the list create() holds a connection, this takes a second one from the same pool,
         // so the pool needs two free connections at once. The value is therefore read outside the
         // caller's connection.
         Connection conn = getConnectionPool().getConnection();
@@ -814,7 +814,7 @@ public class TOProfileDateDAOOracleImpl extends TOProfileDateDAO {
             String query = "SELECT " + sequenceName + ".nextval FROM dual" ;
             stmt = conn.prepareStatement(query);
             if (_logger.isDebugEnabled()) {_logger.debug("Obtendo-se sequence: " + query);}
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
 
             // Reads only the first row. A sequence query returns exactly one.
             if (rset.next()) {
