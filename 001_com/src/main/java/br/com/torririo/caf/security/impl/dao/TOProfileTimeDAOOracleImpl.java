@@ -577,8 +577,6 @@ public class TOProfileTimeDAOOracleImpl extends TOProfileTimeDAO {
     public void create(TOProfileTime tOProfileTime) throws Exception {
 		if (_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
         
-        Connection conn = getConnectionPool().getConnection();
-        
         PreparedStatement stmt = null;
         // A new sequence value is drawn only when the id is missing; an id the caller already set
         // is inserted as it is. The generated key is written into the caller's object, so the
@@ -587,6 +585,7 @@ public class TOProfileTimeDAOOracleImpl extends TOProfileTimeDAO {
             tOProfileTime.setId(generateKey("SQ_PERIODO_HORA"));
         }
         
+        Connection conn = getConnectionPool().getConnection();
         try {
             // The column order in this list fixes the parameter indexes below: 1 id, 2 profile, 3
             // start, 4 end.
@@ -751,8 +750,8 @@ public class TOProfileTimeDAOOracleImpl extends TOProfileTimeDAO {
      */
 	protected int generateKey(String sequenceName) throws SQLException
 	{
-		// Each call takes its own pool connection and frees it before returning. Create calls this
-		// while it already holds a connection, so one create needs two pooled connections at the
+		// Each call takes its own pool connection and frees it before returning. The list create
+		// calls this while it already holds a connection, so it needs two pooled connections at the
 		// same time.
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
@@ -768,7 +767,7 @@ public class TOProfileTimeDAOOracleImpl extends TOProfileTimeDAO {
 			stmt = conn.prepareStatement(query);
 			if (_logger.isDebugEnabled())	
 				_logger.debug("Obtendo-se sequence: " + query);
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 			if(rset.next())
 				result = rset.getInt(1);
 		}
