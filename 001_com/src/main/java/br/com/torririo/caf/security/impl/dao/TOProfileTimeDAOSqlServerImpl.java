@@ -924,7 +924,6 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
         if(_logger.isDebugEnabled())
             _logger.debug("create() - Inicio");
         
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         // A key is drawn from SQ_PERIODO_HORA only when the caller left the id unset; an id the
         // caller supplied is inserted as it is. The generated id is written back into the caller's
@@ -932,6 +931,7 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
         if(transferObject.isIdNull())
         	transferObject.setId(
                 generateKey("SQ_PERIODO_HORA"));
+        Connection conn = getConnectionPool().getConnection();
         try
         {
             // The column list fixes placeholder positions 1 to 4 as id, profile, start and end.
@@ -1240,8 +1240,8 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
      */
     protected int generateKey(String sequenceName) throws SQLException
     {
-        // This takes its own connection from the pool. The create methods already hold one when
-        // they call it, so each generated key needs two connections from the same pool at once.
+        // This takes its own connection from the pool. The list create already holds one when it
+        // calls it, so each key it generates needs two connections from the same pool at once.
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         PreparedStatement updStmt = null;
@@ -1249,8 +1249,14 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
         // The result stays -1 when the sequence table has no row. In that case the UPDATE changes
         // nothing and -1 is handed back as the key.
         int result = -1;
+        boolean autoCommit = false;
         try
         {
+            // In autocommit the read and the increment run in one transaction, so the update lock
+            // is held until the counter has been advanced.
+            autoCommit = conn.getAutoCommit();
+            if(autoCommit)
+                conn.setAutoCommit(false);
             // The sequence name is a table name, and JDBC cannot bind a table name as a parameter,
             // so it is joined into the SQL text. The table must have a nextval column. The updlock
             // hint asks SQL Server for an update lock on the row it reads. That lock is held until
@@ -1265,6 +1271,8 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
             // SELECT is still held.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if(autoCommit)
+                conn.commit();
                     
         }
         finally
@@ -1277,8 +1285,16 @@ public class TOProfileTimeDAOSqlServerImpl extends TOProfileTimeDAO
             
             if(updStmt != null)
                 updStmt.close();
-            
-            getConnectionPool().freeConnection(conn);
+
+            try
+            {
+                if(autoCommit)
+                    conn.setAutoCommit(true);
+            }
+            finally
+            {
+                getConnectionPool().freeConnection(conn);
+            }
         }
         return result;
     }
