@@ -710,18 +710,16 @@ public class TOSystemDAOOracleImpl extends TOSystemDAO
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;	
 		
 		if ( transferObject.isIdNull() )
 		{			
-			// The key is fetched before the insert, and generateKey takes its own connection from
-			// the pool while conn from the line above is still held, so the pool must be able to
-			// lend two connections at once. The generated id is written back into the caller's
-			// object.
+			// The key is fetched before the insert and the connection. The generated id is
+			// written back into the caller's object.
 			transferObject.setId(String.valueOf(generateKey("SQ_SISTEMA")));
 		}
 		
+		Connection conn = getConnectionPool().getConnection();
 		try
 		{
 		
@@ -943,7 +941,7 @@ public class TOSystemDAOOracleImpl extends TOSystemDAO
 				_logger.debug("Obtendo-se sequence: " + query);
 			}
 
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 			
 			if ( rset.next() )
 			{
