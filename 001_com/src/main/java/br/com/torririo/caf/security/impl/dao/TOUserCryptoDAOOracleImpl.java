@@ -655,7 +655,7 @@ public class TOUserCryptoDAOOracleImpl extends TOUserCryptoDAO {
 
 			stmt = conn.prepareStatement(query);
 			if (_logger.isDebugEnabled()) { _logger.debug("Obtendo-se sequence: " + query); }			   			
-			rset = stmt.executeQuery(query);
+			rset = stmt.executeQuery();
 
 			if(rset.next()) {
 				result = rset.getInt(1);
