@@ -815,11 +815,16 @@ public class TOUserCryptoDAOSqlServerImpl extends TOUserCryptoDAO {
         // If the sequence table has no row, -1 is returned. The UPDATE below still runs and
         // changes nothing.
         int result = -1;
+        boolean autoCommit = false;
 
         try {
             // The UPDLOCK hint holds an update lock on the row read until the enclosing
-            // transaction ends. The read and the increment below stay together only when the
-            // connection runs both statements in one transaction.
+            // transaction ends. In autocommit both statements run in one transaction here, so
+            // the read and the increment below stay together.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) {
+                conn.setAutoCommit(false);
+            }
             stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
     
             rset = stmt.executeQuery();
@@ -830,6 +835,9 @@ public class TOUserCryptoDAOSqlServerImpl extends TOUserCryptoDAO {
             // caller gets 42 and the table is left at 43.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
         } finally {
             if (rset != null) {
                 rset.close();
@@ -840,7 +848,13 @@ public class TOUserCryptoDAOSqlServerImpl extends TOUserCryptoDAO {
             if (updStmt != null) {
                 updStmt.close();
             }
-            getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit) {
+                    conn.setAutoCommit(true);
+                }
+            } finally {
+                getConnectionPool().freeConnection(conn);
+            }
         }
         return result;
     }
