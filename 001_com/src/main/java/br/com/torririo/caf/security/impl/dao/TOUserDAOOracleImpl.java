@@ -1788,7 +1788,7 @@ public class TOUserDAOOracleImpl extends TOUserDAO {
         _logger.debug("Obtendo-se sequence: " + query);
       }
 
-      rset = stmt.executeQuery(query);
+      rset = stmt.executeQuery();
       // Only the first row is read. A value above the int range does not fit in the returned int.
       if (rset.next()) {
         result = rset.getInt(1);
