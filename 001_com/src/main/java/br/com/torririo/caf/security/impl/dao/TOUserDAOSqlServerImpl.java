@@ -1095,8 +1095,13 @@ public class TOUserDAOSqlServerImpl extends TOUserDAO {
 		// Stays -1 when the table has no row. The UPDATE still runs in that case and changes
 		// nothing.
 		int result = -1;
+		boolean autoCommit = false;
 
 		try {
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			// The (updlock) table hint asks SQL Server to hold an update lock on the row read
 			// here. Another caller then waits instead of reading the same value before the
 			// increment below. The lock lasts only as long as the transaction that surrounds both
@@ -1113,6 +1118,9 @@ public class TOUserDAOSqlServerImpl extends TOUserDAO {
 			// one.
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit) {
+				conn.commit();
+			}
 		} finally {
 			// Both statements and the result set are closed before the connection goes back to the
 			// pool.
@@ -1125,7 +1133,13 @@ public class TOUserDAOSqlServerImpl extends TOUserDAO {
 			if (updStmt != null) {
 				updStmt.close();
 			}
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 
 		return result;
