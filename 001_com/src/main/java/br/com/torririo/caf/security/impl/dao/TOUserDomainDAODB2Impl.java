@@ -354,12 +354,12 @@ public class TOUserDomainDAODB2Impl extends TOUserDomainDAO {
     	Connection     	conn   = getConnectionPool().getConnection();
         PreparedStatement 	stmt 	= null;
         try {
-            // The match is by domain only. A row is removed when its COD_DOMINIO appears nowhere
-            // in t_sec_usuario_perfil_dominio, whatever its login. Under SQL NOT IN rules, if the
-            // subquery yields any NULL cod_dominio, no row matches and nothing is deleted.
+            // The match is by login and domain. A row is removed when no row in
+            // t_sec_usuario_perfil_dominio has the same cod_login and cod_dominio.
             String statement = 
                 "DELETE FROM T_SEC_USUARIO_DOMINIO usuarioDominio " +
-                "WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd )";
+                "WHERE not exists ( select 1 from t_sec_usuario_perfil_dominio pd " +
+                "where pd.cod_login = usuarioDominio.COD_LOGIN and pd.cod_dominio = usuarioDominio.COD_DOMINIO )";
             if (_logger.isDebugEnabled()) {
             	_logger.debug("delete statement = " + statement);
             }
