@@ -379,11 +379,11 @@ public class TOUserDomainDAOOracleImpl extends TOUserDomainDAO{
 		Connection conn = getConnectionPool ( ).getConnection ( );
 		PreparedStatement stmt = null;
 		try {
-			// Removes every user-domain row whose domain has no row in
-			// t_sec_usuario_perfil_dominio, whatever the login. If that subquery yields any NULL
+			// Removes every user-domain row whose login has no row for that domain in
+			// t_sec_usuario_perfil_dominio. If that subquery yields any NULL
 			// cod_dominio, NOT IN is never true and nothing is deleted.
 			String statement = 
-				"DELETE FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd )";
+				"DELETE FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd where pd.cod_login = usuarioDominio.cod_login )";
 				
 			if (_logger.isDebugEnabled ()) {
 				_logger.debug ( "delete statement = " + statement );
@@ -663,7 +663,7 @@ public class TOUserDomainDAOOracleImpl extends TOUserDomainDAO{
 			if (_logger.isDebugEnabled ()) {
 				_logger.debug ( "Obtendo-se sequence: " + query );
 			}
-			rset = stmt.executeQuery ( query );
+			rset = stmt.executeQuery ( );
 
 			if (rset.next ( ) ) {
 				result = rset.getInt ( 1 );
