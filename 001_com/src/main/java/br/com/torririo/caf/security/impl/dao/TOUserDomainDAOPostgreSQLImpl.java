@@ -160,6 +160,9 @@ public class TOUserDomainDAOPostgreSQLImpl extends TOUserDomainDAO {
 		if (listaIdsDomains != null && !listaIdsDomains.matches("[0-9,\\s-]*")) {
 			throw new IllegalArgumentException("Invalid domain id list");
 		}
+		if (listaIdsDomains != null && listaIdsDomains.trim().length() == 0) {
+			return new ArrayList();
+		}
 		
 		Connection	conn = getConnectionPool().getConnection();
 		PreparedStatement	stmt = null;
@@ -313,7 +316,7 @@ public class TOUserDomainDAOPostgreSQLImpl extends TOUserDomainDAO {
 
 		try	{
  			String statement = "DELETE  FROM T_SEC_USUARIO_DOMINIO " +
-					"WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd )";
+					"WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd where pd.cod_login = T_SEC_USUARIO_DOMINIO.cod_login )";
 			
 			if(_logger.isDebugEnabled()) _logger.debug("delete statement = " + statement);
  			
