@@ -1637,7 +1637,7 @@ public class TOUserKeysViewDAOOracleImpl extends TOUserKeysViewDAO {
             if (_logger.isDebugEnabled()) {
                 _logger.debug("Obtendo-se sequence: " + query);
             }
-            rset = stmt.executeQuery(query);
+            rset = stmt.executeQuery();
             if (rset.next()) {
                result = rset.getInt(1);
             }
