@@ -926,7 +926,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		
-		String statement = "DELETE FROM VW_USUARIO_CHAVE usuarioChave WHERE usuarioChave.COD_LOGIN" +
+		String statement = "DELETE VW_USUARIO_CHAVE FROM VW_USUARIO_CHAVE usuarioChave WHERE usuarioChave.COD_LOGIN" +
 			" = ?";
 
 		if ( _logger.isDebugEnabled() ) {
@@ -1215,7 +1215,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		
-		String statement = "UPDATE VW_USUARIO_CHAVE usuarioChave SET " +
+		String statement = "UPDATE VW_USUARIO_CHAVE SET " +
 			"COD_SENHA = ?, " +
 			"NOM_USUARIO = ?, " +
 			"IND_BLOQUEADO = ?, " +
@@ -1228,7 +1228,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			"NOM_SISTEMA_ULTIMO_ACESSO = ?, " +
 			"COD_SISTEMA_ULTIMO_ACESSO = ?, " +
 			"DT_INCLUSAO = ? " +
-			"WHERE usuarioChave.COD_LOGIN = ?";
+			"WHERE COD_LOGIN = ?";
 		
 		try {
 			if ( _logger.isDebugEnabled() ) {
@@ -1866,9 +1866,11 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 	// Reads the next value of the counter table under an update lock, then increments it.
 	protected int generateKey(String sequenceName)
 			throws SQLException {
-		// The read and the increment are two statements on the same connection. The value returned
-		// is the one read before the increment.
+		// The read and the increment are two statements on the same connection, run in one
+		// transaction so the update lock is held until the commit. The value returned is the one
+		// read before the increment.
 		Connection conn = getConnectionPool().getConnection();
+		boolean autoCommit = false;
 		PreparedStatement stmt = null;
 		PreparedStatement updStmt = null;
 		ResultSet rset = null;
@@ -1877,6 +1879,10 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 		int result = -1;
 		
 		try {
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			// sequenceName is placed into the SQL text rather than bound, so it must be a plain
 			// table name. The (updlock) table hint requests an update lock on the row being read.
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
@@ -1890,6 +1896,10 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			
 			updStmt.executeUpdate();
 			
+			if (autoCommit) {
+				conn.commit();
+			}
+			
 		} finally {
 			if (rset != null) {
 				rset.close();
@@ -1900,7 +1910,13 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			if (updStmt != null) {
 				updStmt.close();
 			}
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 		
 		return result;					
