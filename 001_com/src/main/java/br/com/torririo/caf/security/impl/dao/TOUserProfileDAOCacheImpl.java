@@ -284,7 +284,7 @@ public class TOUserProfileDAOCacheImpl  extends TOUserProfileDAO {
 		PreparedStatement stmt = null; 
 		
 		try {			
-			String statement = "UPDATE T_SEC_USUARIO_PERFIL SET  WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
+			String statement = "UPDATE T_SEC_USUARIO_PERFIL SET COD_LOGIN = COD_LOGIN WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
 			if (_logger.isDebugEnabled()) _logger.debug("update statement = " + statement);
 			stmt = conn.prepareStatement(statement);			
 				if (!transferObject.isLoginNull()) {
@@ -318,7 +318,7 @@ public class TOUserProfileDAOCacheImpl  extends TOUserProfileDAO {
 		if (_logger.isDebugEnabled()) _logger.debug("update() - Inicio");
 		Connection conn = getConnectionPool().getConnection(); 
 		PreparedStatement stmt = null; 
-		String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET  WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
+		String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET COD_LOGIN = COD_LOGIN WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
 		try {				
 			if (_logger.isDebugEnabled()) _logger.debug("update statement = " + statement);
 			stmt = conn.prepareStatement(statement); 
