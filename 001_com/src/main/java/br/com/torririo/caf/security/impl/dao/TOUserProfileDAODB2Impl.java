@@ -539,7 +539,7 @@ public void update(TOUserProfile transferObject) throws Exception
     try
     {
 	    String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil " + 
-   			"SET  " + 
+   			"SET COD_LOGIN = COD_LOGIN " + 
 		   	"WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
 		if ( _logger.isDebugEnabled() )
 		{
@@ -627,7 +627,7 @@ public void update(List transferObjectList) throws Exception
     PreparedStatement stmt = null;
     
 	String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil " + 
-   			"SET  " + 
+   			"SET COD_LOGIN = COD_LOGIN " + 
 		   	"WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
 
     try
