@@ -265,7 +265,7 @@ public class TOUserProfileDAOOracleImpl extends TOUserProfileDAO {
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         try {
-            String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET " + " WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
+            String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET COD_LOGIN = COD_LOGIN" + " WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
             if (_logger.isDebugEnabled()) _logger.debug("update statement = " + statement);
             stmt = conn.prepareStatement(statement);
             if (!transferObject.isLoginNull()) {
@@ -301,7 +301,7 @@ public class TOUserProfileDAOOracleImpl extends TOUserProfileDAO {
         if (_logger.isDebugEnabled()) _logger.debug("update() - Inicio");
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET  WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
+        String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET COD_LOGIN = COD_LOGIN WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
         try {
             if (_logger.isDebugEnabled()) _logger.debug("update statement = " + statement);
             stmt = conn.prepareStatement(statement);
