@@ -481,7 +481,7 @@ public class TOUserProfileDAOPostgreSQLImpl extends TOUserProfileDAO {
 		try {
 
 			String statement = "UPDATE T_SEC_USUARIO_PERFIL" +
-				" SET " +
+				" SET COD_LOGIN = COD_LOGIN" +
 				" WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
 
 			if (_logger.isDebugEnabled()) {
@@ -549,7 +549,7 @@ public class TOUserProfileDAOPostgreSQLImpl extends TOUserProfileDAO {
 		PreparedStatement stmt = null;
 
 		String statement =  "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil" +
-			" SET " +
+			" SET COD_LOGIN = COD_LOGIN" +
 			" WHERE usuarioPerfil.COD_LOGIN = ? AND " +
 				"usuarioPerfil.IDE_PERFIL = ?";
 
