@@ -341,7 +341,7 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
         }
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "DELETE FROM T_SEC_USUARIO_PERFIL usuarioPerfil WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
+        String statement = "DELETE T_SEC_USUARIO_PERFIL FROM T_SEC_USUARIO_PERFIL usuarioPerfil WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
         if (_logger.isDebugEnabled() ){
             _logger.debug("delete statement = " + statement);
         }
@@ -408,7 +408,7 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         try    {
-            String statement = "UPDATE T_SEC_USUARIO_PERFIL SET  WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
+            String statement = "UPDATE T_SEC_USUARIO_PERFIL SET COD_LOGIN = COD_LOGIN WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
             if (_logger.isDebugEnabled() ){
                 _logger.debug("update statement = " + statement);
             }
@@ -465,7 +465,7 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
         }
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "UPDATE T_SEC_USUARIO_PERFIL usuarioPerfil SET  WHERE usuarioPerfil.COD_LOGIN = ? AND usuarioPerfil.IDE_PERFIL = ?";
+        String statement = "UPDATE T_SEC_USUARIO_PERFIL SET COD_LOGIN = COD_LOGIN WHERE COD_LOGIN = ? AND IDE_PERFIL = ?";
         try    {
             if (_logger.isDebugEnabled() ){
                 _logger.debug("update statement = " + statement);
@@ -671,8 +671,13 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
 		PreparedStatement updStmt = null;
 		ResultSet rset = null;
 		int result = -1;
+		boolean autoCommit = false;
 		    
 		try {
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit) {
+				conn.setAutoCommit(false);
+			}
 			// The updlock hint asks SQL Server to take an update lock on the row it reads, ahead
 			// of the increment that follows.
 			stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
@@ -684,6 +689,9 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
 	        // exactly one row.
 	        updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 	        updStmt.executeUpdate();
+	        if (autoCommit) {
+	            conn.commit();
+	        }
 		} finally {
 			if (rset != null) {
 				rset.close();
@@ -694,7 +702,13 @@ public class TOUserProfileDAOSqlServerImpl extends TOUserProfileDAO {
 			if (updStmt != null) {
 	            updStmt.close();
 	        }
-			this.getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				this.getConnectionPool().freeConnection(conn);
+			}
 		}	        
 	    return result;
 	}
