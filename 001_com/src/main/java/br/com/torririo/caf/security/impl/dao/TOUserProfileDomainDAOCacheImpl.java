@@ -527,7 +527,7 @@ public class TOUserProfileDomainDAOCacheImpl extends TOUserProfileDomainDAO {
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		try {
-			String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET " 
+			String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET COD_LOGIN = COD_LOGIN" 
 							 + " WHERE COD_LOGIN = ? AND IDE_PERFIL = ? AND COD_DOMINIO = ?";
 			if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
@@ -603,7 +603,7 @@ public class TOUserProfileDomainDAOCacheImpl extends TOUserProfileDomainDAO {
 
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;	
-		String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET " 
+		String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN" 
 						 + " WHERE usuarioPerfilDominio.COD_LOGIN = ? "
 						 + "AND usuarioPerfilDominio.IDE_PERFIL = ? "
 						 + "AND usuarioPerfilDominio.COD_DOMINIO = ?";
