@@ -451,7 +451,7 @@ public class TOUserProfileDomainDAODB2Impl extends TOUserProfileDomainDAO {
 		PreparedStatement stmt = null;
 		
 		try {
-			String statement  = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET  WHERE " +
+			String statement  = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN WHERE " +
 								"usuarioPerfilDominio.COD_LOGIN = ? " +
 								"AND usuarioPerfilDominio.IDE_PERFIL = ? " +
 								"AND usuarioPerfilDominio.COD_DOMINIO = ?";
@@ -511,7 +511,7 @@ public class TOUserProfileDomainDAODB2Impl extends TOUserProfileDomainDAO {
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		
-		String statement  = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET  WHERE " +
+		String statement  = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN WHERE " +
 							"usuarioPerfilDominio.COD_LOGIN = ? " +
 							"AND usuarioPerfilDominio.IDE_PERFIL = ? " +
 							"AND usuarioPerfilDominio.COD_DOMINIO = ?";
