@@ -563,7 +563,7 @@ public class TOUserProfileDomainDAOOracleImpl extends
 		PreparedStatement stmt = null;
 
 		try {
-			String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET  WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
+			String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("update statement = " + statement);
 			}
@@ -636,7 +636,7 @@ public class TOUserProfileDomainDAOOracleImpl extends
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         
-        String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET  WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
+        String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
         try {
             if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
