@@ -411,7 +411,7 @@ public class TOUserProfileDomainDAOPostgreSQLImpl extends TOUserProfileDomainDAO
         PreparedStatement stmt = null;
         try {
             String statement =
-                "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET  WHERE COD_LOGIN = ? AND IDE_PERFIL = ? AND COD_DOMINIO = ?";
+                "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET COD_LOGIN = COD_LOGIN WHERE COD_LOGIN = ? AND IDE_PERFIL = ? AND COD_DOMINIO = ?";
             if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
             }
@@ -473,7 +473,7 @@ public class TOUserProfileDomainDAOPostgreSQLImpl extends TOUserProfileDomainDAO
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         String statement =
-            "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET  WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
+            "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO usuarioPerfilDominio SET COD_LOGIN = COD_LOGIN WHERE usuarioPerfilDominio.COD_LOGIN = ? AND usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
         try {
             if (_logger.isDebugEnabled()) {
                 _logger.debug("update statement = " + statement);
