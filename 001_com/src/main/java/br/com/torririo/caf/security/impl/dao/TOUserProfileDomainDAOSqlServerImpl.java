@@ -585,7 +585,7 @@ public class TOUserProfileDomainDAOSqlServerImpl extends TOUserProfileDomainDAO 
 		PreparedStatement stmt = null;
 
 		try {
-            String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET "
+            String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO SET COD_LOGIN = COD_LOGIN "
                 + " WHERE COD_LOGIN = ? AND IDE_PERFIL = ? AND COD_DOMINIO = ?";
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("update statement = " + statement);
@@ -675,8 +675,8 @@ public class TOUserProfileDomainDAOSqlServerImpl extends TOUserProfileDomainDAO 
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
         String statement = "UPDATE T_SEC_USUARIO_PERFIL_DOMINIO "
-            + "usuarioPerfilDominio SET  WHERE usuarioPerfilDominio.COD_LOGIN = ? AND "
-            + "usuarioPerfilDominio.IDE_PERFIL = ? AND usuarioPerfilDominio.COD_DOMINIO = ?";
+            + "SET COD_LOGIN = COD_LOGIN WHERE COD_LOGIN = ? AND "
+            + "IDE_PERFIL = ? AND COD_DOMINIO = ?";
 
 		try {         
 
@@ -980,12 +980,17 @@ public class TOUserProfileDomainDAOSqlServerImpl extends TOUserProfileDomainDAO 
         PreparedStatement updStmt = null;
 		ResultSet rset = null;
 	    int result = -1;
+	    boolean autoCommit = false;
 
 		try {
 		    // sequenceName is concatenated into the SQL text because a table name cannot be a
 		    // bound parameter, so it must be a plain table name. The updlock hint holds an update
 		    // lock on the read row until the transaction ends. Within a transaction, no other
 		    // updlock reader sees the same value before the increment.
+		    autoCommit = conn.getAutoCommit();
+		    if (autoCommit) {
+		        conn.setAutoCommit(false);
+		    }
 		    stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
             rset = stmt.executeQuery();
             
@@ -1000,6 +1005,9 @@ public class TOUserProfileDomainDAOSqlServerImpl extends TOUserProfileDomainDAO 
             updStmt = conn.prepareStatement(
                 "UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
 		} finally {
 			// Both statements and the connection are released here whether the read or the
 			// increment succeeded.
@@ -1015,7 +1023,13 @@ public class TOUserProfileDomainDAOSqlServerImpl extends TOUserProfileDomainDAO 
 	            updStmt.close();
 	        }
 
-			getConnectionPool().freeConnection(conn);
+			try {
+				if (autoCommit) {
+					conn.setAutoCommit(true);
+				}
+			} finally {
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 		return result;
 	}
