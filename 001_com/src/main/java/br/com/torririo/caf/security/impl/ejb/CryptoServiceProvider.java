@@ -24,7 +24,7 @@ public class CryptoServiceProvider implements ExtendedServiceProvider {
 
 	static {
 		CafConfig config = Config.getInstance().getCafConfig();
-		_securityType = config.getSecurity();
+		_securityType = (config != null) ? config.getSecurity() : null;
 
 		if (_securityType == null) {
 			ObjectFactory objFactory = new ObjectFactory();
@@ -50,7 +50,7 @@ public class CryptoServiceProvider implements ExtendedServiceProvider {
 	 * 
 	 * @return CryptoServiceProvider
 	 */
-	public static CryptoServiceProvider getInstance() {
+	public static synchronized CryptoServiceProvider getInstance() {
 		if (_instance == null) {
 			_instance = new CryptoServiceProvider();
 		}
