@@ -391,7 +391,7 @@ public class SecurityBeanImpl implements SessionBean {
 	}
 
 	public void updateUser(User user, Profile[] profiles, DomainProfilesMap domainProfilesMap, boolean updatePassword) throws Exception {
-		getUserServices().updateUser(user);
+		getUserServices().updateUser(user, updatePassword);
 	}
 
 
