@@ -61,7 +61,7 @@ public class FWPolicyConfigurationFactory extends PolicyConfigurationFactory {
 	 * 
 	 * 
 	 */
-	public PolicyConfiguration getPolicyConfiguration(String contextID,
+	public synchronized PolicyConfiguration getPolicyConfiguration(String contextID,
 			boolean remove) throws PolicyContextException {
 
 		// The permission check runs before the map is read or changed.
@@ -95,14 +95,14 @@ public class FWPolicyConfigurationFactory extends PolicyConfigurationFactory {
 	 * @return boolean
 	 * @throws PolicyContextException
 	 */
-	public boolean inService(String contextId) throws PolicyContextException {
+	public synchronized boolean inService(String contextId) throws PolicyContextException {
 		JACCUtil.checkPermissionSetPolicy(_secMgr);
 
 		PolicyConfigurationOpenable configuration = (PolicyConfigurationOpenable) _configurations
 				.get(contextId);
 
 		_logger.debug("Policy configuration " + contextId + " put into service");
-		return configuration.inService();
+		return configuration != null && configuration.inService();
 	}
 
 }
