@@ -49,7 +49,7 @@ public class CacheFactory  {
      * 
      * @return CacheFactory - Factory para criação dos objetos do cache.
      */     
-    public static CacheFactory getInstance(String className) {        
+    public static synchronized CacheFactory getInstance(String className) {        
         CacheFactory factory = null;        
         factory = (CacheFactory) _cacheFactory.get(className);
         if (factory != null) {
@@ -98,7 +98,7 @@ public class CacheFactory  {
      * Pega um cache previamente configurado.
      * @param id O ID do objeto do cache.
      */
-    public Cache getCache(String id) {
+    public synchronized Cache getCache(String id) {
         // Every id gets a CacheImpl, whatever the factory class. The same id always returns the
         // same instance.
         Cache cache = (Cache) _cacheMap.get(id);  
