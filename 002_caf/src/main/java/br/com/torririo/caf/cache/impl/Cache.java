@@ -242,12 +242,12 @@ public class Cache implements Runnable {
             if (doStop) break;
             long now = System.currentTimeMillis ();
             // Expired keys are gathered without the instance lock and then removed under it.
-            Iterator keyIterator = contents.keySet ().iterator ();
+            Iterator keyIterator = new Vector (contents.keySet ()).iterator ();
             Vector remove = new Vector ();
             while (keyIterator.hasNext ()) {
                 Object key = keyIterator.next ();
                 Entry entry = (Entry) contents.get (key);
-                if (expire (key, entry, now)) remove.addElement (key);
+                if (entry != null && expire (key, entry, now)) remove.addElement (key);
             }
             synchronized (this) {
                 for (int i = 0; i < remove.size (); i++) {
