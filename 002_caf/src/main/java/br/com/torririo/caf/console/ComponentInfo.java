@@ -36,10 +36,10 @@ public class ComponentInfo implements Serializable{
         _release     = (String)attributes.get("release");
         _level       = (String)attributes.get("level");
         // level is "LVL" followed by yyMMddhhmm; substring(3) drops the prefix and leaves 10
-        // digits. hh is the 12-hour field, and the pattern has no AM/PM marker. Any other form, or
+        // digits. HH is the 24-hour field (00-23). Any other form, or
         // a parse failure, leaves _levelDate null.
         if (_level != null && _level.startsWith("LVL")) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddhhmm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmm");
             try {
                 _levelDate  = sdf.parse(_level.substring(3));
             } catch (ParseException e) {
