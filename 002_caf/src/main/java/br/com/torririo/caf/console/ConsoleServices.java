@@ -197,6 +197,7 @@ public class ConsoleServices {
         int count = 0;
         try {
             InputStream inputStream = new FileInputStream(pathName);
+            try {
             // Reads with the platform default charset.
             InputStreamReader reader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(reader); 
@@ -208,6 +209,9 @@ public class ConsoleServices {
                     lines.removeFirst();
                 }
                 count++;
+            }
+            } finally {
+                inputStream.close();
             }
         } catch (IOException e) {
             _logger.error("Erro obtendo arquivo: " + pathName, e);
@@ -228,6 +232,7 @@ public class ConsoleServices {
     private Map getComponentPropertyMap(URL componentInfoURL) throws IOException {
         Map componentPropertyMap = new HashMap();
         InputStream stream = componentInfoURL.openStream();
+        try {
         InputStreamReader reader = new InputStreamReader(stream);
         BufferedReader bufferedReader = new BufferedReader(reader); 
         String line = null;
@@ -241,6 +246,9 @@ public class ConsoleServices {
                 value = line.substring(equalsIndex+1, line.length()).trim();                
                 componentPropertyMap.put(key,value);
             }
+        }
+        } finally {
+            stream.close();
         }
         return componentPropertyMap;
     }
@@ -295,6 +303,7 @@ public class ConsoleServices {
     private void getReleaseNotes(JarFile jarFile, JarEntry jarEntry, ComponentInfo componentInfo) {
         try {
             InputStream inputStream = jarFile.getInputStream(jarEntry);
+            try {
             InputStreamReader reader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(reader); 
             String line = null;
@@ -306,6 +315,9 @@ public class ConsoleServices {
                 releaseNotes.append("<br>\n");               
             }
             componentInfo.setReleaseNotes(releaseNotes.toString());
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             _logger.error("Erro obtendo releaseNotes", e);            
             System.err.println("Erro obtendo releaseNotes");
