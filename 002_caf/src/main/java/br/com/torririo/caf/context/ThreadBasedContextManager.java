@@ -1,8 +1,9 @@
 package br.com.torririo.caf.context;
 
 import java.util.HashMap;
-import java.util.Hashtable;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Gerenciador de contexto baseado no uso da classe Thread associada
@@ -14,10 +15,10 @@ public class ThreadBasedContextManager extends ContextManager
 	private static final String CLASS_NAME = "ThreadBasedContextManager";
 
 	/**
-	 * Maps each Thread to its own HashMap; the outer Hashtable is synchronized, and each inner map
-	 * is reached only through getThread.
+	 * Maps each Thread to its own HashMap; the outer map is synchronized and holds threads weakly,
+	 * and each inner map is reached only through getThread.
 	 */
-	private Map _hashThread = new Hashtable();
+	private Map _hashThread = Collections.synchronizedMap(new WeakHashMap());
 
     /**
      * Package-private; instances come from ContextManager.getInstance.
