@@ -27,6 +27,7 @@ import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.exception.MensagemBundle;
 import br.com.eldavo.framework.gui.util.BundleResolver;
 import br.com.torririo.caf.security.SecTestDb;
 
@@ -76,9 +77,16 @@ public class RestServicesTest {
 	}
 
 	static HttpURLConnection abrir(String caminho, String corpo, String tipo) throws IOException {
+		return abrir(caminho, corpo, tipo, null);
+	}
+
+	static HttpURLConnection abrir(String caminho, String corpo, String tipo, String cookie) throws IOException {
 		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + ((ServerConnector) jetty.getConnectors()[0]).getLocalPort()
 				+ "/rest" + caminho).openConnection();
 		con.setRequestMethod("POST");
+		if (cookie != null) {
+			con.setRequestProperty("Cookie", cookie);
+		}
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", tipo);
 		OutputStream out = con.getOutputStream();
@@ -104,7 +112,7 @@ public class RestServicesTest {
 		return post(caminho, formulario, "application/x-www-form-urlencoded");
 	}
 
-	/** auth (principais; senha errada dá a mensagem), login com o hash abre a sessão, principais da organização. */
+	/** auth (principais; senha errada dá a mensagem), login com o hash abre a sessão, principais da organização (só com a sessão). */
 	@Test
 	public void login() throws Exception {
 		String login = usuario.getCodLogin();
@@ -114,8 +122,12 @@ public class RestServicesTest {
 				post("/login/auth", "user=" + login + "&pass=errada"));
 		HttpURLConnection con = abrir("/login/login", "user=" + login + "&pass=" + URLEncoder.encode(auth.replaceAll(".*\"hash\":\"([^\"]+)\".*", "$1"), "UTF-8"),
 				"application/x-www-form-urlencoded");
-		assertTrue(con.getHeaderField("Set-Cookie").startsWith("JSESSIONID=" + ler(con)));
-		assertTrue(post("/login/selecionaOrgContexto/" + login + "/1", "").contains("{\"nome\":1,\"tipo\":\"br.com.torririo.caf.security.auth.DomainPrincipal\"}"));
+		String sessao = ler(con);
+		assertTrue(con.getHeaderField("Set-Cookie").startsWith("JSESSIONID=" + sessao));
+		assertTrue(ler(abrir("/login/selecionaOrgContexto/" + login + "/1", "", "application/x-www-form-urlencoded", "JSESSIONID=" + sessao))
+				.contains("{\"nome\":1,\"tipo\":\"br.com.torririo.caf.security.auth.DomainPrincipal\"}"));
+		assertEquals("{\"auth\":{\"message\":\"" + BundleResolver.traduzBundle(new MensagemBundle("", "msg_erroUsuarioNaoAutenticado", login, false))
+				+ "\"}}", post("/login/selecionaOrgContexto/" + login + "/1", ""));
 	}
 
 	/**
