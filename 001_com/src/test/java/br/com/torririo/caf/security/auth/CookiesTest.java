@@ -105,6 +105,8 @@ public class CookiesTest {
 
 		assertEquals(ids[0] + " cookielogin_user true cookielogin_user", body(get("/valida", cookies.toString())));
 		assertEquals("null null false null", body(get("/valida", null)));
+		// um cookie de SSO que não se decifra não valida
+		assertEquals("null null false null", body(get("/valida", "78fdhgl24alkde3=00")));
 		// depois do logout o cookie de SSO não valida mais
 		AuthFactory.getInstance().getAuthentication().logout("cookielogin_user", null);
 		assertEquals(ids[0] + " cookielogin_user false cookielogin_user", body(get("/valida", cookies.toString())));
