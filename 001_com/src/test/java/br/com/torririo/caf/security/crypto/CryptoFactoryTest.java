@@ -3,11 +3,20 @@ package br.com.torririo.caf.security.crypto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import org.junit.Test;
 
@@ -43,5 +52,18 @@ public class CryptoFactoryTest {
 		byte[] cifrado = rsa.encrypt(texto, puk);
 		assertNotEquals(new String(texto, "UTF-8"), new String(cifrado, "ISO-8859-1"));
 		assertArrayEquals(texto, rsa.decrypt(cifrado, prk));
+	}
+
+	/** Loaded again while the BC provider stays installed (as after a redeploy), the RSA class still starts. */
+	@Test
+	public void rsaComOProviderJaInstalado() throws Exception {
+		Security.addProvider(new BouncyCastleProvider());
+		List<URL> urls = new ArrayList<URL>();
+		for (String p : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			urls.add(new File(p).toURI().toURL());
+		}
+		ClassLoader outra = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent());
+		Object rsa = Class.forName("br.com.torririo.caf.security.crypto.impl.RSAAsymmetricCriptoImpl", true, outra).newInstance();
+		assertNotNull(rsa.getClass().getMethod("generateKeyPair").invoke(rsa));
 	}
 }
