@@ -43,7 +43,7 @@ public class UserServicesTest {
 		SecTestDb.clean("usersvc_");
 	}
 
-	/** Cria, acha, bloqueia/desbloqueia, último acesso, troca e lembra a senha (e-mail), expiração, remove. */
+	/** Cria, acha, bloqueia/desbloqueia, último acesso, troca e lembra a senha (e-mail), altera sem trocar a senha, expiração, remove. */
 	@Test
 	public void usuarios() throws Exception {
 		users.createUser(factory.createUser("usersvc_user", "usersvc_senha1", "Usuario dos servicos", "usersvc@localhost", false, null));
@@ -61,6 +61,12 @@ public class UserServicesTest {
 		users.changePassword("usersvc_user", "usersvc_senha1", "usersvc_senha2", "usersvc_senha2");
 		assertEquals("usersvc_senha2", users.findUser("usersvc_user").getPassword());
 		assertFalse(users.isPasswordExpired("usersvc_user"));
+		// alterar o usuário sem trocar a senha mantém a senha gravada
+		user = users.findUser("usersvc_user");
+		user.setName("Outro nome");
+		users.updateUser(user, false);
+		assertEquals("Outro nome", users.findUser("usersvc_user").getName());
+		assertEquals("usersvc_senha2", users.findUser("usersvc_user").getPassword());
 
 		GreenMail greenMail = new GreenMail(SecTestDb.smtp());
 		greenMail.start();
@@ -95,7 +101,7 @@ public class UserServicesTest {
 		assertNull(users.findUser("usersvc_user"));
 	}
 
-	/** Recusas: senha errada, o validador (senha igual ao login), o histórico de senhas, o login longo. */
+	/** Recusas: senha errada, o validador (senha igual ao login), a confirmação diferente, o histórico de senhas, o login longo. */
 	@Test
 	public void recusasDeSenha() throws Exception {
 		users.createUser(factory.createUser("usersvc_hist", "usersvc_senha1", null, null, false, null));
@@ -109,6 +115,12 @@ public class UserServicesTest {
 			fail();
 		} catch (SenhaNaoPermitidaException e) {
 		}
+		try {
+			users.changePassword("usersvc_hist", "usersvc_senha1", "usersvc_senha2", "usersvc_senha3");
+			fail();
+		} catch (SenhaNaoPermitidaException e) {
+		}
+		assertEquals("usersvc_senha1", users.findUser("usersvc_hist").getPassword());
 		users.changePassword("usersvc_hist", "usersvc_senha1", "usersvc_senha2", "usersvc_senha2");
 		try {
 			users.changePassword("usersvc_hist", "usersvc_senha2", "usersvc_senha1", "usersvc_senha1");
