@@ -26,4 +26,16 @@ public class CacheFactoryTest {
 		cache.invalidate();
 		assertNull(cache.get("fica"));
 	}
+
+	@Test
+	public void sweeperKeepsRunningWhilePutting() throws Exception {
+		Cache cache = CacheFactory.getInstance().getCache("cacheFactoryTestPuts");
+		long fim = System.currentTimeMillis() + 1000;
+		for (int i = 0; System.currentTimeMillis() < fim; i++) {
+			cache.put("k" + (i % 1000), "v", 100, Cache.ENTERED_TIME);
+		}
+		cache.put("expira", "B", 100, Cache.ENTERED_TIME);
+		Thread.sleep(1000);
+		assertNull(cache.get("expira"));
+	}
 }
