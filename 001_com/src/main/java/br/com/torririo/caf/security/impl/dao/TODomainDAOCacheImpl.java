@@ -734,13 +734,11 @@ public class TODomainDAOCacheImpl extends TODomainDAO {
         if (_logger.isDebugEnabled()) {
             _logger.debug("create() - Inicio");
         }
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        // This runs while conn is already borrowed and generateKey borrows a second connection, so
-        // the pool needs two free connections at this point.
         if (transferObject.isIdNull()) {
             transferObject.setId(String.valueOf(generateKey("SQ_DOMINIO")));
         }
+        Connection conn = getConnectionPool().getConnection();
         try {
 
             String statement = "INSERT INTO T_SEC_DOMINIO(" +
