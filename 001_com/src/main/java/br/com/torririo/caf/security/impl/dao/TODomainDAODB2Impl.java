@@ -516,18 +516,17 @@ public class TODomainDAODB2Impl extends TODomainDAO {
 
  		if (_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
 
- 		Connection conn = getConnectionPool().getConnection();		
  		java.sql.PreparedStatement stmt = null;
 
  		if (transferObject.isIdNull()){
-			// The key is drawn before the try block, and generateKey borrows a second connection
-			// from the pool while conn is still held. The generated value is written back into the
-			// caller's object, so the caller sees the new id afterwards; a sequence value of 42 is
-			// stored as the string "42", and -1 is stored if the sequence query returns no row.
+			// The generated value is written back into the caller's object, so the caller sees the
+			// new id afterwards; a sequence value of 42 is stored as the string "42", and -1 is
+			// stored if the sequence query returns no row.
 			transferObject.setId(java.lang.String.valueOf(generateKey("SQ_DOMINIO")));
 
  		}
 
+ 		Connection conn = getConnectionPool().getConnection();		
 		try {
 
 		   String statement = "INSERT INTO T_SEC_DOMINIO(COD_DOMINIO, NOM_DOMINIO) " +
