@@ -706,17 +706,15 @@ public class TODomainDAOPostgreSQLImpl extends TODomainDAO {
         if (_logger.isDebugEnabled())
             _logger.debug("create() - Inicio");
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // The generated id is written back into the caller's object before the insert, so the
-        // caller can read it afterwards. generateKey borrows its own connection while conn is
-        // already held, so this call holds two pool connections at once. If the sequence query
-        // yields no row, the id becomes "-1".
+        // caller can read it afterwards. If the sequence query yields no row, the id becomes "-1".
         if (transferObject.isIdNull()) {
             transferObject.setId(String.valueOf(generateKey("SQ_DOMINIO")));
         } // fim do if (transferObject.isIdNull())...
 
+        Connection conn = getConnectionPool().getConnection();
         try {
             String statement = "INSERT INTO T_SEC_DOMINIO(COD_DOMINIO, NOM_DOMINIO) VALUES (?, ? )";
             if (_logger.isDebugEnabled())
