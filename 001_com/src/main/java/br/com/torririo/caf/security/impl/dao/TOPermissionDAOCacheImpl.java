@@ -836,7 +836,6 @@ public class TOPermissionDAOCacheImpl extends TOPermissionDAO{
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		// A generated key is written back into the caller's object before the insert, so the
 		// caller sees the new id after return. An id that is already set is kept and inserted as
@@ -845,6 +844,7 @@ public class TOPermissionDAOCacheImpl extends TOPermissionDAO{
 			transferObject.setId(new Integer(generateKey("SQ_PERMISSAO")));
 		}
 
+		Connection conn = getConnectionPool().getConnection();
 		try {
 			String statement = "INSERT INTO T_SEC_PERMISSAO(IDE_PERMISSAO, NOM_PERMISSAO, DES_PERMISSAO) VALUES (?, ?, ? )";
 
