@@ -888,7 +888,6 @@ public class TOPermissionDAODB2Impl extends TOPermissionDAO
 		{
 			_logger.debug( "create() - Inicio" );
 		}
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		// The key is generated before the insert and written into the caller's object, so the
 		// object keeps the new id even if the insert then throws. An id that is already set is
@@ -897,6 +896,7 @@ public class TOPermissionDAODB2Impl extends TOPermissionDAO
 		{
 			transferObject.setId( generateKey( "SQ_PERMISSAO" ) );
 		}
+		Connection conn = getConnectionPool().getConnection();
 		try
 		{
 			String statement = "INSERT INTO T_SEC_PERMISSAO(IDE_PERMISSAO, NOM_PERMISSAO, DES_PERMISSAO) VALUES (?, ?, ? )";
