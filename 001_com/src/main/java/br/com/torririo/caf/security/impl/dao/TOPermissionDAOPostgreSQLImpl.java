@@ -945,16 +945,14 @@ public class TOPermissionDAOPostgreSQLImpl
         if( _logger.isDebugEnabled() )
             _logger.debug( "create() - Inicio" );
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
-        // The key is fetched before the insert's try block while conn is already held, and
-        // generateKey borrows a second connection of its own, so the pool must be able to lend two
-        // connections at once to this thread. The generated id is written back into the caller's
-        // object, so the caller sees the new key after create returns.
+        // The generated id is written back into the caller's object, so the caller sees the new
+        // key after create returns.
         if (transferObject.isIdNull())
             transferObject.setId( generateKey("SQ_PERMISSAO" ) );
 
+        Connection conn = getConnectionPool().getConnection();
         try
         {
             String statement = "INSERT INTO T_SEC_PERMISSAO(IDE_PERMISSAO, NOM_PERMISSAO, DES_PERMISSAO"+
