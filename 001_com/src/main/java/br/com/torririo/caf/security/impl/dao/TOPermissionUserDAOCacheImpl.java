@@ -78,10 +78,8 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				// The DTH_ columns are read with getDate and written with setDate, the same as the
-				// DAT_ columns. Only the date part passes through this DAO.
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 
 				result.add(tOPermissionUser);
 
@@ -168,8 +166,8 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 
 				tOPermissionUser.setEndDate(rset.getDate(3));
 				tOPermissionUser.setStartDate(rset.getDate(4));
-				tOPermissionUser.setEndTime(rset.getDate(5));
-				tOPermissionUser.setStartTime(rset.getDate(6));
+				tOPermissionUser.setEndTime(rset.getTimestamp(5));
+				tOPermissionUser.setStartTime(rset.getTimestamp(6));
 			}
 		} finally {
 			if (rset != null) {
@@ -482,7 +480,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isEndTimeNull()) {
-				stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 				}
@@ -493,7 +491,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isStartTimeNull()) {
-				stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 				}
@@ -592,7 +590,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isEndTimeNull()) {
-					stmt.setDate(3, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(3, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 3 = '" + transferObject.getEndTime() + "'");
 					}
@@ -603,7 +601,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isStartTimeNull()) {
-					stmt.setDate(4, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(4, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 4 = '" + transferObject.getStartTime() + "'");
 					}
@@ -730,7 +728,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isEndTimeNull()) {
-				stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+				stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 				}
@@ -741,7 +739,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 				}
 			}
 			if (!transferObject.isStartTimeNull()) {
-				stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+				stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 				}
@@ -834,7 +832,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isEndTimeNull()) {
-					stmt.setDate(5, new java.sql.Date(transferObject.getEndTime().getTime()));
+					stmt.setTimestamp(5, new java.sql.Timestamp(transferObject.getEndTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 5 = '" + transferObject.getEndTime() + "'");
 					}
@@ -845,7 +843,7 @@ public class TOPermissionUserDAOCacheImpl extends TOPermissionUserDAO {
 					}
 				}
 				if (!transferObject.isStartTimeNull()) {
-					stmt.setDate(6, new java.sql.Date(transferObject.getStartTime().getTime()));
+					stmt.setTimestamp(6, new java.sql.Timestamp(transferObject.getStartTime().getTime()));
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 6 = '" + transferObject.getStartTime() + "'");
 					}
