@@ -400,8 +400,9 @@ public class TOCafConfigDAOSqlServerImpl
         java.util.Iterator transferObjectIterator = null;
         TOCafConfig transferObject = null;
         
-        statement.append("UPDATE T_SEC_CAF_CONFIG cafconfig SET ")
+        statement.append("UPDATE cafconfig SET ")
             .append("NUM_LOGIN_ATTEMPTS = ?, NUM_LOGIN_TIMEOUT = ?, NUM_MAX_INACTIVE_DAYS = ?, NUM_PASSWORD_HISTORY = ?, NUM_PASSWORD_PERIOD = ?, TXT_EMAIL_SEND = ?, TXT_EMAIL_SMTP = ?, TXT_EMAIL_SUBJECT = ?, TXT_SIMULTANEOS_ACCESS = ? ")
+            .append("FROM T_SEC_CAF_CONFIG cafconfig ")
             .append("WHERE cafconfig.ID_CAF_CONFIG = ?");
         
         try {
@@ -588,19 +589,28 @@ public class TOCafConfigDAOSqlServerImpl
         java.sql.PreparedStatement updStmt = null;
         java.sql.ResultSet rset = null;
         int result = -1;
+        boolean autoCommit = false;
         try {
             // Returns the current nextval and then stores nextval + 1. For example, a stored 41 is
             // returned and 42 is left in the table. If the table has no row, the result stays -1,
             // and the increment still runs while updating nothing.
+            autoCommit = conn.getAutoCommit();
+            if (autoCommit) {
+                conn.setAutoCommit(false);
+            }
             stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
             rset = stmt.executeQuery();
             if (rset.next()) {
                 result = rset.getInt(1);
             }
             // The read and the increment are separate statements. The updlock hint holds the read
-            // row only for as long as the surrounding transaction lasts.
+            // row only for as long as the surrounding transaction lasts, so a connection in
+            // auto-commit runs both in one transaction.
             updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
             updStmt.executeUpdate();
+            if (autoCommit) {
+                conn.commit();
+            }
         } finally {
             if (rset != null) {
                 rset.close();
@@ -611,7 +621,13 @@ public class TOCafConfigDAOSqlServerImpl
             if (updStmt != null) {
                 updStmt.close();
             }
-            this.getConnectionPool().freeConnection(conn);
+            try {
+                if (autoCommit) {
+                    conn.setAutoCommit(true);
+                }
+            } finally {
+                this.getConnectionPool().freeConnection(conn);
+            }
         }
         return result;
     }    
