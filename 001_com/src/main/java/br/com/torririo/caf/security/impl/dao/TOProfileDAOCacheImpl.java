@@ -1410,14 +1410,14 @@ public class TOProfileDAOCacheImpl extends TOProfileDAO
         {
             _logger.debug("create() - Inicio");
         }
-        Connection			conn		= this.getConnectionPool().getConnection();
         PreparedStatement	stmt		= null;
-        // The key is generated before the insert is prepared, on a second pool connection while
-        // conn is still held. The id stays set on the object even if the insert then fails.
+        // The key is generated before the insert is prepared. The id stays set on the object even
+        // if the insert then fails.
         if (transferObject.isIdNull())
         {
             transferObject.setId(generateKey("SQ_PERFIL"));
         }
+        Connection			conn		= this.getConnectionPool().getConnection();
         try
         {
             final String statement =
