@@ -919,7 +919,6 @@ public class TOProfileDAODB2Impl extends TOProfileDAO {
 			throws Exception {
 		if (_logger.isDebugEnabled())
 			_logger.debug("create() - Inicio");
-		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		// The sequence key is written into the caller's object before the INSERT. After this call
 		// returns, the caller sees the generated id. An id that is already set is inserted as
@@ -927,6 +926,7 @@ public class TOProfileDAODB2Impl extends TOProfileDAO {
 		if (transferObject.isIdNull()) {
 			transferObject.setId(this.generateKey("SQ_PERFIL"));
 		}
+		Connection conn = this.getConnectionPool().getConnection();
 		try {			
 			// Parameter order must follow the column list: id, parent id, name.
 			String statement = "INSERT INTO T_SEC_PERFIL(IDE_PERFIL, IDE_PERFIL_PAI, NOM_PERFIL) VALUES (?, ?, ? )";
@@ -1075,9 +1075,9 @@ public class TOProfileDAODB2Impl extends TOProfileDAO {
 
 		/**
 		 * Fetches the next value of a DB2 sequence on its own pooled connection, apart from any
-		 * connection the caller holds. It returns -1 when the query yields no row. In create, the
-		 * caller's connection is still open during this call, so two connections are borrowed at
-		 * once.
+		 * connection the caller holds. It returns -1 when the query yields no row. In the list
+		 * create, the caller's connection is still open during this call, so two connections are
+		 * borrowed at once.
 		 */
 		protected int generateKey(String sequenceName) throws SQLException {
 		Connection conn = this.getConnectionPool().getConnection();
