@@ -1593,19 +1593,17 @@ public class TOProfileDAOPostgreSQLImpl extends TOProfileDAO
             _logger.debug("create() - Inicio");
         }                            
         
-        Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null; 
         
         if(transferObject.isIdNull())
         {
             // A missing id is filled from the PostgreSQL sequence SQ_PERFIL before the insert. The
             // new id is written back onto the caller's object, so the caller can read the new key
-            // afterwards. generateKey borrows its own connection from the pool while conn is
-            // already held, so each create needs two pooled connections at once. The sequence
-            // value is used up even if the insert below fails.
+            // afterwards. The sequence value is used up even if the insert below fails.
             transferObject.setId(this.generateKey("SQ_PERFIL"));
         }
 
+        Connection conn = this.getConnectionPool().getConnection();
         try
         {         
             // The column list and the bind order below must stay aligned: id, parent, name.
