@@ -559,14 +559,13 @@ public class TOProfileDateDAOCacheImpl extends TOProfileDateDAO {
             _logger.debug("create() - Inicio");
         }
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         // A key is generated only when the caller left the id unset, and it is written back into
         // the caller's object. After the call, the object carries the id used for the insert.
-        // generateKey takes a second pooled connection while conn is still held.
         if (transferObject.isIdNull()) {
             transferObject.setId(new Integer(generateKey("SQ_PERIODO_DATA")));
         }
+        Connection conn = getConnectionPool().getConnection();
         try {
             // The id column is listed explicitly, so the key always comes from the caller or from
             // generateKey.
@@ -727,8 +726,8 @@ public class TOProfileDateDAOCacheImpl extends TOProfileDateDAO {
      * Reads a new key from the given sequence, or -1 if none is returned.
      */
     protected int generateKey(String sequenceName) throws SQLException {
-        // This runs on its own pooled connection, separate from the one the calling create method
-        // already holds.
+        // This runs on its own pooled connection, separate from the one the list create already
+        // holds.
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         PreparedStatement updStmt = null;
