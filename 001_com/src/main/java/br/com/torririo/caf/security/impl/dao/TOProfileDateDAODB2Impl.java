@@ -780,7 +780,6 @@ public class TOProfileDateDAODB2Impl extends TOProfileDateDAO {
 			_logger.debug(methodName + " - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
 		// The key is drawn from SQ_PERIODO_DATA before the insert and written back into the
@@ -790,6 +789,7 @@ public class TOProfileDateDAODB2Impl extends TOProfileDateDAO {
 	transferObject.setId(new Integer(this.generateKey("SQ_PERIODO_DATA")));
 		}
 		
+		Connection conn = getConnectionPool().getConnection();
 		try {
 			
 			// Parameter order follows the column list: id, profile, start date, end date.
