@@ -650,18 +650,17 @@ public class TOProfileDateDAOPostgreSQLImpl extends TOProfileDateDAO {
     // Registra o início
     if (_logger.isDebugEnabled()) { _logger.debug("create() - Inicio"); }
     
-	// Obtém uma Conexão
-    Connection conn = getConnectionPool().getConnection();
 	PreparedStatement stmt = null;
 	
-	// The key is drawn before the insert, through generateKey on a second pooled connection, while
-	// this method already holds one. The new id is written into the caller's object, so it stays
-	// set even if the insert then fails.
+	// The key is drawn before the insert, through generateKey. The new id is written into the
+	// caller's object, so it stays set even if the insert then fails.
 	if (transferObject.isIdNull()) {
 		// Cria a chave
 		 transferObject.setId( generateKey("SQ_PERIODO_DATA") );
 	}
 	
+	// Obtém uma Conexão
+    Connection conn = getConnectionPool().getConnection();
 	try {
 		// Prepara o statement
 		String statement = "INSERT INTO T_SEC_PERIODO_DATA("
