@@ -481,14 +481,12 @@ public class TOProfileTimeDAOCacheImpl
         // inserted.
         if (_logger.isDebugEnabled()) { _logger.debug("create() - Inicio");  }
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         //Gera a chave a partir da sequencia quando nao informada
         if (transferObject.isIdNull()) {
-            // generateKey takes a second connection from the pool while conn is still held, so one
-            // create needs two pooled connections at once.
             transferObject.setId(generateKey("SQ_PERIODO_HORA"));
         }
+        Connection conn = getConnectionPool().getConnection();
         try {
             String statement =
                 "INSERT INTO T_SEC_PERIODO_HORA"+
