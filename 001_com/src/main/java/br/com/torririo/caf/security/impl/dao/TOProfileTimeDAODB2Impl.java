@@ -807,9 +807,6 @@ public class TOProfileTimeDAODB2Impl extends TOProfileTimeDAO {
             _logger.debug("create() - Inicio");
         }
 
-        // The connection is held while generateKey takes and frees a second one from the same
-        // pool.
-        Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // A key is drawn from the sequence only when the caller gave none. A caller-supplied id is
@@ -819,6 +816,7 @@ public class TOProfileTimeDAODB2Impl extends TOProfileTimeDAO {
             transferObject.setId(generateKey("SQ_PERIODO_HORA"));
         }
 
+        Connection conn = this.getConnectionPool().getConnection();
         try {
 
             // Column order in the INSERT fixes the binding order below: id, profile, start, end.
