@@ -631,17 +631,16 @@ public class TOProfileTimeDAOPostgreSQLImpl extends TOProfileTimeDAO {
     public void create(TOProfileTime transferObject) throws Exception {
         if (_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // A missing id is filled from the sequence before the insert and written back into the
-        // passed object, so the caller sees the new key afterwards. At this point this method
-        // already holds a connection, and generateKey borrows a second one from the same pool.
+        // passed object, so the caller sees the new key afterwards.
         if (transferObject.isIdNull()) {
             transferObject
                     .setId(this.generateKey("SQ_PERIODO_HORA"));
         }
 
+        Connection conn = getConnectionPool().getConnection();
         try {
             String statement =
                     "INSERT INTO T_SEC_PERIODO_HORA"
