@@ -434,14 +434,13 @@ public class TOSystemDAOCacheImpl extends TOSystemDAO {
 		if (_logger.isDebugEnabled()) {
 			_logger.debug("create() - Inicio");
 		}
-		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		// The key is fetched before the try block on a second pool connection, so this method
-		// briefly holds two connections. The generated id is written back into the caller's
-		// object.
+		// The key is fetched before the connection is taken. The generated id is written back into
+		// the caller's object.
 		if (transferObject.isIdNull()) {
 			transferObject.setId(String.valueOf(generateKey("SQ_SISTEMA")));
 		}
+		Connection conn = this.getConnectionPool().getConnection();
 		try {
 			// COD_SISTEMA is bound as a string, so a generated numeric key is passed as its
 			// decimal text.
