@@ -544,15 +544,14 @@ public class TOSystemDAODB2Impl extends TOSystemDAO {
       _logger.debug("create() - Inicio");
     }
 
-    Connection conn = getConnectionPool().getConnection();
     PreparedStatement stmt = null;
 
-    // The key is drawn while conn is already held, so a create needs two pooled connections at the
-    // same time. A -1 from generateKey would be stored as the id "-1".
+    // A -1 from generateKey would be stored as the id "-1".
     if (transferObject.isIdNull()) {
       transferObject.setId(String.valueOf(generateKey("SQ_SISTEMA")));
     }
 
+    Connection conn = getConnectionPool().getConnection();
     try {
       String statement =
           "INSERT INTO T_SEC_SISTEMA(" + "COD_SISTEMA, " + "NOM_SISTEMA) " + "VALUES (?, ? )";
