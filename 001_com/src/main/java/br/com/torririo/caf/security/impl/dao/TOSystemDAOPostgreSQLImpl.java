@@ -585,8 +585,6 @@ public class TOSystemDAOPostgreSQLImpl extends TOSystemDAO
         if(_logger.isDebugEnabled())
             _logger.debug("create() - Inicio");
 
-    	//Abre uma conexão com o banco de dados
-    	Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         
         // The key is generated before the insert and written back into the caller's object, so
@@ -594,6 +592,8 @@ public class TOSystemDAOPostgreSQLImpl extends TOSystemDAO
         if(transferObject.isIdNull())
             transferObject.setId(String.valueOf(generateKey("SQ_SISTEMA")));
 
+    	//Abre uma conexão com o banco de dados
+    	Connection conn = getConnectionPool().getConnection();
 		try
         {
             // Column order in the INSERT fixes the binding order below: id is parameter 1 and name
