@@ -567,13 +567,12 @@ public class TOProfileDateDAOSqlServerImpl extends TOProfileDateDAO {
 			_logger.debug("create() - Inicio");
 		}
 		
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 				
 		// The generated key is written back onto the caller's object, so it can be read after
-		// create returns. generateKey borrows a second pool connection while conn is already held,
-		// so the pool needs room for two at once.
+		// create returns.
 		if (transferObject.isIdNull()) transferObject.setId(generateKey("SQ_PERIODO_DATA"));
+		Connection conn = getConnectionPool().getConnection();
 		try{
 			String statement = "INSERT INTO T_SEC_PERIODO_DATA(IDE_PERIODO_DATA, IDE_PERFIL, DAT_INICIO, DAT_FINAL) VALUES (?, ?, ?, ? )";
 			if (_logger.isDebugEnabled()){
@@ -762,7 +761,12 @@ public class TOProfileDateDAOSqlServerImpl extends TOProfileDateDAO {
 		PreparedStatement stmt = null, updStmt = null;
 		ResultSet rset = null;
 		int result = -1;
+		boolean autoCommit = false;
 		try{
+			// In autocommit the read and the increment run in one transaction, so the update
+			// lock is held until the counter has been advanced.
+			autoCommit = conn.getAutoCommit();
+			if (autoCommit)conn.setAutoCommit(false);
 			// The sequence name is joined into the SQL text rather than bound, because a table
 			// name cannot be a statement parameter, so callers must pass a plain table name such
 			// as "SQ_PERIODO_DATA". The value is read before the increment, so if the table holds
@@ -777,12 +781,18 @@ public class TOProfileDateDAOSqlServerImpl extends TOProfileDateDAO {
 						
 			updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 			updStmt.executeUpdate();
+			if (autoCommit)conn.commit();
 		}
 		finally{
 			if (rset != null)rset.close();
 			if (stmt != null)stmt.close();
 			if (updStmt != null)updStmt.close();
-			getConnectionPool().freeConnection(conn);
+			try{
+				if (autoCommit)conn.setAutoCommit(true);
+			}
+			finally{
+				getConnectionPool().freeConnection(conn);
+			}
 		}
 		return result;
 	}
