@@ -433,7 +433,7 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
         
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "DELETE FROM T_SEC_SISTEMA sistema WHERE sistema.COD_SISTEMA = ?";
+        String statement = "DELETE T_SEC_SISTEMA FROM T_SEC_SISTEMA sistema WHERE sistema.COD_SISTEMA = ?";
         
         if(_logger.isDebugEnabled())
         {
@@ -594,7 +594,7 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
 
         Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
-        String statement = "UPDATE T_SEC_SISTEMA sistema SET NOM_SISTEMA = ? WHERE sistema.COD_SISTEMA = ?";
+        String statement = "UPDATE T_SEC_SISTEMA SET NOM_SISTEMA = ? WHERE COD_SISTEMA = ?";
 
         try
         {
@@ -690,7 +690,6 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
             _logger.debug("create() - Inicio");
         }
         
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 
         // Only an absent id is replaced; an id set by the caller is inserted as given. The
@@ -701,6 +700,7 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
           transferObject.setId( String.valueOf(generateKey( "SQ_SISTEMA" ) ) );
         }
         
+        Connection conn = getConnectionPool().getConnection();
         try
         {
             String statement = "INSERT INTO T_SEC_SISTEMA(COD_SISTEMA, NOM_SISTEMA) VALUES (?, ? )";
@@ -910,9 +910,17 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
     // Stays -1 when the sequence table has no row. In that case -1 is returned and the UPDATE
     // changes nothing.
     int  result = -1;
+    boolean autoCommit = false;
 
     try
     {
+      // In autocommit the read and the increment run in one transaction, so the update lock is
+      // held until the counter has been advanced.
+      autoCommit = conn.getAutoCommit();
+      if( autoCommit )
+      {
+        conn.setAutoCommit( false );
+      }
       // The sequence name is concatenated into the SQL rather than bound as a parameter, so it
       // must be a plain table name. The SQL Server UPDLOCK hint takes an update lock on the row
       // read, so another caller using the same hint waits while that lock is held.
@@ -928,6 +936,10 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
       // increment.
       updStmt = conn.prepareStatement( "UPDATE " + sequenceName + " SET nextval = nextval + 1" );
       updStmt.executeUpdate();
+      if( autoCommit )
+      {
+        conn.commit();
+      }
 
       // The return happens inside the try, and the finally block still closes everything and frees
       // the connection.
@@ -951,8 +963,18 @@ public class TOSystemDAOSqlServerImpl extends TOSystemDAO {
         updStmt.close();
       }
 
-      // return connection to pool
-      getConnectionPool().freeConnection(conn);
+      try
+      {
+        if( autoCommit )
+        {
+          conn.setAutoCommit( true );
+        }
+      }
+      finally
+      {
+        // return connection to pool
+        getConnectionPool().freeConnection(conn);
+      }
      }
   }
 
