@@ -491,10 +491,10 @@ public class TOUserDomainDAOSqlServerImpl extends TOUserDomainDAO {
 	      PreparedStatement stmt = null;
 
 	      try {
-	         // Deletes associations, for all users, whose domain does not appear in
+	         // Deletes associations whose login has no row for that domain in
 	         // t_sec_usuario_perfil_dominio. If that table holds a NULL cod_dominio, NOT IN is
 	         // unknown for every row and nothing is deleted.
-	         String statement = "DELETE T_SEC_USUARIO_DOMINIO FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd )";
+	         String statement = "DELETE T_SEC_USUARIO_DOMINIO FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd where pd.cod_login = usuarioDominio.cod_login )";
 
 	         if (_logger.isDebugEnabled()) {
 	            _logger.debug("delete statement = " + statement);
@@ -543,7 +543,7 @@ public class TOUserDomainDAOSqlServerImpl extends TOUserDomainDAO {
 
 		PreparedStatement stmt = null;
 
-		String statement = "DELETE FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE usuarioDominio.COD_LOGIN = ? AND usuarioDominio.COD_DOMINIO = ?";
+		String statement = "DELETE T_SEC_USUARIO_DOMINIO FROM T_SEC_USUARIO_DOMINIO usuarioDominio WHERE usuarioDominio.COD_LOGIN = ? AND usuarioDominio.COD_DOMINIO = ?";
 
 		if (_logger.isDebugEnabled()) {_logger.debug("delete statement = " + statement);}
 
@@ -852,7 +852,17 @@ public class TOUserDomainDAOSqlServerImpl extends TOUserDomainDAO {
 		// that case.
 		int result = -1;
 
+		boolean autoCommit = false;
+
 		try{
+
+			// In autocommit the read and the increment run in one transaction, so the update
+			// lock is held until the counter has been advanced.
+			autoCommit = conn.getAutoCommit();
+
+			if (autoCommit)
+
+				conn.setAutoCommit(false);
 
 			// labelSequencia names a table holding a nextval column. UPDLOCK takes an update lock
 			// on the row read, so another reader cannot take the same value while the lock is
@@ -874,6 +884,10 @@ public class TOUserDomainDAOSqlServerImpl extends TOUserDomainDAO {
 
 			updStmt.executeUpdate();
 
+			if (autoCommit)
+
+				conn.commit();
+
 		}finally{
 
 			if (rset != null)
@@ -888,7 +902,17 @@ public class TOUserDomainDAOSqlServerImpl extends TOUserDomainDAO {
 
 				updStmt.close();
 
-			getConnectionPool().freeConnection(conn);
+			try{
+
+				if (autoCommit)
+
+					conn.setAutoCommit(true);
+
+			}finally{
+
+				getConnectionPool().freeConnection(conn);
+
+			}
 
 		}
 
