@@ -407,7 +407,7 @@ public class TOUserDomainDAOCacheImpl extends TOUserDomainDAO {
    
    
   /**
-   * Apaga as associações cujos codigos de dominio não estejam associados a nenhum perfil.
+   * Apaga as associações cujo usuário não tenha nenhum perfil no dominio.
    */
   @Override
   public void deleteAssociationWithOutProfiles() throws Exception{
@@ -424,7 +424,7 @@ public class TOUserDomainDAOCacheImpl extends TOUserDomainDAO {
        // Rows whose cod_dominio is NULL are never deleted by NOT IN. Under standard SQL, if the
        // subquery returns any NULL cod_dominio, NOT IN matches no row and nothing is deleted.
        String statement = "DELETE FROM T_SEC_USUARIO_DOMINIO usuarioDominio "
-                          + "WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd )";
+                          + "WHERE cod_dominio not in ( select pd.cod_dominio from t_sec_usuario_perfil_dominio pd where pd.cod_login = usuarioDominio.cod_login )";
        
        if (_logger.isDebugEnabled()) {
          _logger.debug("delete statement = " + statement);
