@@ -73,6 +73,23 @@ public class ProfileServicesTest {
 		assertNull(profiles.findProfileById(perfil.getId()));
 	}
 
+	/** Perfil removido: sai do domínio o usuário que ficou sem perfil nele, ainda que outro usuário tenha perfil ali. */
+	@Test
+	public void removeProfileDesligaUsuarioSemPerfilNoDominio() throws Exception {
+		Profile p1 = profiles.insertProfile("profilesvc_sai", null);
+		Profile p2 = profiles.insertProfile("profilesvc_fica", null);
+		TODomain to = new TODomain();
+		to.setName("profilesvc_dominio2");
+		factory.getDomainServices().insertDomain(to);
+		Domain dominio = factory.createDomain(to.getId(), to.getName());
+		profiles.bindProfilesToUserAndDomain(new Profile[] {p1}, "profilesvc_sai", dominio);
+		profiles.bindProfilesToUserAndDomain(new Profile[] {p2}, "profilesvc_fica", dominio);
+		profiles.removeProfile(p1.getId());
+		String sql = "SELECT COUNT(*) FROM T_SEC_USUARIO_DOMINIO WHERE COD_LOGIN = ?";
+		assertEquals(0L, SecTestDb.value(sql, "profilesvc_sai"));
+		assertEquals(1L, SecTestDb.value(sql, "profilesvc_fica"));
+	}
+
 	/** Recusas: ponto no nome, nome repetido (sem caixa), período invertido e id fora de 0..99999. */
 	@Test
 	public void recusas() throws Exception {
