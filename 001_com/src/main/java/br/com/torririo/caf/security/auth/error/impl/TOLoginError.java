@@ -237,4 +237,13 @@ public class TOLoginError implements Serializable
 
 		return retorno;
 	}
+
+	public int hashCode()
+	{
+		int result = 17;
+		result = 31 * result + (isUsernameNull() ? 0 : getUsername().hashCode());
+		result = 31 * result + (isConnectionIdNull() ? 0 : getConnectionId().hashCode());
+		result = 31 * result + (isErrorCodeNull() ? 0 : getErrorCode().hashCode());
+		return result;
+	}
 }
