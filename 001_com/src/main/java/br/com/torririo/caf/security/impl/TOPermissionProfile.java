@@ -113,4 +113,12 @@ public class TOPermissionProfile implements Serializable
 
     return true;
   }
+
+  public int hashCode()
+  {
+    int result = 17;
+    result = 31 * result + (isIdProfileNull() ? 0 : getIdProfile().hashCode());
+    result = 31 * result + (isIdPermissionNull() ? 0 : getIdPermission().hashCode());
+    return result;
+  }
 }
