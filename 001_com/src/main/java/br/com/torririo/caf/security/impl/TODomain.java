@@ -86,4 +86,12 @@ public class TODomain implements Serializable
             return false;
         return true;
     }
+
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (isIdNull() ? 0 : getId().hashCode());
+        result = 31 * result + (isNameNull() ? 0 : getName().hashCode());
+        return result;
+    }
 }
