@@ -71,8 +71,8 @@ public class TOPasswordHistory implements Serializable
     }
 
     /**
-     * Prints every field as held in this object, the password value included, with "= null" for
-     * any unset field.
+     * Prints every field as held in this object, with "= null" for any unset field; a set password
+     * prints as "= ****" instead of its value.
      */
     public String toString()
     {
@@ -80,7 +80,7 @@ public class TOPasswordHistory implements Serializable
         sb.append("[ " + CLASS_NAME + "\n");
         sb.append("\tlogin" + (isLoginNull() ? "= null" : "= " + getLogin()) + "\n");
         sb.append("\tdate" + (isDateNull() ? "= null" : "= " + getDate()) + "\n");
-        sb.append("\tpassword" + (isPasswordNull() ? "= null" : "= " + getPassword()) + "\n");
+        sb.append("\tpassword" + (isPasswordNull() ? "= null" : "= ****") + "\n");
         sb.append("]\n");
         return sb.toString();
     }
@@ -122,5 +122,14 @@ public class TOPasswordHistory implements Serializable
         if(!isPasswordNull() || !convertedParam.isPasswordNull())
             return false;
         return true;
+    }
+
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (isLoginNull() ? 0 : getLogin().hashCode());
+        result = 31 * result + (isDateNull() ? 0 : getDate().hashCode());
+        result = 31 * result + (isPasswordNull() ? 0 : getPassword().hashCode());
+        return result;
     }
 }
