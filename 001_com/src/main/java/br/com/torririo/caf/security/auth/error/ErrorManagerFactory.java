@@ -37,7 +37,7 @@ public class ErrorManagerFactory
      * failure is logged and rethrown as RuntimeException, so callers never see a checked
      * exception.
      */
-    public static ErrorManagerFactory getInstance(String className)
+    public static synchronized ErrorManagerFactory getInstance(String className)
     {
         ErrorManagerFactory factory = null;
 
