@@ -50,7 +50,7 @@ public class EmailFinderFactory {
 	 * @param className Caminho da classe.
 	 * @return Instancia da fabrica de EmailFinderFactory.
 	 */
-	public static EmailFinderFactory getInstance(String className) {
+	public static synchronized EmailFinderFactory getInstance(String className) {
 		// Instances are cached by class name, so each name is created once and later calls return
 		// that same object.
 		EmailFinderFactory factory = null;
