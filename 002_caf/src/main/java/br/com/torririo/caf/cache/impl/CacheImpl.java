@@ -93,7 +93,7 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
      *                          Cache.LAST_ACCESSED_TIME. Ambos considerando que
      *                          timeout foi especificado.
      */     
-    public void put(final Object key, final Object obj, final long timeout, final int expirationPolicy) {
+    public synchronized void put(final Object key, final Object obj, final long timeout, final int expirationPolicy) {
         //Antes, temos que pegar o cache configurado com este timeout e
         //verificar se este objeto está configurado. Se ele já estiver configurado
         //para outro timeout, tirar ele de lá!
@@ -138,7 +138,7 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
      * Método utilizado para recuperar um objeto de dentro do cache.
      * @param key      Nome do objeto para ser recuperado.
      */    
-    public Object get(Object key) {
+    public synchronized Object get(Object key) {
         Object obj = null;
         // Sweeps do not clear the key mapping, so a mapped key can still return null once its
         // entry has expired.
@@ -158,7 +158,7 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
      * Remove um objeto específico de dentro do cache.
      * @param key Nome do objeto para ser retirado do cache.
      */    
-    public void remove(Object key) {
+    public synchronized void remove(Object key) {
         // The key mapping is dropped only when its bucket is found.
         String timeout = (String) _mapCachesKey.get(key);    
         if (timeout != null) {      
@@ -172,7 +172,7 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
     
 
   
-    public void invalidate() {        
+    public synchronized void invalidate() {        
         // Each bucket is cleared before the buckets are forgotten, so key sets handed out earlier
         // become empty. Later puts build new buckets.
         Iterator it = _mapCachesTime.keySet().iterator();
@@ -189,7 +189,7 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
     /**
      * Obter uma lista de todas as chaves localizadas no cache.    
      */
-    public Collection getCacheKeysCollection(long timeout) {
+    public synchronized Collection getCacheKeysCollection(long timeout) {
  
         Set keys = null;
         
