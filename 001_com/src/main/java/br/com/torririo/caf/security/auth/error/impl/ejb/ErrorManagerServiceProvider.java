@@ -25,7 +25,7 @@ public class ErrorManagerServiceProvider implements ExtendedServiceProvider {
 		// that getContextId and useEjb have an object to read. If that creation throws, the error
 		// is only logged and the field stays null.
 		CafConfig config = Config.getInstance().getCafConfig();
-		_securityType = config.getSecurity();
+		_securityType = (config != null) ? config.getSecurity() : null;
 
 		if (_securityType == null) {
 			ObjectFactory objFactory = new ObjectFactory();
@@ -44,7 +44,7 @@ public class ErrorManagerServiceProvider implements ExtendedServiceProvider {
 
 	}
 
-	public static ErrorManagerServiceProvider getInstance() {
+	public static synchronized ErrorManagerServiceProvider getInstance() {
 		if (_instance == null) {
 			_instance = new ErrorManagerServiceProvider();
 		}
