@@ -24,7 +24,7 @@ public class AuthDataServiceProvider implements ExtendedServiceProvider {
 
 	static {
 		CafConfig config = Config.getInstance().getCafConfig();
-		_securityType = config.getSecurity();
+		_securityType = (config != null) ? config.getSecurity() : null;
 		if (_securityType == null) {
 			ObjectFactory objFactory = new ObjectFactory();
 			try {
@@ -35,7 +35,7 @@ public class AuthDataServiceProvider implements ExtendedServiceProvider {
 		}
 	}
 
-	public static AuthDataServiceProvider getInstance() {
+	public static synchronized AuthDataServiceProvider getInstance() {
 		if (_instance == null) {
 			_instance = new AuthDataServiceProvider();
 		}
