@@ -24,7 +24,7 @@ public class AuthzDataServiceProvider implements ServiceProvider {
 		// Without a security section, an empty one from the JAXB factory is used. If creating it
 		// fails, the error is only logged and _securityType stays null.
 		CafConfig config = Config.getInstance().getCafConfig();
-		_securityType = config.getSecurity();
+		_securityType = (config != null) ? config.getSecurity() : null;
 		if ( _securityType == null ) {
 			ObjectFactory objFactory = new ObjectFactory();
 			try {
@@ -42,7 +42,7 @@ public class AuthzDataServiceProvider implements ServiceProvider {
 	/**
 	 * Created on the first call. The constructor builds the AuthzDataImpl that getService returns.
 	 */
-	public static AuthzDataServiceProvider getInstance() {
+	public static synchronized AuthzDataServiceProvider getInstance() {
 		if ( _instance == null ) {
 			_instance = new AuthzDataServiceProvider();
 		}
