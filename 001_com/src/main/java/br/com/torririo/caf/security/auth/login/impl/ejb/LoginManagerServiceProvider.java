@@ -28,7 +28,7 @@ implements ExtendedServiceProvider
     static
     {
         CafConfig config = Config.getInstance().getCafConfig();
-        _securityType = config.getSecurity();
+        _securityType = (config != null) ? config.getSecurity() : null;
         
         if (_securityType == null)
         {
@@ -55,7 +55,7 @@ implements ExtendedServiceProvider
     /**
      * Retorna a instância única do provider.
      */
-    public static LoginManagerServiceProvider getInstance()
+    public static synchronized LoginManagerServiceProvider getInstance()
     {
         if (_instance == null)
         {
