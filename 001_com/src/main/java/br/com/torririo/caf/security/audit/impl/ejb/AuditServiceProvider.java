@@ -27,7 +27,7 @@ public class AuditServiceProvider implements ExtendedServiceProvider {
         // When the configuration has no security section, a default SecurityType is created so
         // that getContextId and useEjb have an object to read.
         CafConfig config = Config.getInstance().getCafConfig();
-        _securityType = config.getSecurity();
+        _securityType = (config != null) ? config.getSecurity() : null;
         if ( _securityType == null ) {
             ObjectFactory objFactory = new ObjectFactory();        
             try {
@@ -42,7 +42,7 @@ public class AuditServiceProvider implements ExtendedServiceProvider {
         _auditServices = new AuditServicesImpl();
     }
     
-    public static AuditServiceProvider getInstance() {
+    public static synchronized AuditServiceProvider getInstance() {
         if ( _instance == null ) {
             _instance = new AuditServiceProvider();
         }
