@@ -63,7 +63,7 @@ public class AuthenticationImpl implements Authentication {
 		CafConfig cafConfig = Config.getInstance().getCafConfig();
 		// With no security section, login is never treated as encrypted and the CAF Configuration
 		// is always installed.
-		SecurityType secType = cafConfig.getSecurity();
+		SecurityType secType = (cafConfig != null) ? cafConfig.getSecurity() : null;
 		if (secType != null) {
 			if (secType.getLoginEncrypted() != null && secType.getLoginEncrypted().equals("true")) {
 				_isLoginEncrypted = true;
