@@ -23,7 +23,7 @@ public class ListenerManager {
 	 */
 	private ListenerManager() {
 		CafConfig config = Config.getInstance().getCafConfig();
-		SecurityType type = config.getSecurity();
+		SecurityType type = (config != null) ? config.getSecurity() : null;
 		if (type != null) {
 			AuthListenerListType listenerList = type.getAuthListenerList();
 			if (listenerList != null && listenerList.getAuthListener() != null) {
@@ -42,7 +42,7 @@ public class ListenerManager {
 	 * 
 	 * @return	instância de um gerenciador de listeners
 	 */
-	public static ListenerManager getInstance() {
+	public static synchronized ListenerManager getInstance() {
 		if (_manager == null)
 			_manager = new ListenerManager();
 		return _manager;
