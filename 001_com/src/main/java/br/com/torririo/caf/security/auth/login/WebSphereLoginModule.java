@@ -70,7 +70,12 @@ public class WebSphereLoginModule extends DatabaseLoginModule {
 			// Check the username password pair with the UserRegistry
 			try {
 				InitialContext ctx = new InitialContext();
-				UserRegistry reg = (UserRegistry) ctx.lookup("UserRegistry");
+				UserRegistry reg;
+				try {
+					reg = (UserRegistry) ctx.lookup("UserRegistry");
+				} finally {
+					ctx.close();
+				}
 				uniqueid = reg.getUniqueUserId(username);
 				// A failed password check or lookup throws, so the method ends in the catch and
 				// returns false.
