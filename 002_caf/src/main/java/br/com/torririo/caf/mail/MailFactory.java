@@ -63,7 +63,7 @@ public class MailFactory {
      * The class must extend MailFactory and have a public no-argument constructor. Instances
      * already cached stay cached even after the default name changes.
      */
-    public static MailFactory getInstance(final String className) {
+    public static synchronized MailFactory getInstance(final String className) {
         MailFactory factory = null;
         factory = (MailFactory) _cache.get(className);
         if (factory != null) {
