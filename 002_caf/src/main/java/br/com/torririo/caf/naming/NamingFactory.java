@@ -69,7 +69,7 @@ public class NamingFactory {
 	 *
 	 * @return NamingFactory de acordo com o nome completo da implementacão da classe informada
 	 */	
-	public static NamingFactory getInstance(String className) {
+	public static synchronized NamingFactory getInstance(String className) {
 		NamingFactory factory = null;			
 		factory = (NamingFactory)_cache.get(className);
 		if(factory != null) {
