@@ -22,7 +22,7 @@ public final class DatabaseUtil
     * Returns the datasource whose id matches, or null when there is no database section or no
     * match. Only hits are cached, so an unknown id is searched again on every call.
     */
-   public static DatasourceType getDatasourceType(String id)
+   public static synchronized DatasourceType getDatasourceType(String id)
    {
       DatasourceType datasource = null;
       datasource = (DatasourceType) _cache.get(id);
