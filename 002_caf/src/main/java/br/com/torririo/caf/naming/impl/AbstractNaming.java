@@ -8,6 +8,7 @@ import br.com.torririo.caf.core.config.xml.ProviderType;
 import br.com.torririo.caf.log.Logger;
 import br.com.torririo.caf.naming.Naming;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -35,7 +36,7 @@ abstract class AbstractNaming implements Naming {
 	
 	// para garantir a mesma referencia entre chamadas ao metodo 
 	// bind/lookup a um mesmo servidor de app
-	private static Map _cache = new HashMap();
+	private static Map _cache = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * With no context flagged default, ctx is null and the default URL with empty credentials is
