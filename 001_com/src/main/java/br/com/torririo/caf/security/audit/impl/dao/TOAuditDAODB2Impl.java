@@ -854,17 +854,16 @@ public class TOAuditDAODB2Impl extends TOAuditDAO {
 	    if (_logger.isDebugEnabled())
 			_logger.debug("create() - Inicio");
 
-		Connection   conn      = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
                 
 		// The key comes from the sequence before the insert runs. generateKey borrows its own
-		// connection while conn is still held, so the pool must be able to hand two connections to
-		// one caller. The id is written back into the caller's object, so it stays set even if the
-		// insert then fails.
+		// connection before conn is taken. The id is written back into the caller's object, so it
+		// stays set even if the insert then fails.
 		if (transferObject.isIdNull()) {
 		 	transferObject.setId(generateKey("sq_auditoria"));
 		}
 
+		Connection   conn      = getConnectionPool().getConnection();
 		try {
 
 			String statement = "INSERT INTO "
