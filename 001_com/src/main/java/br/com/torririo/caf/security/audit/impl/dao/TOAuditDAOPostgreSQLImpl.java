@@ -978,17 +978,14 @@ public class TOAuditDAOPostgreSQLImpl extends TOAuditDAO {
 	    {
 	      _logger.debug("create() - Inicio");
 	    }
-	    Connection conn = getConnectionPool().getConnection();
             PreparedStatement stmt = null;
 
-                // The key is fetched while conn is already held, and generateKey borrows a second
-                // connection of its own. Two pooled connections are in use at the same moment
-                // here.
                 if (transferObject.isIdNull())
         {
             transferObject.setId( generateKey("sq_auditoria") );
         }
             
+	    Connection conn = getConnectionPool().getConnection();
 	    try
 	    {
 			String statement = "INSERT INTO T_SEC_AUDITORIA(IDE_AUDITORIA, COD_LOGIN, COD_SENHA, TXT_ENDERECO_REMOTO, TXT_OPERACAO, DTH_AUDITORIA, IND_TIPO, COD_DOMINIO, COD_SISTEMA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ? )";
