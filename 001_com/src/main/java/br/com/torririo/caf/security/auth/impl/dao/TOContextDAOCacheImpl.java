@@ -578,17 +578,16 @@ public class TOContextDAOCacheImpl extends TOContextDAO {
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
 		// An id is generated only when the object has none. It is written into the caller's object
 		// before the insert runs, so the caller keeps the new key even if the insert then fails.
-		// The key is read on a second pooled connection while conn is still held.
 		if (transferObject.isIdNull()) {
 			transferObject.setId(generateKey(
 					"SQ_CONTEXT"));
 		}
 
+		Connection conn = getConnectionPool().getConnection();
 		try {
 			String statement = "INSERT INTO T_SEC_CONTEXT(IDE_CONTEXT, NOM_CONTEXT) VALUES (?, ? )";
 			if (_logger.isDebugEnabled()) {
