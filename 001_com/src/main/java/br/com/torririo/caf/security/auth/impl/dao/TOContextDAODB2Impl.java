@@ -582,16 +582,15 @@ public class TOContextDAODB2Impl extends TOContextDAO
 			_logger.debug("create() - Inicio");
 		}
 
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		if(transferObject.isIdNull())
 		{
 			// This sets the id on the caller's object, so after create returns, the caller can
-			// read the generated key. generateKey takes a second connection from the same pool
-			// while conn is still held, so each create briefly needs two pool connections.
+			// read the generated key.
 			transferObject.setId(generateKey("SQ_CONTEXT"));
 		}
 		
+		Connection conn = getConnectionPool().getConnection();
 		try
 		{
 			String statement = "INSERT INTO T_SEC_CONTEXT"+"(IDE_CONTEXT,"+" NOM_CONTEXT) "+
