@@ -467,14 +467,14 @@ public class TOContextDAOPostgreSQLImpl extends TOContextDAO{
 				_logger.debug("create() - Inicio");
 			}
 			Connection conn = null;
-			conn = getConnectionPool().getConnection();
 			PreparedStatement stmt = null;
-			// The key is drawn on a separate pooled connection while conn is already held, so this
-			// call uses two connections at once. A PostgreSQL sequence value is consumed even if
-			// the insert later fails. The generated id is stored on the caller's object.
+			// The key is drawn on a separate pooled connection before conn is taken. A PostgreSQL
+			// sequence value is consumed even if the insert later fails. The generated id is
+			// stored on the caller's object.
 			if (transferObject.isIdNull()) {
 				transferObject.setId(generateKey("SQ_CONTEXT"));
 			}
+			conn = getConnectionPool().getConnection();
 			try {
 				// The id is written explicitly, so a caller-supplied id is inserted as given. That
 				// id is not checked against the sequence.
