@@ -784,19 +784,16 @@ public class TOResourceDAOCacheImpl extends TOResourceDAO {
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("create() - Inicio");
 			}
-			// The connection is taken before the key step, so it is held for the whole create,
-			// including key generation.
-			Connection conn = getConnectionPool().getConnection();
 			PreparedStatement stmt = null;
 			
 			
-			// generateKey borrows a second connection from the pool while conn is still held, so
-			// this insert needs two pooled connections at once. The key is written into the
-			// caller's object, which carries the new id after the call returns.
+			// generateKey borrows its own connection from the pool before conn is taken. The key
+			// is written into the caller's object, which carries the new id after the call returns.
 			if (transferObject.isIdNull()) {
 				transferObject.setId(this.generateKey("SQ_RESOURCE"));
 			}
 			
+			Connection conn = getConnectionPool().getConnection();
 			try {
 				String statement = "INSERT INTO " +
 					"T_SEC_RESOURCE" +
