@@ -646,13 +646,11 @@ public class TOResourceDAODB2Impl extends TOResourceDAO {
 		if(_logger.isDebugEnabled())
 			_logger.debug("create() - Inicio");
 
-		java.sql.Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
-		// generateKey takes a second connection from the pool while conn is still held, so one
-		// create call needs two pooled connections at once. The sequence value is consumed even if
-		// the insert below fails, and the TO keeps that id.
+		// The sequence value is consumed even if the insert below fails, and the TO keeps that id.
 		if ( transferObject.isIdNull() )
 				transferObject.setId(generateKey("SQ_RESOURCE"));
+		java.sql.Connection conn = getConnectionPool().getConnection();
 		try {
 		String statement =  
 			"INSERT INTO T_SEC_RESOURCE(IDE_RESOURCE, IDE_CONTEXT, TPO_IMPLIE, TPO_PERMISSION, NOM_URL_PATTERN, NOM_ACTIONS) VALUES (?, ?, ?, ?, ?, ? )";
