@@ -641,17 +641,16 @@ public class TOResourceDAOPostgreSQLImpl extends TOResourceDAO{
 
 		if(_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
 
-		// Obtém uma conexão do pool de conexões
-		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 		
 		// The key is drawn before the insert and written back into the caller's object, so the
-		// caller sees the new id after create returns. generateKey borrows a second connection
-		// while conn is held, so each create needs two pooled connections at once.
+		// caller sees the new id after create returns.
 		if (transferObject.isIdNull()) {
 			transferObject.setId(generateKey("SQ_RESOURCE"));
 		}
 
+		// Obtém uma conexão do pool de conexões
+		Connection conn = getConnectionPool().getConnection();
 		try {
 
 			// Gera a instrução SQL para realizar a inserção
