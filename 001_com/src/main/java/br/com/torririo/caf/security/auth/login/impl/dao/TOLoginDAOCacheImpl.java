@@ -659,7 +659,6 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
         if (_logger.isDebugEnabled()) {
             _logger.debug("create() - Inicio");
         }
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         // When no connection id is set, one is drawn from the sq_connection_id sequence and
         // written back into the caller's object, so the caller sees the key that was inserted. It
@@ -668,6 +667,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
         if (transferObject.isConnectionIdNull()) {
             transferObject.setConnectionId(String.valueOf(generateKey("sq_connection_id")));
         }
+        Connection conn = getConnectionPool().getConnection();
         try {
             // The column list fixes the meaning of parameters 1 to 7. Any change here has to be
             // matched by the bindings below.
