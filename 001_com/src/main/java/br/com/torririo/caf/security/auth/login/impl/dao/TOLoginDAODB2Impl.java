@@ -793,18 +793,17 @@ public class TOLoginDAODB2Impl extends TOLoginDAO {
 	public void create(TOLogin transferObject) throws Exception {
 		if (_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
 
-		Connection conn = getConnectionPool().getConnection();
-
 		PreparedStatement stmt = null;
 		
 		// A missing connection id is drawn from sq_connection_id and written back into the
 		// caller's object, so after the call the caller holds the key of the inserted row. For
-		// example, a sequence value of 42 becomes the id "42". The key is fetched on a second
-		// pooled connection while this method already holds one.
+		// example, a sequence value of 42 becomes the id "42".
 		if (transferObject.isConnectionIdNull()) {
 			transferObject.setConnectionId(String.valueOf(generateKey("sq_connection_id")));
 		}
 		
+		Connection conn = getConnectionPool().getConnection();
+
 		try {
 			String statement = "INSERT INTO T_SEC_LOGIN(COD_LOGIN, COD_CONEXAO, COD_SENHA, DTH_LOGIN, COD_IP, COD_DOMINIO, COD_SISTEMA)"+" VALUES ("+"?, ?, ?, ?, ?, ?, ?"+" )";
 			if (_logger.isDebugEnabled()) _logger.debug("statement = "+statement);
