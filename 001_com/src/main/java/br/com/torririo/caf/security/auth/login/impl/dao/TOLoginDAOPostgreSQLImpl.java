@@ -661,9 +661,6 @@ public class TOLoginDAOPostgreSQLImpl extends TOLoginDAO {
 	public void create(TOLogin transferObject) throws Exception {
 		if (_logger.isDebugEnabled()) _logger.debug("create() - Inicio");
 
-		// This connection stays checked out while generateKey takes a second one from the same
-		// pool and frees it again, so two connections are held at once during a create.
-		Connection conn = this.getConnectionPool().getConnection();
 		PreparedStatement stmt = null;
 
 		if (transferObject.isConnectionIdNull()) {
@@ -673,6 +670,7 @@ public class TOLoginDAOPostgreSQLImpl extends TOLoginDAO {
 			transferObject.setConnectionId(String.valueOf(this.generateKey("sq_connection_id")));
 		}
 
+		Connection conn = this.getConnectionPool().getConnection();
 		try {
 			String statement = "INSERT INTO T_SEC_LOGIN(COD_LOGIN, COD_CONEXAO, COD_SENHA, DTH_LOGIN, COD_IP, COD_DOMINIO, COD_SISTEMA) VALUES (?, ?, ?, ?, ?, ?, ? )";
 
