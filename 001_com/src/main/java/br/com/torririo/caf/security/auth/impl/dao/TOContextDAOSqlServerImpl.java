@@ -497,15 +497,14 @@ public class TOContextDAOSqlServerImpl extends TOContextDAO {
             _logger.debug("create() - Inicio");
         }
 
-        Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         
-        // generateKey borrows its own connection, so two pool connections are held at once at this
-        // point.
+        // generateKey borrows its own connection and frees it before conn is taken.
         if(transferObject.isIdNull()) {
             transferObject.setId(generateKey("SQ_CONTEXT"));
         }
 
+        Connection conn = getConnectionPool().getConnection();
         try {
             
             String statement = "INSERT INTO T_SEC_CONTEXT(IDE_CONTEXT, " + "NOM_CONTEXT) VALUES (?, ? )";
@@ -663,11 +662,17 @@ public class TOContextDAOSqlServerImpl extends TOContextDAO {
 	    java.sql.PreparedStatement updStmt = null;
 	    java.sql.ResultSet rset = null;
 	    int result = -1;
+	    boolean autoCommit = false;
 	
 	    try {
 		    // sequenceName is concatenated into the SQL text, so it must be a plain table name.
 		    // The updlock hint asks SQL Server for an update lock on the row read, held until the
-		    // end of the transaction.
+		    // end of the transaction; on an autocommit connection the read and the increment run
+		    // in one transaction.
+		    autoCommit = conn.getAutoCommit();
+		    if (autoCommit) {
+			    conn.setAutoCommit(false);
+		    }
 		    stmt = conn.prepareStatement("SELECT nextval from " + sequenceName + " (updlock)");
 	
 		    rset = stmt.executeQuery();
@@ -681,6 +686,9 @@ public class TOContextDAOSqlServerImpl extends TOContextDAO {
 		    updStmt = conn.prepareStatement("UPDATE " + sequenceName + " SET nextval = nextval + 1");
 	
 		    updStmt.executeUpdate();
+		    if (autoCommit) {
+			    conn.commit();
+		    }
 	    }
 	    finally {
 		    if (rset != null) {
@@ -693,7 +701,14 @@ public class TOContextDAOSqlServerImpl extends TOContextDAO {
 			    updStmt.close();
 		    }
 
-            getConnectionPool().freeConnection(conn);
+		    try {
+			    if (autoCommit) {
+				    conn.setAutoCommit(true);
+			    }
+		    }
+		    finally {
+			    getConnectionPool().freeConnection(conn);
+		    }
 	    }
 	
 	    return result;
