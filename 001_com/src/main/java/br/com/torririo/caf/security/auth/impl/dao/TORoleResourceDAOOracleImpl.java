@@ -581,7 +581,7 @@ public class TORoleResourceDAOOracleImpl extends TORoleResourceDAO {
 		try {
 			// Step 1 - Update statement
     		String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET " +
-                             " " +
+                             "IDE_CONTEXT = IDE_CONTEXT " +
                   			 "WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
 
 	 		if (_logger.isDebugEnabled()) {
@@ -662,7 +662,7 @@ public class TORoleResourceDAOOracleImpl extends TORoleResourceDAO {
 		Connection conn = getConnectionPool().getConnection();
         PreparedStatement stmt = null;
 		String statement = "UPDATE T_SEC_ROLE_RESOURCE rr SET " +
-                             " " +
+                             "IDE_CONTEXT = IDE_CONTEXT " +
                   			 "WHERE rr.IDE_CONTEXT = ? AND rr.COD_ROLE = ? AND rr.IDE_RESOURCE = ?";
 
 		try {
