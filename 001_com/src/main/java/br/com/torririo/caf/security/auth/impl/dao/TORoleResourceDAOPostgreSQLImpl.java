@@ -794,7 +794,7 @@ public class TORoleResourceDAOPostgreSQLImpl extends TORoleResourceDAO
 			String statement = "UPDATE " +    
 					"T_SEC_ROLE_RESOURCE " + 	
 					"SET  " +	
-					"" +	
+					"IDE_CONTEXT = IDE_CONTEXT " +	
 			        "WHERE " +	
 						"IDE_CONTEXT = ? " + 
 						"AND COD_ROLE = ? " + 
@@ -907,7 +907,7 @@ public class TORoleResourceDAOPostgreSQLImpl extends TORoleResourceDAO
 		String statement = "UPDATE " +      
 				"T_SEC_ROLE_RESOURCE " + "rr " +	
 				"SET  " +	
-				"" +	
+				"IDE_CONTEXT = IDE_CONTEXT " +	
 			"WHERE " +	
 				"rr.IDE_CONTEXT = ? " + 
 				"AND rr.COD_ROLE = ? " + 
