@@ -1598,7 +1598,7 @@ public class UserServicesImpl implements UserServices {
 		}
 	}
 
-	public String validarAlteracaoUsuario(String pCodSenha, String pCodLogin, boolean alterarSenha)
+	public String validarAlteracaoUsuario(String pCodLogin, String pCodSenha, boolean alterarSenha)
 		throws RemoteException,
 			Exception {
 
@@ -1664,7 +1664,7 @@ public class UserServicesImpl implements UserServices {
 		return password;
 	}
 
-	public String validarInclusaoUsuario(String pCodSenha, String pCodLogin)
+	public String validarInclusaoUsuario(String pCodLogin, String pCodSenha)
 		throws RemoteException,
 			Exception {
 

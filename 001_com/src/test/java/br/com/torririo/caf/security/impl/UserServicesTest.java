@@ -50,6 +50,7 @@ public class UserServicesTest {
 		User user = users.findUser("USERSVC_USER");
 		assertEquals("Usuario dos servicos", user.getName());
 		assertEquals("usersvc_senha1", user.getPassword());
+		assertEquals("usersvc_senha1", users.validarInclusaoUsuario("usersvc_user", "usersvc_senha1"));
 		assertTrue(users.isPrimeiroAcesso("usersvc_user"));
 
 		assertTrue(users.blockUser("usersvc_user").isBlocked());
