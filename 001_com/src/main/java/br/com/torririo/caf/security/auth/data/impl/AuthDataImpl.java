@@ -1093,6 +1093,7 @@ public class AuthDataImpl implements AuthData {
 						+ " WHERE " + _config.getLoginField() + " = ?"
 						+ " AND COALESCE(" + _config.getLoginAttemptsField() + ", 0) < 99";
 		ConnectionPool pool = _config.getConnectionPool();
+		boolean atualizado = false;
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
@@ -1109,20 +1110,14 @@ public class AuthDataImpl implements AuthData {
 				_logger.debug("Parâmetro (nome do usuário): " + username);
 			}
 			
-			if (pstmt.executeUpdate() > 0) {
-				numTries = -1;
-			}
+			atualizado = pstmt.executeUpdate() > 0;
 		} finally {
 			if (rset != null) rset.close();
 			if (pstmt != null) pstmt.close();
 			pool.freeConnection(conn);
 		}
 		
-		if (numTries == -1) {
-			numTries = getLoginAttempts(username);
-		}
-		
-		return numTries;
+		return atualizado ? getLoginAttempts(username) : numTries;
 	}
 	
 	/**
