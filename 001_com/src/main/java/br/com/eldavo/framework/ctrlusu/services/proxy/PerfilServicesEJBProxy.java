@@ -44,8 +44,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 	private static IPerfilServicesHome ejbHome = null;
 	/**
 	 * The home is static, so one successful lookup serves every instance of this proxy. The remote
-	 * is per instance: each proxy creates its own on first use and reuses it until a call fails
-	 * with RemoteException.
+	 * is per instance: each proxy creates its own on first use and reuses it until a call fails.
 	 */
 	private IPerfilServicesRemote ejbRemote = null;
 
@@ -60,7 +59,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -78,7 +77,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -91,7 +90,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -109,7 +108,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -122,7 +121,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -135,7 +134,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -268,15 +267,6 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		return ejbRemote;
 	}
 
-	/**
-	 * Descarta a remota em cache quando a chamada falhou por erro de comunicacao.
-	 */
-	private void descartarRemota(Exception e) {
-		if (e instanceof RemoteException) {
-			ejbRemote = null;
-		}
-	}
-
 	@Incluir(entidade = "br.com.eldavo.framework.ctrlusu.to.PerfilTO")
 	public void incluirPerfil(PerfilTO pPerfilTO)
 			throws ValidacaoPerfilException {
@@ -285,7 +275,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -299,7 +289,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarHistoricosPorPermissao(pIdePerfil, pIdePermissao);
 			return retorno;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -310,7 +300,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarPermissoesPorPapel(pPapel);
 			return retorno;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -321,7 +311,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.recuperarPermissoesPorTela(pCodigoTela);
 			return retorno;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -335,7 +325,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -349,7 +339,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -363,7 +353,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 		} catch (ValidacaoPerfilException e) {
 			throw e;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -374,7 +364,7 @@ public class PerfilServicesEJBProxy implements IPerfilServices {
 					.verificarPapelSeguranca(pIdPapel);
 			return retorno;
 		} catch (Exception e) {
-			descartarRemota(e);
+			ejbRemote = null;
 			throw new InfraEstruturaException(e);
 		}
 	}

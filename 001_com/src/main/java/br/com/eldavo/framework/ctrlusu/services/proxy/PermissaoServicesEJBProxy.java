@@ -55,7 +55,6 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			throw e;
 		} catch (Exception e) {
 			ejbRemote = null;
-			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -69,7 +68,6 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			return retorno;
 		} catch (Exception e) {
 			ejbRemote = null;
-			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -81,7 +79,6 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			return retorno;
 		} catch (Exception e) {
 			ejbRemote = null;
-			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -95,7 +92,6 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			throw e;
 		} catch (Exception e) {
 			ejbRemote = null;
-			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
@@ -173,8 +169,8 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 
 			}
 
-			// A failed create() leaves ejbRemote null, and the next call looks up the home and
-			// creates the remote again.
+			// If create() fails, or a call fails, ejbRemote is null and the next call creates it
+			// again; a RemoteException from create() also discards the cached home.
 			if (ejbRemote == null) {
 				if (logger.isDebugEnabled()) {
 					StringBuilder logMsg = new StringBuilder();
@@ -197,6 +193,7 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			StringBuilder logMsg = new StringBuilder();
 			logMsg.append("ERRO ao criar o EJB a partir da Home.");
 			logger.error(logMsg, e);
+			ejbHome = null;
 			throw e;
 		} catch (CreateException e) {
 			StringBuilder logMsg = new StringBuilder();
@@ -226,7 +223,6 @@ public class PermissaoServicesEJBProxy implements IPermissaoServices {
 			throw e;
 		} catch (Exception e) {
 			ejbRemote = null;
-			ejbHome = null;
 			throw new InfraEstruturaException(e);
 		}
 	}
