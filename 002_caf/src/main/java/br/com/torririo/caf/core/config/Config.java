@@ -109,7 +109,7 @@ public final class Config {
             // create an Unmarshaller
             Unmarshaller u = jc.createUnmarshaller();
 
-            // Validates the document; any failure is only printed, and null is returned.
+            // Validates the document; any failure is printed and rethrown as a RuntimeException.
             u.setValidating(true);
 
             // unmarshal the document into a CafConfig tree
@@ -118,6 +118,13 @@ public final class Config {
         } catch (Exception exc) {
             exc.printStackTrace();
             System.err.println("Erro ao inicializar o CAF. Verifique se não há erros no arquivo de configuração");
+            throw new RuntimeException("Erro ao inicializar o CAF. Verifique se não há erros no arquivo de configuração", exc);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return cafConfig;
