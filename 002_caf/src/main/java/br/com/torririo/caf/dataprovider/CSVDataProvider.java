@@ -71,6 +71,7 @@ public class CSVDataProvider extends AbstractDataProvider
       catch (Exception e)
       {
         _logger.error(e);
+        list.clear();
       }
       
       finally
