@@ -30,7 +30,8 @@ import java.util.StringTokenizer;
   * não podem conter 'param'.</p>
   * <p>Cláusulas opcionais entre chaves { } só são incluídas se o parâmetro
   * correspondente estiver definido; caso contrário são trocadas por
-  * "and ? is null". Cláusulas opcionais não devem ser aninhadas.</p>
+  * "and ? is null", mais um "and (? is null or 1 = 1)" por parâmetro a mais
+  * da cláusula. Cláusulas opcionais não devem ser aninhadas.</p>
   * <p>Os tipos aceitos em paramN_type são string, double, integer, long, float
   * e date (esta utilizando o formato paramN_format, por padrão 'dd/MM/yyyy').</p>
   * <p>A chave opcional <i>maxResultSize</i> limita o número de linhas lidas; se
@@ -334,7 +335,7 @@ public class DBDataProvider extends AbstractDataProvider
     * eGreaterThan, nEquals, equals) e processa as cláusulas opcionais definidas
     * entre chaves {...}. Uma cláusula com parâmetro só é incluída se o
     * parâmetro correspondente for não nulo; caso contrário é trocada por
-    * "and ? is null".
+    * "and ? is null", mais um "and (? is null or 1 = 1)" por parâmetro a mais.
     */
   private String preProcessQueryParams(String query)
   {
@@ -367,7 +368,11 @@ public class DBDataProvider extends AbstractDataProvider
         if (getParameter(count + 1) != null)
           sb.append(cond);
         else
+        {
           sb.append("and ? is null");
+          for (int k = 1; k < getNumParameters(cond); k++)
+            sb.append(" and (? is null or 1 = 1)");
+        }
         count += getNumParameters(cond);
       }
     }

@@ -47,6 +47,13 @@ public class DataProviderFactoryTest {
 			params.put("minimo", "1");
 			assertEquals(Arrays.asList(Arrays.asList(2, "dois"), Arrays.asList(3, "tres")),
 					factory.createDataProvider(XML, params).getData());
+
+			params = params(DBDataProvider.class);
+			params.put("dataSourceId", "caf");
+			params.put("query", "select id, nome from t_caf_dataprovider where 1 = 1 {and id between [@de] and [@ate]} and nome <> [@fora] order by id");
+			params.put("fora", "dois");
+			assertEquals(Arrays.asList(Arrays.asList(1, "um"), Arrays.asList(3, "tres")),
+					factory.createDataProvider(XML, params).getData());
 		} finally {
 			conn = pool.getConnection();
 			conn.createStatement().execute("drop table t_caf_dataprovider");
