@@ -68,7 +68,7 @@ public class DataProviderFactory {
 	 * 
 	 * @return A unica instancia deste Singleton.
 	 */
-	public static DataProviderFactory getInstance() {
+	public static synchronized DataProviderFactory getInstance() {
 		if (_instance == null) {
 			/*
 			 * cria uma nova instancia deste dataprovider e um documentBuilderFactory
@@ -245,8 +245,7 @@ public class DataProviderFactory {
 		//procura pelo arquivo no ApplicationContext (em um ambiente Web)
 		try {
 			if (servletContext != null && bufferedInput == null) {
-				fileName = "/WEB-INF/" + fileName;
-				InputStream istream = servletContext.getResourceAsStream(fileName);
+				InputStream istream = servletContext.getResourceAsStream("/WEB-INF/" + fileName);
 				if (istream != null) {
 					bufferedInput = new BufferedInputStream(istream);
 				}
@@ -266,7 +265,7 @@ public class DataProviderFactory {
 		//verifica se tem algum arquivo para ser lido
 		try {
 			if (bufferedInput != null) {
-				InputStreamReader streamReader = new InputStreamReader(bufferedInput);
+				InputStreamReader streamReader = new InputStreamReader(bufferedInput, "ISO-8859-1");
 				BufferedReader reader = new BufferedReader(streamReader);
 				
 				//obtem o conteúdo
@@ -278,7 +277,7 @@ public class DataProviderFactory {
 					line = reader.readLine();
 				}
 
-				return content.toString().getBytes();
+				return content.toString().getBytes("ISO-8859-1");
 			
 			} else {
 				_logger.error("Arquivo: " + fileName + " não encontrado!");
@@ -287,6 +286,14 @@ public class DataProviderFactory {
 		} catch (IOException e) {
 			_logger.error(e);
 			throw new RuntimeException("Erro ao ler o arquivo: " + fileName + ", verifique o arquivo de log.");
+		} finally {
+			if (bufferedInput != null) {
+				try {
+					bufferedInput.close();
+				} catch (IOException e) {
+					//ignora esta excecao...
+				}
+			}
 		}
 	}
 

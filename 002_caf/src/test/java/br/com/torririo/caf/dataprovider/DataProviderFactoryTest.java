@@ -34,6 +34,7 @@ public class DataProviderFactoryTest {
 		params.put("text_0", "[@2]-[@1]");
 		assertEquals(Arrays.asList(Arrays.asList("1", "um", "um-1"), Arrays.asList("2", "dois", "dois-2")),
 				factory.createDataProvider(XML, params).getData());
+		assertEquals("Rela\u00e7\u00e3o", params.get("titulo"));
 
 		ConnectionPool pool = ConnectionPool.getInstance("caf");
 		Connection conn = pool.getConnection();
