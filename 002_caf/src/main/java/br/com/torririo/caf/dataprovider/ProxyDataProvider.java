@@ -26,8 +26,20 @@ public class ProxyDataProvider extends AbstractDataProvider {
 	/** ServiceLocator para obtencao da EjbDataProviderFacade. */
 	private static ServiceLocator _serviceLocator = ServiceLocator.getInstance();
 
-	/** DPServiceProvider para obtencao da EjbDataProviderFacade. */
-	private static DPServiceProvider _dpServiceProvider;
+	/** DPServiceProviders por ContextId para obtencao da EjbDataProviderFacade. */
+	private static Map _dpServiceProviders = new HashMap();
+
+	/**
+	 * Obtem o DPServiceProvider associado ao ContextId informado.
+	 */
+	private static synchronized DPServiceProvider getDPServiceProvider(String contextId) {
+		DPServiceProvider provider = (DPServiceProvider)_dpServiceProviders.get(contextId);
+		if (provider == null) {
+			provider = new DPServiceProvider(contextId);
+			_dpServiceProviders.put(contextId, provider);
+		}
+		return provider;
+	}
 
 
 	/*
@@ -47,10 +59,8 @@ public class ProxyDataProvider extends AbstractDataProvider {
 		}
 
 		// obtem a fachada do EJB
-		if (_dpServiceProvider == null) {
-			_dpServiceProvider = new DPServiceProvider(getContextId());
-		}
-		EjbDataProviderFacade facade = (EjbDataProviderFacade)_serviceLocator.getService(_dpServiceProvider);
+		DPServiceProvider dpServiceProvider = getDPServiceProvider(getContextId());
+		EjbDataProviderFacade facade = (EjbDataProviderFacade)_serviceLocator.getService(dpServiceProvider);
 
 		// prepara o os parametros que irah enviar ao EJB
 		Map mapParam = getParametersMap();
@@ -91,10 +101,8 @@ public class ProxyDataProvider extends AbstractDataProvider {
 		}
 
 		// obtem a fachada do EJB
-		if (_dpServiceProvider == null) {
-			_dpServiceProvider = new DPServiceProvider(getContextId());
-		}
-		EjbDataProviderFacade facade = (EjbDataProviderFacade)_serviceLocator.getService(_dpServiceProvider);
+		DPServiceProvider dpServiceProvider = getDPServiceProvider(getContextId());
+		EjbDataProviderFacade facade = (EjbDataProviderFacade)_serviceLocator.getService(dpServiceProvider);
 
 		// prepara o os parametros que irah enviar ao EJB
 		Map mapParam = getParametersMap();
