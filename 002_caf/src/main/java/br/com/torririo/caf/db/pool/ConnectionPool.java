@@ -109,9 +109,9 @@ public abstract class ConnectionPool {
 	 * @param strPoolName - Nome da classe do pool
 	 * @return <b>ConnectionPool</b> - o pool obtido
 	 */
-	public static ConnectionPool getInstanceByName(String strPoolName) {
+	public static synchronized ConnectionPool getInstanceByName(String strPoolName) {
 		ConnectionPool pool = null;
-		// This path is not synchronized. A pool made here gets no datasource parameters, and
+		// This path shares the class lock with getInstance(id). A pool made here gets no datasource parameters, and
 		// init() is not called here.
 		pool = (ConnectionPool) _poolMap.get(strPoolName);
 		if (pool == null) {
