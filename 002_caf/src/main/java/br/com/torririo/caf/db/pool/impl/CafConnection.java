@@ -192,9 +192,10 @@ class CafConnection implements Connection {
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					this._conn.setAutoCommit(false);
+					this._conn.setAutoCommit(autoCommit);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -219,6 +220,7 @@ class CafConnection implements Connection {
 					this._conn.commit();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -238,6 +240,7 @@ class CafConnection implements Connection {
 					this._conn.rollback();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -310,6 +313,7 @@ class CafConnection implements Connection {
 					this._conn.setReadOnly(readOnly);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -350,6 +354,7 @@ class CafConnection implements Connection {
 					this._conn.setCatalog(catalog);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -392,6 +397,7 @@ class CafConnection implements Connection {
 					this._conn.setTransactionIsolation(level);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -457,6 +463,7 @@ class CafConnection implements Connection {
 					this._conn.clearWarnings();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -577,6 +584,7 @@ class CafConnection implements Connection {
 					this._conn.setTypeMap(map);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -624,6 +632,7 @@ class CafConnection implements Connection {
 					this._conn.commit();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -646,6 +655,7 @@ class CafConnection implements Connection {
 					this._conn.rollback();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -711,8 +721,13 @@ class CafConnection implements Connection {
 			}
 
 			CafConnectionPool poolMgr = (CafConnectionPool) this._pool;
-			// Only the reference is replaced here. The previous connection is neither closed nor
+			// The previous connection is closed before the reference is replaced. It is not
 			// handed back to the pool by this method.
+			try {
+				this._conn.close();
+			} catch (SQLException closeEx) {
+				_logger.debug("Falha ao fechar conexão descartada.");
+			}
 			this._conn = poolMgr.createConnection();
 			if (_logger.isDebugEnabled()) {
 				_logger.debug("Nova conexão: " + this._conn);
@@ -821,6 +836,7 @@ class CafConnection implements Connection {
 					this._conn.rollback();
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
+					return;
 				} catch (SQLException ex) {
 					_logger.debug("Exceção na segunda tentativa.");
 					_logger.error(CLASS_NAME, ex);
@@ -835,12 +851,12 @@ class CafConnection implements Connection {
 			throws SQLException {
 		Statement stmt = null;
 		try {
-			stmt = this._conn.createStatement();
+			stmt = this._conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.createStatement();
+					stmt = this._conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 
@@ -859,12 +875,12 @@ class CafConnection implements Connection {
 			int resultSetConcurrency, int resultSetHoldability) throws SQLException {
 		CallableStatement stmt = null;
 		try {
-			stmt = this._conn.prepareCall(sql);
+			stmt = this._conn.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.prepareCall(sql);
+					stmt = this._conn.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 
@@ -883,12 +899,12 @@ class CafConnection implements Connection {
 			throws SQLException {
 		PreparedStatement stmt = null;
 		try {
-			stmt = this._conn.prepareStatement(sql);
+			stmt = this._conn.prepareStatement(sql, autoGeneratedKeys);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.prepareStatement(sql);
+					stmt = this._conn.prepareStatement(sql, autoGeneratedKeys);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 
@@ -907,12 +923,12 @@ class CafConnection implements Connection {
 			int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
 		PreparedStatement stmt = null;
 		try {
-			stmt = this._conn.prepareStatement(sql);
+			stmt = this._conn.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.prepareStatement(sql);
+					stmt = this._conn.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 
@@ -931,12 +947,12 @@ class CafConnection implements Connection {
 			int[] columnIndexes) throws SQLException {
 		PreparedStatement stmt = null;
 		try {
-			stmt = this._conn.prepareStatement(sql);
+			stmt = this._conn.prepareStatement(sql, columnIndexes);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.prepareStatement(sql);
+					stmt = this._conn.prepareStatement(sql, columnIndexes);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 
@@ -959,12 +975,12 @@ class CafConnection implements Connection {
 			String[] columnNames) throws SQLException {
 		PreparedStatement stmt = null;
 		try {
-			stmt = this._conn.prepareStatement(sql);
+			stmt = this._conn.prepareStatement(sql, columnNames);
 			return stmt;
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					stmt = this._conn.prepareStatement(sql);
+					stmt = this._conn.prepareStatement(sql, columnNames);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 

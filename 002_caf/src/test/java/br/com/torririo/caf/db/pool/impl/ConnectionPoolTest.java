@@ -10,7 +10,9 @@ import br.com.torririo.caf.db.pool.RollbackException;
 import br.com.torririo.caf.db.util.DatabaseUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import javax.naming.InitialContext;
 
@@ -51,6 +53,23 @@ public class ConnectionPoolTest {
 		} finally {
 			conn = pool.getConnection();
 			conn.createStatement().execute("drop table t_caf_pool_transacao");
+			pool.freeConnection(conn);
+		}
+	}
+
+	@Test
+	public void jdbcPoolReturnsGeneratedKeys() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance("caf");
+		Connection conn = pool.getConnection();
+		try {
+			conn.createStatement().execute("create temp table t_caf_pool_chave (id serial, nome varchar(10)) on commit drop");
+			PreparedStatement stmt = conn.prepareStatement("insert into t_caf_pool_chave (nome) values ('a')",
+					Statement.RETURN_GENERATED_KEYS);
+			stmt.executeUpdate();
+			ResultSet keys = stmt.getGeneratedKeys();
+			assertTrue(keys.next());
+			assertEquals(1, keys.getInt("id"));
+		} finally {
 			pool.freeConnection(conn);
 		}
 	}
