@@ -679,7 +679,7 @@ class CafConnection implements Connection {
 	 * _conn when it does. It returns true exactly when a replacement was made, which tells the
 	 * caller to retry.
 	 */
-	private boolean isClosedConnection(SQLException sqlException) {
+	private boolean isClosedConnection(SQLException sqlException) throws SQLException {
 		// The guard avoids building the message strings when debug logging is off.
 		if (_logger.isDebugEnabled()) {
 			_logger.debug("Verificando exceção de banco. Code="

@@ -263,7 +263,7 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
     }
 
     @Override
-    public void endTransaction()
+    public synchronized void endTransaction()
     {
 	//commita ou faz rollback
 	int transactionDepth = decDepth();
@@ -422,7 +422,7 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
      *
      * @return Connection
      */
-    Connection createConnection()
+    Connection createConnection() throws SQLException
     {
 	if (_logger.isDebugEnabled()) _logger.debug("Criando conexão com o banco de dados");
 	Connection conn = null;
@@ -447,8 +447,8 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
 
 	try
 	{
-	    // Driver or connection failures are logged, not thrown, so this method returns null when
-	    // no connection could be opened.
+	    // A driver failure is only logged. A connection failure is logged and thrown, so the caller
+	    // gets the driver's own SQLException.
 	    Class.forName(_driver);
 	}
 	catch (Exception exception)
@@ -465,6 +465,7 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
 	{
 	    exception.printStackTrace();
 	    _logger.error("Erro ao tentar obter conexão", exception);
+	    throw exception;
 	}
 	
 	if (_logger.isDebugEnabled()) _logger.debug("Conexão criada: " + conn);
@@ -619,19 +620,17 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
 
 	    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 	    PrintStream out = new PrintStream(byteOut);
-	    PrintStream oldErr = System.err;
-	    // System.err is redirected process-wide while the stack is dumped, then restored.
-	    System.setErr(out);
-	    Thread.dumpStack();
-	    System.setErr(oldErr);
+	    // The stack is printed straight into the local buffer; System.err is not touched.
+	    new Exception("Stack trace").printStackTrace(out);
+	    out.flush();
 	    String dump = byteOut.toString();
 
 	    byteOut.close();
 
-	    // Skips the first four "at " markers, which cover dumpStack, getRequester and the pool
+	    // Skips the first three "at " markers, which cover getRequester and the pool
 	    // method, and keeps the caller frame up to its ")", e.g. "com.x.Foo.bar(Foo.java:42)".
 	    // Returns null if parsing fails.
-	    for (int i = 0; i < 4; i++)
+	    for (int i = 0; i < 3; i++)
 	    {
 		dump = dump.substring(dump.indexOf("at ") + 3);
 	    }

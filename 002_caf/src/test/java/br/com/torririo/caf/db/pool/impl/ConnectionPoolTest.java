@@ -12,6 +12,7 @@ import br.com.torririo.caf.db.util.DatabaseUtil;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.naming.InitialContext;
@@ -71,6 +72,23 @@ public class ConnectionPoolTest {
 			assertEquals(1, keys.getInt("id"));
 		} finally {
 			pool.freeConnection(conn);
+		}
+	}
+
+	@Test
+	public void jdbcPoolReportsTheDriversErrorForAMissingDatabase() throws Exception {
+		CafConnectionPool pool = new CafConnectionPool();
+		pool.addParameter("driver", "org.postgresql.Driver");
+		pool.addParameter("dburl", "jdbc:postgresql://127.0.0.1:5432/t_caf_pool_sem_base");
+		pool.addParameter("username", "postgres");
+		pool.addParameter("maxconn", "1");
+		pool.init();
+		try {
+			pool.getConnection();
+			fail();
+		} catch (SQLException exc) {
+			// invalid_catalog_name: the database does not exist
+			assertEquals("3D000", exc.getSQLState());
 		}
 	}
 
