@@ -105,7 +105,8 @@ public class DatasourceConnectionPool extends ConnectionPool
 			catch (Exception e)
 			{
 				_logger.error("Erro fazendo rollback na transação", e);
-				throw new RuntimeException("Erro fazendo rollback na transação");
+				_logger.error("Exceção que originou o rollback", exc);
+				throw new RuntimeException("Erro fazendo rollback na transação", exc);
 			}
 		}
 		super.doRollback(exc);
