@@ -52,6 +52,7 @@ public class JTATransactionManager implements TransactionManager
          catch (Exception exc)
          {
             _logger.error("Erro iniciando transação", exc);
+            this.decDepth();
             throw new RuntimeException("Erro iniciando transação");
          }
       }
@@ -111,7 +112,8 @@ public class JTATransactionManager implements TransactionManager
       catch (Exception e)
       {
          _logger.error("Erro fazendo rollback na transação", e);
-         throw new RuntimeException("Erro fazendo rollback na transação");
+         _logger.error("Exceção que originou o rollback", exc);
+         throw new RuntimeException("Erro fazendo rollback na transação", exc);
       }
    }
    
