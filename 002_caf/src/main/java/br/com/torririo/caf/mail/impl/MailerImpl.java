@@ -45,7 +45,7 @@ public class MailerImpl implements Mailer {
      * @return .../ a instância atual desta classe
 
      */
-    public static MailerImpl getInstance() {
+    public static synchronized MailerImpl getInstance() {
         if (_instance == null) {
             _instance = new MailerImpl();
         }
