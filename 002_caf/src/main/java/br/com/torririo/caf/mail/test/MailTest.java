@@ -39,7 +39,7 @@ public class MailTest extends TestCase
                                                "recipient@mail.example",
                                                "Teste do E-mail",
                                                "teste");
-      assertNotNull("A mensagem não pode ser nula");
+      assertNotNull("A mensagem não pode ser nula", message);
       
       // Tries to send to an unexisting host
       try
@@ -72,7 +72,7 @@ public class MailTest extends TestCase
                                                "unknown@mail.example",
                                                "Teste do E-mail",
                                                "teste");
-         assertNotNull("A mensagem não pode ser nula");
+         assertNotNull("A mensagem não pode ser nula", message);
          mailer.sendSynchronized(message, "smtp.example");
          // Reached only if the send did not throw. The assertion error escapes the Exception catch
          // and fails the test.
@@ -151,7 +151,7 @@ public class MailTest extends TestCase
                                                "unknown@mail.example",
                                                "Teste do E-mail",
                                                "teste");
-         assertNotNull("A mensagem não pode ser nula");
+         assertNotNull("A mensagem não pode ser nula", message);
          mailer.sendSynchronized(message, "smtp.example");
          assertTrue("Um erro deveria ter sido lançado", false);
       }
