@@ -52,7 +52,7 @@ public class MessagingFactory
     * exceção.
     * @return Uma instância da fábrica pelo nome especificado.
     */
-   public static MessagingFactory getInstance(String className)
+   public static synchronized MessagingFactory getInstance(String className)
    {
       MessagingFactory factory = (MessagingFactory) _instances.get(className);
       if(factory != null)
@@ -81,7 +81,7 @@ public class MessagingFactory
       catch(Exception exc)
       {
          throw new RuntimeException("Erro genérico ao tentar instanciar a classe " +
-               className);
+               className, exc);
       }
    }
    
