@@ -15,7 +15,7 @@ public abstract class MessagingConfigServices
       _logger = Logger.getLogger(MessagingConfigServices.class.getName());   
    }
    
-   public static MessagingConfigServices getInstance() 
+   public static synchronized MessagingConfigServices getInstance() 
    {      
       // Always creates MessagingConfigServicesImpl. It holds no configs until loadConfig or
       // importConfig runs, so lookups throw before then.
