@@ -73,14 +73,20 @@ public class MessagingConfigServicesImpl extends MessagingConfigServices
          // FileOutputStream é o recurso que vai ser usado para gravar o
          // conteúdo do objeto JAXB no arquivo.
          FileOutputStream fOut = new FileOutputStream( new File(filename) );
-         
-         // JAXBContext é usado para gravar o objeto JAXB
-         JAXBContext jc = JAXBContext.newInstance( 
-               "br.com.torririo.caf.core.config.xml", 
-                     this.getClass().getClassLoader() );
-         Marshaller m = jc.createMarshaller();
-         m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-         m.marshal(newCafConfig, fOut);    
+         try
+         {
+            // JAXBContext é usado para gravar o objeto JAXB
+            JAXBContext jc = JAXBContext.newInstance( 
+                  "br.com.torririo.caf.core.config.xml", 
+                        this.getClass().getClassLoader() );
+            Marshaller m = jc.createMarshaller();
+            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+            m.marshal(newCafConfig, fOut);
+         }
+         finally
+         {
+            fOut.close();
+         }
       }
       catch(final Exception e)
       {
@@ -130,15 +136,21 @@ public class MessagingConfigServicesImpl extends MessagingConfigServices
       try
       {
          final FileInputStream fIn = new FileInputStream( new File(filename) );
-         
-         JAXBContext jc = JAXBContext.newInstance( 
-                 "br.com.torririo.caf.core.config.xml",
-                 this.getClass().getClassLoader() );
-         Unmarshaller u = jc.createUnmarshaller();
-         // Existing configs are replaced only if the file contains a <messaging> element.
-         final CafConfig root = (CafConfig) u.unmarshal( fIn );
-         
-         loadFromXML( root );         
+         try
+         {
+            JAXBContext jc = JAXBContext.newInstance( 
+                    "br.com.torririo.caf.core.config.xml",
+                    this.getClass().getClassLoader() );
+            Unmarshaller u = jc.createUnmarshaller();
+            // Existing configs are replaced only if the file contains a <messaging> element.
+            final CafConfig root = (CafConfig) u.unmarshal( fIn );
+            
+            loadFromXML( root );
+         }
+         finally
+         {
+            fIn.close();
+         }
       }
       catch( final Exception e )
       {
@@ -228,14 +240,20 @@ public class MessagingConfigServicesImpl extends MessagingConfigServices
          // FileOutputStream é o recurso que vai ser usado para gravar o
          // conteúdo do objeto JAXB no arquivo.
          FileOutputStream fOut = new FileOutputStream( new File(filename) );
-         
-         // JAXBContext é usado para gravar o objeto JAXB
-         JAXBContext jc = JAXBContext.newInstance( 
-               "br.com.torririo.caf.core.config.xml", 
-                     this.getClass().getClassLoader() );
-         Marshaller m = jc.createMarshaller();
-         m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-         m.marshal(cafConfig, fOut);    
+         try
+         {
+            // JAXBContext é usado para gravar o objeto JAXB
+            JAXBContext jc = JAXBContext.newInstance( 
+                  "br.com.torririo.caf.core.config.xml", 
+                        this.getClass().getClassLoader() );
+            Marshaller m = jc.createMarshaller();
+            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+            m.marshal(cafConfig, fOut);
+         }
+         finally
+         {
+            fOut.close();
+         }
       }
       catch(final Exception e)
       {
