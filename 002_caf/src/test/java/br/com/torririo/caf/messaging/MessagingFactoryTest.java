@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import br.com.torririo.caf.jmx.JmxServices;
 import br.com.torririo.caf.messaging.config.MessagingConfig;
 import br.com.torririo.caf.messaging.config.MessagingConfigServices;
+import br.com.torririo.caf.messaging.config.impl.JmsMessagingConfig;
 import br.com.torririo.caf.messaging.config.jmx.MessagingAgent;
 
+import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +28,8 @@ import org.junit.Test;
  * The &lt;messaging&gt; configuration is loaded, a MessagingManager sends through an embedded
  * ActiveMQ broker found through JNDI, receive() returns the messages in turn, and the receivers
  * hand the message to a MessageHandler, again after the onError hold time when it fails; the JMX
- * MBeans of the configuration are registered.
+ * MBeans of the configuration are registered. Receivers stopped and started again take the next
+ * message.
  */
 public class MessagingFactoryTest {
 
@@ -71,6 +74,45 @@ public class MessagingFactoryTest {
 			ObjectName name = new ObjectName("Messaging:id=" + config.getId());
 			assertEquals(config.getQueueName(), server.getAttribute(name, "QueueName"));
 			assertTrue(server.isRegistered(new ObjectName("MessagingContainer:name=MyMessaging")));
+		} finally {
+			if (manager != null) {
+				manager.stopReceivers();
+			}
+			broker.stop();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void restartsReceivers() throws Exception {
+		BrokerService broker = new BrokerService();
+		broker.setBrokerName("cafRestart");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.start();
+		MessagingManager manager = null;
+		try {
+			JmsMessagingConfig config = new JmsMessagingConfig();
+			config.setId("cafRestart");
+			config.setContext("local");
+			config.setQueueFactory("cafRestartFactory");
+			config.setQueueName("cafRestartQueue");
+			config.setHoldTimes(new ArrayList());
+			Context ctx = new InitialContext();
+			ctx.rebind(config.getQueueFactory(), new ActiveMQConnectionFactory("vm://cafRestart?create=false"));
+			ctx.rebind(config.getQueueName(), new ActiveMQQueue("caf.restart.queue"));
+
+			final BlockingQueue received = new LinkedBlockingQueue();
+			MessageHandler handler = new MessageHandler() {
+				public void execute(Object payload, boolean redeliveryFlag) throws Exception {
+					received.add(payload);
+				}
+			};
+			manager = MessagingFactory.getInstance().getMessagingManager(config);
+			manager.startReceivers(handler);
+			manager.stopReceivers();
+			manager.startReceivers(handler);
+			manager.sendMessage("depois");
+			assertEquals("depois", received.poll(10, TimeUnit.SECONDS));
 		} finally {
 			if (manager != null) {
 				manager.stopReceivers();

@@ -117,6 +117,7 @@ public class JmsMessagingManager implements MessagingManager
             recThread = (JmsReceiverThread) it.next();
             recThread.stopRunning();
         }       
+        _receivers.clear();
 
     }
 
@@ -186,8 +187,15 @@ public class JmsMessagingManager implements MessagingManager
         {
             startConnection(0);
             QueueReceiver receiver = _session.createReceiver(_queue);
-            ObjectMessage message = (ObjectMessage) receiver.receive();
-            receiver.close();
+            ObjectMessage message;
+            try
+            {
+                message = (ObjectMessage) receiver.receive();
+            }
+            finally
+            {
+                receiver.close();
+            }
             content = message.getObject();
         }
         catch (JMSException e)
@@ -264,6 +272,27 @@ public class JmsMessagingManager implements MessagingManager
                     "Verifique se o servidor está rodando e se elas existem.";
             _logger.error(error);
             throw new RuntimeException(error);
+        }
+        if (_connection != null)
+        {
+            try
+            {
+                // Running receiver threads keep the previous connection; only this
+                // manager's session on it is closed then.
+                if (_receivers.isEmpty())
+                {
+                    _connection.close();
+                }
+                else
+                {
+                    _session.close();
+                }
+            }
+            catch (JMSException e)
+            {
+                _logger.error("JMSMessagingManager: " +
+                		"Não foi possível fechar a conexão JMS anterior.", e);
+            }
         }
         try
         {
