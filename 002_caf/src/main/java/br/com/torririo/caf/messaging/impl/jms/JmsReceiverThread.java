@@ -129,7 +129,14 @@ public class JmsReceiverThread extends Thread
             long postDate = System.currentTimeMillis();
             message.setLongProperty("postTime",postDate);
             QueueSender sender = session.createSender(queue);
-            sender.send(message);
+            try
+            {
+                sender.send(message);
+            }
+            finally
+            {
+                sender.close();
+            }
             session.commit();
         }
         catch (JMSException e)
@@ -167,6 +174,8 @@ public class JmsReceiverThread extends Thread
             		"\nMensagem original: "+ e.toString());
         }        
         
+        try
+        {
         while(isRunning())
         {
             try
@@ -203,12 +212,16 @@ public class JmsReceiverThread extends Thread
             yield();
         }
         
-        try
-        {
-            session.close();
         }
-        catch (JMSException e1)
+        finally
         {
+            try
+            {
+                session.close();
+            }
+            catch (JMSException e1)
+            {
+            }
         }
         if (_logger.isDebugEnabled())
         {
