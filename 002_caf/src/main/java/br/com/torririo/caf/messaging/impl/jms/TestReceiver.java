@@ -70,6 +70,15 @@ public class TestReceiver {
 				System.out.println("fim");					
 			} catch (JMSException e) {
 				throw new RuntimeException("JMSMessagingManager: Não foi possível criar algum recurso JMS necessário para a aplicação. Verifique o provedor JMS do servidor de aplicações.\nMensagem original: " + e.toString());
+			} finally {
+				if(connection != null) {
+					try {
+						// Closing the connection also closes its session and receiver.
+						connection.close();
+					} catch (JMSException closeEx) {
+						// ignorado
+					}
+				}
 			}
 			
 		} else {
