@@ -64,7 +64,10 @@ abstract class AbstractNaming implements Naming {
 	}
 	
 	public void bind(String name, Object obj) {
-		bind(name, obj, getContext());
+		Context ctx = getContext();
+		if(ctx != null) {
+			bind(name, obj, ctx);
+		}
 	}
 
 	/**
@@ -79,7 +82,11 @@ abstract class AbstractNaming implements Naming {
 	}
 	
 	public Object lookup(String name) {
-		return lookup(name, getContext());
+		Context ctx = getContext();
+		if(ctx == null) {
+			return null;
+		}
+		return lookup(name, ctx);
 	}
 	
 	/**
