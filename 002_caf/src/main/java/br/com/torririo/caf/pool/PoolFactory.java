@@ -21,7 +21,7 @@ public class PoolFactory {
 	/**
 	 * @return instancia da classe
 	 */
-	public static PoolFactory getInstance() {
+	public static synchronized PoolFactory getInstance() {
 		if (_instance == null)
 			_instance = new PoolFactory();
 		
@@ -34,7 +34,7 @@ public class PoolFactory {
 	 * @param sync pool é sincronizado ou assincrono
 	 * @return objeto Pool 
 	 */
-	public Pool getPool(PoolableObjectFactory objFactory, int size, boolean sync) {
+	public synchronized Pool getPool(PoolableObjectFactory objFactory, int size, boolean sync) {
 		// Pools are keyed by factory class name. Size and sync only apply on the first call for a
 		// class; later calls return the existing pool unchanged.
 		Pool pool = (Pool) _mapPoll.get(objFactory.getClass().getName());
