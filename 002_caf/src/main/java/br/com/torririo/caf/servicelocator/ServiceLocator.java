@@ -182,7 +182,6 @@ public class ServiceLocator {
 		
 		if (useCache){
 			dataSource = (DataSource)_cache.get(key);
-			_cache.put(key, dataSource, DS_TIMEOUT);
 		}
 		
 		//Se o contexto informado é null, então utiliza o default.
