@@ -27,7 +27,7 @@ public class TaskManagerFactory {
      *
      * @return <code>TaskManagerFactory</code>
      */
-    public static TaskManagerFactory getInstance() {
+    public static synchronized TaskManagerFactory getInstance() {
         // The instance is created on the first call and reused afterwards.
         if (_instance == null) {
             _instance = new TaskManagerFactory();
@@ -43,7 +43,7 @@ public class TaskManagerFactory {
      *
      * @return <code>TaskManager</code>
      */
-    public TaskManager getTaskManager(Task task) {
+    public synchronized TaskManager getTaskManager(Task task) {
         // A later task of the same class gets the manager built around the first instance. Its
         // parameters are then executed by that first instance, not by the task passed here.
         TaskManager tm = (TaskManager) _mapTasks.get(task.getClass().getName());
@@ -64,7 +64,7 @@ public class TaskManagerFactory {
      *
      * @return <code>TaskManager</code>
      */
-    public TaskManager getTaskManager(Task task, int nConsumers) {
+    public synchronized TaskManager getTaskManager(Task task, int nConsumers) {
         // nConsumers takes effect only when no manager exists yet for this class. Otherwise it is
         // ignored.
         TaskManager tm = (TaskManager) _mapTasks.get(task.getClass().getName());
