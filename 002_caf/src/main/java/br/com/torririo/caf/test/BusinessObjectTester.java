@@ -92,6 +92,7 @@ public abstract class BusinessObjectTester extends TestCase {
 		// Pools are opened in array order. A null pool throws a RuntimeException, and pools
 		// earlier in the array keep their open transactions.
 		for(int i=0; i<aPoolId.length; i++) {
+			pool = null;
 			try {
 		        if (_logger.isDebugEnabled()) {
 					_logger.debug("Obtendo pool de conexões com id = " + aPoolId[i]);
@@ -168,6 +169,7 @@ public abstract class BusinessObjectTester extends TestCase {
 		ConnectionPool pool = null;
 
 		for(int i=0; i<aPoolId.length; i++) {
+			pool = null;
 			try {
 		        if (_logger.isDebugEnabled()) {
 					_logger.debug("Obtendo pool de conexões com id = " + aPoolId[i]);
