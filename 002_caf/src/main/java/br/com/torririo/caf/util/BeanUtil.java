@@ -24,9 +24,18 @@ public class BeanUtil {
         try {
 
             Class clazz = bean.getClass();
-            // getDeclaredMethod finds only getters declared on the bean's own class, not inherited
-            // ones.
-            Method method = clazz.getDeclaredMethod("get" + propName, EMPTY_ARRAY_CLASS);
+            // getDeclaredMethod is tried on the bean's own class and then on each superclass, so
+            // inherited getters are found too.
+            Method method = null;
+            for (Class c = clazz; method == null; c = c.getSuperclass()) {
+                try {
+                    method = c.getDeclaredMethod("get" + propName, EMPTY_ARRAY_CLASS);
+                } catch (NoSuchMethodException nsme) {
+                    if (c.getSuperclass() == null) {
+                        throw nsme;
+                    }
+                }
+            }
             property = method.invoke(bean, EMPTY_ARRAY_OBJECT);
 
         } catch (Exception exc) {

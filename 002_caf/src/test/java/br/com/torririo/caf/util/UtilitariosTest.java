@@ -132,13 +132,8 @@ public class UtilitariosTest extends CustomValidators {
 	@Test
 	public void beanUtil() {
 		assertEquals("x.txt", BeanUtil.getProperty(new File("/tmp/x.txt"), "name"));
-		try {
-			// only getters declared on the bean's own class are found
-			BeanUtil.getProperty(new File("x"), "class");
-			fail("getter herdado");
-		} catch (RuntimeException e) {
-			// esperado
-		}
+		// getters inherited from a superclass are found too
+		assertEquals(File.class, BeanUtil.getProperty(new File("x"), "class"));
 	}
 
 	@Test
