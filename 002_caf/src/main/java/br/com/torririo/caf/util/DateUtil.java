@@ -52,7 +52,7 @@ public class DateUtil implements Serializable {
 
         // Thresholds are 30 days, 1 day, 1 hour, 1 minute and 1 second in milliseconds; start
         // picks the largest unit reached. E.g. 90,061,000 ms starts at days, and significance 2
-        // builds "d'D' h'h'".
+        // builds the days and hours parts, "1'D' 1'h'".
         if( difference >= 2592000000L )
             start = 0 ;
         else if( difference >= 86400000L )
@@ -68,9 +68,13 @@ public class DateUtil implements Serializable {
 
         StringBuffer finalPattern = new StringBuffer( ) ;
 
+        long [] values = { difference / 2592000000L , difference % 2592000000L / 86400000L ,
+                difference % 86400000L / 3600000L , difference % 3600000L / 60000L ,
+                difference % 60000L / 1000L , difference % 1000L } ;
+
         for( int i = start , count = 0 ; i < 6 && count < significance ; count++ , i++ ){
 
-            finalPattern.append( pattArr[ i ] ) ;
+            finalPattern.append( fillPattern( pattArr[ i ] , values[ i ] ) ) ;
             finalPattern.append( " " ) ;
         }
 
@@ -78,7 +82,7 @@ public class DateUtil implements Serializable {
         // most 5 and significance at least 1.
         finalPattern.deleteCharAt( finalPattern.length() - 1 ) ;
 
-        // The difference is formatted as an instant after the epoch, in the default time zone.
+        // The parts hold only numbers and literals, so the instant formatted does not matter.
         Date result = new Date( difference );
         SimpleDateFormat sdf = new SimpleDateFormat( finalPattern.toString() ) ;
 
@@ -147,5 +151,28 @@ public class DateUtil implements Serializable {
         cal.set(Calendar.DAY_OF_MONTH, STANDARD_DAY);
 
         return cal.getTime();
+    }
+
+    /**
+     * Replaces each unquoted run of pattern letters in pattern with value, zero-padded to the run length.
+     */
+    private static String fillPattern( String pattern , long value ) {
+
+        StringBuffer sb = new StringBuffer( ) ;
+        boolean quoted = false ;
+        for( int i = 0 ; i < pattern.length() ; i++ ){
+            char c = pattern.charAt( i ) ;
+            if( c == '\'' ) quoted = !quoted ;
+            if( !quoted && ( ( c >= 'a' && c <= 'z' ) || ( c >= 'A' && c <= 'Z' ) ) ){
+                int run = 1 ;
+                while( i + run < pattern.length() && pattern.charAt( i + run ) == c ) run++ ;
+                String text = String.valueOf( value ) ;
+                while( text.length() < run ) text = "0" + text ;
+                sb.append( text ) ;
+                i += run - 1 ;
+            } else
+                sb.append( c ) ;
+        }
+        return sb.toString( ) ;
     }
 }

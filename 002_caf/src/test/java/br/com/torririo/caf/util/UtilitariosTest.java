@@ -63,6 +63,7 @@ public class UtilitariosTest extends CustomValidators {
 		assertEquals(DateUtil.getHour(13, 45, 30), DateUtil.getHour(cal.getTime()));
 		assertEquals("1min 1s", DateUtil.getFormattedDifference(61500));
 		assertEquals("1min 1s 500ms", DateUtil.getFormattedDifference(61500, 0));
+		assertEquals("1D 0h", DateUtil.getFormattedDifference(86400000L));
 		try {
 			DateUtil.getDifference(1000, "m|s", 2);
 			fail("patterns incompletos");
