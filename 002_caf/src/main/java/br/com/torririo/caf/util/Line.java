@@ -381,7 +381,7 @@ public class Line {
 	}
 
 	public boolean startsWith(String value) {
-		return line.substring(0, value.length()).equals(value);
+		return line.toString().startsWith(value);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class Line {
 			position++;
 		}
 
-		return line.substring(position - 1, position + value.length() - 1).equals(value);
+		return line.toString().startsWith(value, position - 1);
 	}
 
 	/**

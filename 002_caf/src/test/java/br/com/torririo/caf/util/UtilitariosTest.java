@@ -179,6 +179,7 @@ public class UtilitariosTest extends CustomValidators {
 		assertEquals("  7ab    12,50 ", saida.toString());
 		assertEquals("  7ab", saida.toString(5));
 		assertTrue(saida.containsAt(4, "ab"));
+		assertFalse(new Line("").startsWith("0042"));
 	}
 
 	@Test
