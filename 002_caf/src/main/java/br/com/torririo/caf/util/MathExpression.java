@@ -81,8 +81,19 @@ public class MathExpression {
         int firstPlus = expression.lastIndexOf("+");
         int firstDiff = expression.lastIndexOf("-");
         int result = Math.max(firstPlus, firstDiff);
+        // A sign that opens a number, as in "2*-2.0" or "-2.0", is not an operator.
+        while (result != -1 && isSign(expression, result)) {
+            firstPlus = expression.lastIndexOf("+", result - 1);
+            firstDiff = expression.lastIndexOf("-", result - 1);
+            result = Math.max(firstPlus, firstDiff);
+        }
 
         return result;
+    }
+
+    private static boolean isSign(String expression, int index) {
+        String before = expression.substring(0, index).trim();
+        return before.isEmpty() || "+-*/%".indexOf(before.charAt(before.length() - 1)) != -1;
     }
 
     /**

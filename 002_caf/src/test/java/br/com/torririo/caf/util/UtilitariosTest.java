@@ -114,6 +114,7 @@ public class UtilitariosTest extends CustomValidators {
 		assertEquals(2.0, MathExpression.evaluate("1-2+3"), 0);
 		assertEquals(4.0, MathExpression.evaluate("8/4*2"), 0);
 		assertEquals(1.0, MathExpression.evaluate("7%3"), 0);
+		assertEquals(-4.0, MathExpression.evaluate("2*(1-3)"), 0);
 		try {
 			MathExpression.evaluate("2*(1+3");
 			fail("parentese sem fechar");
