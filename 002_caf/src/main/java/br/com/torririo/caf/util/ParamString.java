@@ -57,8 +57,15 @@ class ParamString {
                 paramIndex.intValue() != -1;
                 paramIndex = new Integer(strWithParams.indexOf(param, paramIndex.intValue() + 1))) {
 
-            indexParam.put(paramIndex, param);
-            initIndexes(paramIndex);
+            String prevParam = (String) indexParam.get(paramIndex);
+
+            if (prevParam == null) {
+                initIndexes(paramIndex);
+            }
+
+            if ((prevParam == null) || (prevParam.length() < param.length())) {
+                indexParam.put(paramIndex, param);
+            }
         }
     }
 

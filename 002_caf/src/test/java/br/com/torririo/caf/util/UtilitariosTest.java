@@ -145,6 +145,11 @@ public class UtilitariosTest extends CustomValidators {
 		sql.bind(":b", null);
 		sql.bind(":z", "9");
 		assertEquals("SELECT 1, :b FROM t WHERE c = 1", sql.toString());
+
+		ParamString prefixo = new ParamString("a = :id AND b = :idade", new String[] {":id", ":idade"});
+		prefixo.bind(":id", "1");
+		prefixo.bind(":idade", "30");
+		assertEquals("a = 1 AND b = 30", prefixo.toString());
 	}
 
 	@Test
