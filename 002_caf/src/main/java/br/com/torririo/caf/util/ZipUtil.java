@@ -42,7 +42,17 @@ public class ZipUtil {
     	if (zipFile.getParentFile() != null) zipFile.getParentFile().mkdirs();
     	FileOutputStream output = new FileOutputStream(zipFile);
     	BufferedOutputStream bufferedOutput = new BufferedOutputStream(output);
-    	zip(dirName, bufferedOutput, zipFile);
+    	try {
+    		zip(dirName, bufferedOutput, zipFile);
+    	} catch (RuntimeException re) {
+    		try {
+    			output.close();
+    		} catch (IOException ioe) {
+    			// Nao pode fazer nada
+    		}
+    		zipFile.delete();
+    		throw re;
+    	}
     }
     
     /**
