@@ -28,6 +28,16 @@ public class CacheFactoryTest {
 	}
 
 	@Test
+	public void newSweepIntervalAppliesToARunningSweeper() throws Exception {
+		br.com.torririo.caf.cache.impl.Cache cache = new br.com.torririo.caf.cache.impl.Cache(200);
+		Thread.sleep(100);
+		cache.setSleep(200);
+		cache.put("expira", "B", Cache.ENTERED_TIME);
+		Thread.sleep(1000);
+		assertNull(cache.get("expira"));
+	}
+
+	@Test
 	public void sweeperKeepsRunningWhilePutting() throws Exception {
 		Cache cache = CacheFactory.getInstance().getCache("cacheFactoryTestPuts");
 		long fim = System.currentTimeMillis() + 1000;

@@ -19,8 +19,8 @@ public class Cache implements Runnable {
      */
     static              long    timeoutDefault = 5 * 60 * 1000;  // 5 Minutos.
     /**
-     * Sweep interval: 60 * 1000 = 60,000 ms. The thread reads it before each sleep, so setSleep
-     * takes effect only after the current sleep ends.
+     * Sweep interval: 60 * 1000 = 60,000 ms. The thread reads it before each sleep; setSleep
+     * interrupts the current sleep, so a new interval applies at once.
      */
     static              long    sleepDefault   = 60 * 1000;      // 1 Minuto. 
     protected           long    timeout        = timeoutDefault;
@@ -57,7 +57,7 @@ public class Cache implements Runnable {
     /**
      * Define o tempo em milésimos de segundos para a thread executar.
      */
-    public void setSleep (long msec) { sleep = msec; }
+    public void setSleep (long msec) { sleep = msec; if (t != null) t.interrupt (); }
 
     public void put (Object key, Object data) {
         // 1 = expiração pelo último acesso

@@ -116,8 +116,8 @@ public class CacheImpl implements br.com.torririo.caf.cache.Cache {
         // timeout share a bucket.
         Cache cache = (Cache) _mapCachesTime.get(Long.toString(timeout));
         if (cache == null) {
-            // The constructor has already started the sweeper, so its first sleep may still use
-            // the 60,000 ms default; later sweeps wait timeout ms. With NO_TIMEOUT an unread entry
+            // The constructor has already started the sweeper; setSleep cuts its default 60,000 ms
+            // sleep short, and sweeps then wait timeout ms. With NO_TIMEOUT an unread entry
             // can stay up to about two days. A timeout of 0 makes the sweeper loop without
             // pausing.
             cache = new Cache(timeout);
