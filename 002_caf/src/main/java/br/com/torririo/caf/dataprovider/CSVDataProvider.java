@@ -59,7 +59,7 @@ public class CSVDataProvider extends AbstractDataProvider
           int index = 1;
           while (strToken.hasMoreTokens())
           {
-            token = (String)strToken.nextToken();
+            token = strToken.nextToken();
             lineList.add(token);
             index++;
           }
@@ -142,7 +142,7 @@ public class CSVDataProvider extends AbstractDataProvider
         while ((line = in.readLine()) != null)
         {
           StringTokenizerWithNull strToken = new StringTokenizerWithNull(line, ";");
-          String key = (String)strToken.nextToken();
+          String key = strToken.nextToken();
 
           if (key == null)
             key = "";
@@ -152,7 +152,7 @@ public class CSVDataProvider extends AbstractDataProvider
           String token = null;
           while (strToken.hasMoreTokens())
           {
-            token = (String)strToken.nextToken();
+            token = strToken.nextToken();
             
             if (token == null)
               token = "";
