@@ -39,25 +39,25 @@ public class CustomValidators {
 		
 		// For each component a non-blank bundle key wins; otherwise the literal var value is used,
 		// which may be null.
-		String patternKey = (String) field.getVarValue("patternKey");
+		String patternKey = field.getVarValue("patternKey");
 		if( !isEmpty(patternKey) ) {
 			result[0] = getValueFromBundle(patternKey, request );
 		}else {
-			result[0] = (String) field.getVarValue("pattern");
+			result[0] = field.getVarValue("pattern");
 		}
 		
-		String decSepKey = (String) field.getVarValue("decSepKey");
+		String decSepKey = field.getVarValue("decSepKey");
 		if( !isEmpty(decSepKey) ) {
 			result[1] = getValueFromBundle(decSepKey, request);
 		}else {
-			result[1] = (String) field.getVarValue("decSep");
+			result[1] = field.getVarValue("decSep");
 		}
 		
-		String grpSepKey = (String) field.getVarValue("grpSepKey");
+		String grpSepKey = field.getVarValue("grpSepKey");
 		if(!isEmpty(grpSepKey)) {
 			result[2] = getValueFromBundle(grpSepKey, request);
 		}else {
-			result[2] = (String) field.getVarValue("grpSep");
+			result[2] = field.getVarValue("grpSep");
 		}
 
 		return result;
