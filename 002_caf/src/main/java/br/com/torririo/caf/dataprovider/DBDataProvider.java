@@ -256,7 +256,7 @@ public class DBDataProvider extends AbstractDataProvider
       {
         if (value != null)
         {
-          lValue = (long)Long.parseLong(value.toString());
+          lValue = Long.parseLong(value.toString());
           pstmt.setLong(i, lValue);
           if (_logger.isDebugEnabled())
             _logger.debug("Parametro " + i + " = " + String.valueOf(lValue));
@@ -272,7 +272,7 @@ public class DBDataProvider extends AbstractDataProvider
       {
         if (value != null)
         {
-          fValue = (float)Float.parseFloat(value.toString());
+          fValue = Float.parseFloat(value.toString());
           pstmt.setFloat(i, fValue);
           if (_logger.isDebugEnabled())
             _logger.debug("Parametro " + i + " = " + String.valueOf(fValue));
@@ -290,7 +290,7 @@ public class DBDataProvider extends AbstractDataProvider
         {
           try
           {
-            Date date = (Date)dateFormat.parse(value);
+            Date date = dateFormat.parse(value);
             Timestamp sqlDate  = new Timestamp(date.getTime());
             
             pstmt.setTimestamp(i, sqlDate);
