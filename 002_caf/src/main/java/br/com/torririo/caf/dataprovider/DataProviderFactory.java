@@ -305,7 +305,7 @@ public class DataProviderFactory {
 	 */
 	private DataProvider getDataProviderClass(Element root) {
 		NodeList classList = root.getElementsByTagName(CLASS_TAG);
-		Node classNode = (Node) classList.item(0);
+		Node classNode = classList.item(0);
 		String className = getNodeAsString(classNode, new String());
 
 		if ((className == null) || (className.length() == 0)) {
@@ -408,7 +408,7 @@ public class DataProviderFactory {
 		Node childNode = null;
 		
 		for (int i=0; i<nodeList.getLength(); i++) {
-			childNode = (Node)nodeList.item(i);
+			childNode = nodeList.item(i);
 
 			if (childNode != null) {
 				if (childNode.getNodeType() == Node.TEXT_NODE) {
