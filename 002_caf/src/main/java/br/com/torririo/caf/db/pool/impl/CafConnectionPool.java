@@ -200,7 +200,7 @@ public class CafConnectionPool extends ConnectionPool implements ConnectionManag
 	// _refreshSleepTime.
 	loadParams();
 
-	_ctxMgr = ContextManager.getInstance(1);
+	_ctxMgr = ContextManager.getInstance(ContextManager.THREAD_BASED);
 
 	
 	if (_logger.isDebugEnabled())

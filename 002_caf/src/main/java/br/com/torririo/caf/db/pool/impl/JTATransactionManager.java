@@ -32,7 +32,7 @@ public class JTATransactionManager implements TransactionManager
       _serviceLocator = ServiceLocator.getInstance();
       _jtaName = jtaName;
       _contextId = contextId;
-      _ctxMgr = ContextManager.getInstance(1);
+      _ctxMgr = ContextManager.getInstance(ContextManager.THREAD_BASED);
       
    }
 
