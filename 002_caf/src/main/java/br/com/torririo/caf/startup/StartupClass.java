@@ -35,8 +35,8 @@ public abstract class StartupClass {
 
             initLog4J(log);
         } else {
-            // When there is no log section, log implementation 0 is registered instead of log4j.
-            Logger.registerLogImpl(0);
+            // When there is no log section, Logger.NONE is registered instead of log4j.
+            Logger.registerLogImpl(Logger.NONE);
         }
 
         onStartup();
@@ -50,7 +50,7 @@ public abstract class StartupClass {
     private void initLog4J(LogType log) {
         String strInit = log.getInit();
 
-        // log4j is configured only when init is exactly "true". Implementation 1 is registered
+        // log4j is configured only when init is exactly "true". Logger.LOG4J is registered
         // either way.
         if ("true".equals(strInit)) {
             String strPropFile = log.getPropertyFile();
@@ -64,6 +64,6 @@ public abstract class StartupClass {
             }
         }
 
-        Logger.registerLogImpl(1);
+        Logger.registerLogImpl(Logger.LOG4J);
     }
 }
