@@ -116,7 +116,7 @@ public abstract class BusinessObjectTester extends TestCase {
 	 */
 	private void doBeginTransaction(ConnectionPool pool) {
 		try {
-			pool.beginTransaction(1);
+			pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 		} catch (Exception exc) {
 			_logger.error("Erro iniciando transação na base de dados", exc);
 		}

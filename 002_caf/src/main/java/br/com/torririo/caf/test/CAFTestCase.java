@@ -125,7 +125,7 @@ public class CAFTestCase extends BusinessObjectTester
 		{
 			if (isBeginTransaction)
 			{
-				pool.beginTransaction(1);
+				pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 			}
 			else
 			{
