@@ -34,31 +34,31 @@ public class MathExpression {
         // Splitting at + or - before *, / or % makes multiplication bind tighter: "1+2*3"
         // evaluates 1 and 2*3. Splitting at the last operator of a level applies equal operators
         // left to right: "10-2-3" evaluates 10-2 and 3.
-        int firstOp = firstOp(expression);
+        int lastOp = lastOp(expression);
 
-        if (firstOp != -1) {
+        if (lastOp != -1) {
 
-            String exp1 = expression.substring(0, firstOp);
-            String exp2 = expression.substring(firstOp+1, expression.length());
+            String exp1 = expression.substring(0, lastOp);
+            String exp2 = expression.substring(lastOp+1, expression.length());
 
             double dExp1 = evaluate(exp1);
             double dExp2 = evaluate(exp2);
 
-            double result = calc(dExp1, dExp2, expression.charAt(firstOp));
+            double result = calc(dExp1, dExp2, expression.charAt(lastOp));
 
             return result;
         } else {
-            int firstFactor = firstFactor(expression);
+            int lastFactor = lastFactor(expression);
 
-            if (firstFactor != -1) {
+            if (lastFactor != -1) {
 
-                String exp1 = expression.substring(0, firstFactor);
-                String exp2 = expression.substring(firstFactor+1, expression.length());
+                String exp1 = expression.substring(0, lastFactor);
+                String exp2 = expression.substring(lastFactor+1, expression.length());
 
                 double dExp1 = evaluate(exp1);
                 double dExp2 = evaluate(exp2);
 
-                return calc(dExp1, dExp2, expression.charAt(firstFactor));
+                return calc(dExp1, dExp2, expression.charAt(lastFactor));
             }
         }
 
@@ -66,26 +66,26 @@ public class MathExpression {
         return Double.parseDouble(expression.trim());
     }
 
-    private static int firstFactor(String expression) {
-        int firstMult = expression.lastIndexOf("*");
-        int firstDiv = expression.lastIndexOf("/");
-        int firstMod = expression.lastIndexOf("%");
+    private static int lastFactor(String expression) {
+        int lastMult = expression.lastIndexOf("*");
+        int lastDiv = expression.lastIndexOf("/");
+        int lastMod = expression.lastIndexOf("%");
         // Math.max picks the last operator present, or -1 when there is none.
-        int result = Math.max(firstMult, firstDiv);
-        result = Math.max(result, firstMod);
+        int result = Math.max(lastMult, lastDiv);
+        result = Math.max(result, lastMod);
 
         return result;
     }
 
-    private static int firstOp(String expression) {
-        int firstPlus = expression.lastIndexOf("+");
-        int firstDiff = expression.lastIndexOf("-");
-        int result = Math.max(firstPlus, firstDiff);
+    private static int lastOp(String expression) {
+        int lastPlus = expression.lastIndexOf("+");
+        int lastDiff = expression.lastIndexOf("-");
+        int result = Math.max(lastPlus, lastDiff);
         // A sign that opens a number, as in "2*-2.0" or "-2.0", is not an operator.
         while (result != -1 && isSign(expression, result)) {
-            firstPlus = expression.lastIndexOf("+", result - 1);
-            firstDiff = expression.lastIndexOf("-", result - 1);
-            result = Math.max(firstPlus, firstDiff);
+            lastPlus = expression.lastIndexOf("+", result - 1);
+            lastDiff = expression.lastIndexOf("-", result - 1);
+            result = Math.max(lastPlus, lastDiff);
         }
 
         return result;
