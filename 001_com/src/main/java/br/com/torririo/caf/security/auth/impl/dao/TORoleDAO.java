@@ -105,9 +105,9 @@ public abstract class TORoleDAO {
 
 
   public abstract List findAll() throws Exception;
-  public abstract TORole findByKey(int ida11002, String xaia) throws Exception;
-  public abstract List findByContext(String xaia) throws Exception;
-  public abstract List findByIdContext(int ida10000) throws Exception;
+  public abstract TORole findByKey(int idContext, String codRole) throws Exception;
+  public abstract List findByContext(String contextID) throws Exception;
+  public abstract List findByIdContext(int idContext) throws Exception;
 
   public abstract void delete(TORole obj)
   throws Exception;
