@@ -79,7 +79,7 @@ public abstract class TORoleResourceDAO {
     }    
 	
 	public abstract List findAll() throws Exception;
-	public abstract TORoleResource findByKey(int idRole, String context, int idResource) throws Exception;
+	public abstract TORoleResource findByKey(int idContext, String codRole, int idResource) throws Exception;
 	public abstract List findByContextAndRole(String context, String role) throws Exception;
 	public abstract List findByIdContext(int idContext) throws Exception;
 	public abstract void delete (TORoleResource to) throws Exception;
