@@ -16,8 +16,8 @@ public class ConnectionIdCallback implements Callback {
         return _connId;
     }
 
-    public void setConnectionId(String ip) {
-        this._connId = ip;
+    public void setConnectionId(String connectionId) {
+        this._connId = connectionId;
     }
     public String getPrompt() {
         return this._prompt;
