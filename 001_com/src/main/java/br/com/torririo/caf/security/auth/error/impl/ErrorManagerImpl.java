@@ -79,27 +79,27 @@ public class ErrorManagerImpl implements ErrorManager
         Integer errorCode = toError.getErrorCode();
         if(errorCode.equals(TOLoginError.INVALID_PASSWORD))
         {
-            return 2;
+            return INVALID_PASSWORD;
         }
         else if(errorCode.equals(TOLoginError.INVALID_USER))
         {
-            return 1;
+            return INVALID_USER;
         }
         else if(errorCode.equals(TOLoginError.USER_BLOCKED))
         {
-            return 3;
+            return USER_BLOCKED;
         }
         else if(errorCode.equals(TOLoginError.SIMULTANEOS_ACCESS))
         {
-            return 4;
+            return SIMULTANEOS_ACCESS;
         }
 		else if(errorCode.equals(TOLoginError.INVALID_DOMAIN))
 		{
-		    return 5;		
+		    return INVALID_DOMAIN;		
 		}
 		else if(errorCode.equals(TOLoginError.USER_INACTIVE))
 		{
-		    return 6;		
+		    return USER_INACTIVE;		
 		}        
         else
         {
@@ -143,27 +143,27 @@ public class ErrorManagerImpl implements ErrorManager
         toError.setConnectionId(connectionId);
         // These names are the int constants inherited from ErrorManager, so setErrorCode(int) is
         // called. Their values match TOLoginError's Integer constants one to one.
-        if(errorCode==2)
+        if(errorCode==INVALID_PASSWORD)
         {
             toError.setErrorCode(INVALID_PASSWORD);
         }
-        else if(errorCode==1)
+        else if(errorCode==INVALID_USER)
         {
             toError.setErrorCode(INVALID_USER);
         }
-        else if(errorCode==3)
+        else if(errorCode==USER_BLOCKED)
         {
             toError.setErrorCode(USER_BLOCKED);
         }
-        else if(errorCode==4)
+        else if(errorCode==SIMULTANEOS_ACCESS)
         {
             toError.setErrorCode(SIMULTANEOS_ACCESS);
         }
-		else if(errorCode==5)
+		else if(errorCode==INVALID_DOMAIN)
 		{
 		    toError.setErrorCode(INVALID_DOMAIN);
 		}
-		else if(errorCode==6)
+		else if(errorCode==USER_INACTIVE)
 		{
 		    toError.setErrorCode(USER_INACTIVE);
 		}		        
