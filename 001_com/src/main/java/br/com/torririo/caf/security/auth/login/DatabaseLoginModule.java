@@ -1,12 +1,14 @@
 package br.com.torririo.caf.security.auth.login;
 
 import br.com.torririo.caf.log.Logger;
+import br.com.torririo.caf.security.auth.AuthListener;
 import br.com.torririo.caf.security.auth.InvalidDomainException;
 import br.com.torririo.caf.security.auth.InvalidPasswordException;
 import br.com.torririo.caf.security.auth.SimultaneosAccessException;
 import br.com.torririo.caf.security.auth.UserBlockedException;
 import br.com.torririo.caf.security.auth.UserDataExpiracaoException;
 import br.com.torririo.caf.security.auth.UserNotFoundException;
+import br.com.torririo.caf.security.auth.error.ErrorManager;
 
 import javax.security.auth.login.LoginException;
 
@@ -60,10 +62,10 @@ public class DatabaseLoginModule extends FWLoginModule {
 				try {
 					if (super.getAuthData().isUserBlocked(getUsername())) {
 						super.getAuthData().incLoginAttempts(getUsername());
-						setError(3);
+						setError(ErrorManager.USER_BLOCKED);
 						setLoginSucceeded(false);
 
-						notifyLoginError(-1, 3);
+						notifyLoginError(-1, AuthListener.USER_BLOCKED);
 					}
 				} catch (Exception attemptExc) {
 					_logger.error("Erro incrementando tentativas de login",attemptExc);
@@ -74,7 +76,7 @@ public class DatabaseLoginModule extends FWLoginModule {
 				if (_logger.isDebugEnabled())
 					_logger.debug("Password Inválido");
 
-				setError(2);
+				setError(ErrorManager.INVALID_PASSWORD);
 				setLoginSucceeded(false);
 
 				int attempts = -1;
@@ -86,13 +88,13 @@ public class DatabaseLoginModule extends FWLoginModule {
 						super.getAuthData().blockUser(getUsername());
 						notifyBlocking();
 
-						setError(3);
+						setError(ErrorManager.USER_BLOCKED);
 					}
 				} catch (Exception attemptExc) {
 					_logger.error("Erro incrementando tentativas de login",	attemptExc);
 				}
 
-				notifyLoginError(attempts, 2);
+				notifyLoginError(attempts, AuthListener.INVALID_PASSWORD);
 
 				exc.setValor(super.getMaxTries() - attempts);
 				throw exc;
@@ -101,40 +103,40 @@ public class DatabaseLoginModule extends FWLoginModule {
 			if (_logger.isDebugEnabled())
 				_logger.debug("Usuário não encontrado");
 
-			setError(1);
+			setError(ErrorManager.INVALID_USER);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 1);
+			notifyLoginError(-1, AuthListener.INVALID_USER);
 
 			throw exc;
 		} catch (UserBlockedException exc) {
 			if (_logger.isDebugEnabled())
 				_logger.debug("Usuário bloqueado");
 
-			setError(3);
+			setError(ErrorManager.USER_BLOCKED);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 3);
+			notifyLoginError(-1, AuthListener.USER_BLOCKED);
 
 			throw exc;
 		} catch (InvalidDomainException exc) {
 			if (_logger.isDebugEnabled())
 				_logger.debug("Domínio Inválido");
 
-			setError(5);
+			setError(ErrorManager.INVALID_DOMAIN);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 5);
+			notifyLoginError(-1, AuthListener.INVALID_DOMAIN);
 
 			throw exc;
 		} catch (SimultaneosAccessException exc) {
 			if (_logger.isDebugEnabled())
 				_logger.debug("Erro de acesso simultâneo");
 
-			setError(4);
+			setError(ErrorManager.SIMULTANEOS_ACCESS);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 4);
+			notifyLoginError(-1, AuthListener.SIMULTANEOS_ACCESS);
 
 			throw exc;
 		}catch (UserDataExpiracaoException e) {
