@@ -1,8 +1,10 @@
 package br.com.torririo.caf.security.auth.login;
 
+import br.com.torririo.caf.security.auth.AuthListener;
 import br.com.torririo.caf.security.auth.InvalidPasswordException;
 import br.com.torririo.caf.security.auth.UserBlockedException;
 import br.com.torririo.caf.security.auth.UserNotFoundException;
+import br.com.torririo.caf.security.auth.error.ErrorManager;
 import br.com.eldavo.framework.commons.data.Validator;
 import br.com.eldavo.framework.config.Config;
 import br.com.eldavo.framework.logger.Logger;
@@ -80,7 +82,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 			if (logger.isDebugEnabled())
 				logger.debug("Password Inválido");
 
-			setError(2);
+			setError(ErrorManager.INVALID_PASSWORD);
 			setLoginSucceeded(false);
 
 			int attempts = -1;
@@ -91,7 +93,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 					super.getAuthData().blockUser(getUsername());
 					notifyBlocking();
 
-					setError(3);
+					setError(ErrorManager.USER_BLOCKED);
 				}
 
 			} catch (Exception attemptExc) {
@@ -99,7 +101,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 						attemptExc);
 			}
 
-			notifyLoginError(attempts, 2);
+			notifyLoginError(attempts, AuthListener.INVALID_PASSWORD);
 
 			exc.setValor(super.getMaxTries() - attempts);
 			throw exc;
@@ -108,20 +110,20 @@ public class AuthenticateLDAP extends FWLoginModule {
 			if (logger.isDebugEnabled())
 				logger.debug("Usuário não encontrado");
 
-			setError(1);
+			setError(ErrorManager.INVALID_USER);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 1);
+			notifyLoginError(-1, AuthListener.INVALID_USER);
 			throw exc;
 
 		} catch (UserBlockedException exc) {
 			if (logger.isDebugEnabled())
 				logger.debug("Usuário bloqueado");
 
-			setError(3);
+			setError(ErrorManager.USER_BLOCKED);
 			setLoginSucceeded(false);
 
-			notifyLoginError(-1, 3);
+			notifyLoginError(-1, AuthListener.USER_BLOCKED);
 			throw exc;
 
 		} catch (LoginException exc) {
@@ -246,7 +248,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 				logger.error(errMsg, authEx);
 
 				setLoginSucceeded(false);
-				notifyLoginError(-1, 1);
+				notifyLoginError(-1, AuthListener.INVALID_USER);
 				throw new LoginException(errMsg.toString());
 
 			} catch (NamingException namEx) {
@@ -256,7 +258,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 				logger.error(errMsg, namEx);
 
 				setLoginSucceeded(false);
-				notifyLoginError(-1, 5);
+				notifyLoginError(-1, AuthListener.INVALID_DOMAIN);
 				throw new LoginException(errMsg.toString());
 			}
 		}
