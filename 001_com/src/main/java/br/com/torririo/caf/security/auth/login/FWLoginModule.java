@@ -18,6 +18,7 @@ import br.com.torririo.caf.security.auth.UserDataExpiracaoException;
 import br.com.torririo.caf.security.auth.UserNotFoundException;
 import br.com.torririo.caf.security.auth.data.AuthData;
 import br.com.torririo.caf.security.auth.data.AuthDataFactory;
+import br.com.torririo.caf.security.auth.error.ErrorManager;
 import br.com.torririo.caf.security.auth.impl.CryptoPwdCallback;
 import br.com.torririo.caf.util.ByteUtil;
 
@@ -152,7 +153,7 @@ public abstract class FWLoginModule extends AbstractLoginModule {
 						if(! isUserAdmin()){
 							_authData.blockUser(getUsername());
 							notifyBlocking();
-							setError(6);
+							setError(ErrorManager.USER_INACTIVE);
 						}
 					}
 				}
@@ -262,7 +263,7 @@ public abstract class FWLoginModule extends AbstractLoginModule {
 
 		if (!check) {
 			// Error 4 is recorded before throwing so the caller can read the reason.
-			setError(4);
+			setError(ErrorManager.SIMULTANEOS_ACCESS);
 			throw new SimultaneosAccessException(getUsername());
 		}
 	}
