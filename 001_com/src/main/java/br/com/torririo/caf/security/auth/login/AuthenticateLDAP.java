@@ -45,7 +45,7 @@ public class AuthenticateLDAP extends FWLoginModule {
 		DirContext ctx = new InitialDirContext(env);
 		try {
 			SearchControls constraints = new SearchControls();
-			constraints.setSearchScope(2);
+			constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 			constraints.setCountLimit(1L);
 			NamingEnumeration results = ctx.search(base, filter, fields, constraints);
 			if (results == null)
