@@ -26,22 +26,22 @@ public class CafConfiguration extends Configuration {
 		AppConfigurationEntry.LoginModuleControlFlag controlFlag = null;
 
 		switch (flag) {
-		case 1:
+		case LoginModuleData.REQUIRED:
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.REQUIRED;
 
 			break;
 
-		case 2:
+		case LoginModuleData.REQUISITE:
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.REQUISITE;
 
 			break;
 
-		case 3:
+		case LoginModuleData.SUFFICIENT:
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.SUFFICIENT;
 
 			break;
 
-		case 4:
+		case LoginModuleData.OPTIONAL:
 			controlFlag = AppConfigurationEntry.LoginModuleControlFlag.OPTIONAL;
 
 			break;
