@@ -115,14 +115,14 @@ public class CafLoginContext {
 
 				// determine if we can ignore the rest of the LoginModules
 				// (2 = REQUISITE, 3 = SUFFICIENT)
-				if (((_confModules[i].getFlag() == 2) && !_lmResults[i]) || ((_confModules[i].getFlag() == 3) && _lmResults[i])) {
+				if (((_confModules[i].getFlag() == LoginModuleData.REQUISITE) && !_lmResults[i]) || ((_confModules[i].getFlag() == LoginModuleData.SUFFICIENT) && _lmResults[i])) {
 					finalResult = finalResult && _lmResults[i];
 					i++;
 					break;
 				}
 
 				// 1 = REQUIRED
-				if ((_confModules[i].getFlag() == 1) && !_lmResults[i]) {
+				if ((_confModules[i].getFlag() == LoginModuleData.REQUIRED) && !_lmResults[i]) {
 					finalResult = false;
 				}
 			}
