@@ -211,7 +211,7 @@ public class SingleSignOnManager {
 	 */
 	private static byte[] encryptFWSec(byte[] message) throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		return aCrypto.encrypt(message, getFWSecPublicKey());
 	}
@@ -222,7 +222,7 @@ public class SingleSignOnManager {
 	 */
 	private byte[] decryptFWSec(byte[] message) throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		return aCrypto.decrypt(message, getFWSecPrivateKey());
 	}
 
@@ -231,7 +231,7 @@ public class SingleSignOnManager {
 	 */
 	private static PublicKey getFWSecPublicKey() throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		AuthDataFactory af = AuthDataFactory.getInstance();
 		AuthData authData = af.getAuthData();
@@ -252,7 +252,7 @@ public class SingleSignOnManager {
 	 */
 	private PrivateKey getFWSecPrivateKey() throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		AuthDataFactory af = AuthDataFactory.getInstance();
 		AuthData authData = af.getAuthData();
@@ -274,7 +274,7 @@ public class SingleSignOnManager {
 	 */
 	private static void genKeyPairFWSecurity() throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		KeyPair pair = aCrypto.generateKeyPair();
 		RSAPrivateKey prk = (RSAPrivateKey)pair.getPrivate();
