@@ -40,7 +40,7 @@ public class CryptoServicesAuthentication {
     public void genKeyPairFWSecurity() throws Exception {
         
         CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( 0 );
+        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( CryptoFactory.RSA_ASYMMETRIC_CRYPTO );
         KeyPair pair = aCrypto.generateKeyPair();
         
         // The casts expect RSA keys. Any other key type throws ClassCastException.
@@ -73,7 +73,7 @@ public class CryptoServicesAuthentication {
         byte[] aBytes = FileUtil.read( file );
         
         CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( 0 );        
+        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( CryptoFactory.RSA_ASYMMETRIC_CRYPTO );        
         
         PublicKey puk = aCrypto.generatePublicKey( aBytes );
         // If no key can be built from the file bytes, fail here rather than encrypting with null.
@@ -91,7 +91,7 @@ public class CryptoServicesAuthentication {
     private PublicKey getFWSecPublicKey() throws Exception {
         
         CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( 0 );        
+        AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto( CryptoFactory.RSA_ASYMMETRIC_CRYPTO );        
         String strPuk = _authData.getFWSecurityPublicKey();
         
         // No public key has been stored through genKeyPairFWSecurity, so there is nothing to
