@@ -113,7 +113,7 @@ public class AuthenticationImpl implements Authentication {
 	 */
 	private byte[] decrypt(byte[] message) throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		String strPrk = _authData.getFWSecurityPrivateKey();
 
 		if (strPrk == null)
