@@ -97,9 +97,9 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = '" + username + "'");
             } else {
-                // 12 is java.sql.Types.VARCHAR. Under SQL rules "= NULL" never matches, so a null
-                // username makes this lookup return null.
-                stmt.setNull(1, 12);
+                // Under SQL rules "= NULL" never matches, so a null username makes this lookup
+                // return null.
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -110,7 +110,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
             } else {
                 // A null connectionId likewise matches no row, because the comparison with NULL is
                 // never true.
-                stmt.setNull(2, 12);
+                stmt.setNull(2, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = 'NULL'");
             }
@@ -166,7 +166,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
             } else {
                 // A null username matches no row, so the result is an empty list rather than every
                 // row.
-                stmt.setNull(1, 12);
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -331,9 +331,8 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = '" + transferObject.getUsername() + "'");
             } else {
-                // 12 is Types.VARCHAR. A null key part makes the WHERE clause match nothing, so
-                // nothing is deleted.
-                stmt.setNull(1, 12);
+                // A null key part makes the WHERE clause match nothing, so nothing is deleted.
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -342,7 +341,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = '" + transferObject.getConnectionId() + "'");
             } else {
-                stmt.setNull(2, 12);
+                stmt.setNull(2, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = 'NULL'");
             }
@@ -380,7 +379,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     _logger.debug("Parametro 1 = '" + username + "'");
             } else {
                 // With a null username, nothing is deleted, because "= NULL" never holds.
-                stmt.setNull(1, 12);
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -422,7 +421,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = '" + transferObject.getUsername() + "'");
                 } else {
-                    stmt.setNull(1, 12);
+                    stmt.setNull(1, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = 'NULL'");
                 }
@@ -431,7 +430,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = '" + transferObject.getConnectionId() + "'");
                 } else {
-                    stmt.setNull(2, 12);
+                    stmt.setNull(2, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = 'NULL'");
                 }
@@ -478,7 +477,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 // A null field is written as NULL, so update overwrites every non-key column and
                 // never leaves one unchanged. Callers must therefore fill in every field, not only
                 // the ones they mean to change.
-                stmt.setNull(1, 12);
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -488,9 +487,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = '" + transferObject.getLoginDate() + "'");
             } else {
-                // 93 is java.sql.Types.TIMESTAMP, the type the driver is told to use for this
-                // NULL.
-                stmt.setNull(2, 93);
+                stmt.setNull(2, java.sql.Types.TIMESTAMP);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = 'NULL'");
             }
@@ -499,7 +496,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 3 = '" + transferObject.getIpAddress() + "'");
             } else {
-                stmt.setNull(3, 12);
+                stmt.setNull(3, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 3 = 'NULL'");
             }
@@ -508,7 +505,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 4 = '" + transferObject.getDomainId() + "'");
             } else {
-                stmt.setNull(4, 12);
+                stmt.setNull(4, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 4 = 'NULL'");
             }
@@ -517,7 +514,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 5 = '" + transferObject.getSystemId() + "'");
             } else {
-                stmt.setNull(5, 12);
+                stmt.setNull(5, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 5 = 'NULL'");
             }
@@ -527,7 +524,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     _logger.debug("Parametro 6 = '" + transferObject.getUsername() + "'");
             } else {
                 // A null key part makes the update match no row, and no exception is raised.
-                stmt.setNull(6, 12);
+                stmt.setNull(6, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 6 = 'NULL'");
             }
@@ -536,7 +533,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 7 = '" + transferObject.getConnectionId() + "'");
             } else {
-                stmt.setNull(7, 12);
+                stmt.setNull(7, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 7 = 'NULL'");
             }
@@ -577,7 +574,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = '****'");
                 } else {
-                    stmt.setNull(1, 12);
+                    stmt.setNull(1, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = 'NULL'");
                 }
@@ -586,7 +583,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = '" + transferObject.getLoginDate() + "'");
                 } else {
-                    stmt.setNull(2, 93);
+                    stmt.setNull(2, java.sql.Types.TIMESTAMP);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = 'NULL'");
                 }
@@ -595,7 +592,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 3 = '" + transferObject.getIpAddress() + "'");
                 } else {
-                    stmt.setNull(3, 12);
+                    stmt.setNull(3, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 3 = 'NULL'");
                 }
@@ -604,7 +601,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 4 = '" + transferObject.getDomainId() + "'");
                 } else {
-                    stmt.setNull(4, 12);
+                    stmt.setNull(4, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 4 = 'NULL'");
                 }
@@ -613,7 +610,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 5 = '" + transferObject.getSystemId() + "'");
                 } else {
-                    stmt.setNull(5, 12);
+                    stmt.setNull(5, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 5 = 'NULL'");
                 }
@@ -622,7 +619,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 6 = '" + transferObject.getUsername() + "'");
                 } else {
-                    stmt.setNull(6, 12);
+                    stmt.setNull(6, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 6 = 'NULL'");
                 }
@@ -631,7 +628,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 7 = '" + transferObject.getConnectionId() + "'");
                 } else {
-                    stmt.setNull(7, 12);
+                    stmt.setNull(7, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 7 = 'NULL'");
                 }
@@ -680,7 +677,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = '" + transferObject.getUsername() + "'");
             } else {
-                stmt.setNull(1, 12);
+                stmt.setNull(1, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 1 = 'NULL'");
             }
@@ -689,7 +686,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = '" + transferObject.getConnectionId() + "'");
             } else {
-                stmt.setNull(2, 12);
+                stmt.setNull(2, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 2 = 'NULL'");
             }
@@ -699,7 +696,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 3 = '****'");
             } else {
-                stmt.setNull(3, 12);
+                stmt.setNull(3, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 3 = 'NULL'");
             }
@@ -710,7 +707,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 4 = '" + transferObject.getLoginDate() + "'");
             } else {
-                stmt.setNull(4, 93);
+                stmt.setNull(4, java.sql.Types.TIMESTAMP);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 4 = 'NULL'");
             }
@@ -719,7 +716,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 5 = '" + transferObject.getIpAddress() + "'");
             } else {
-                stmt.setNull(5, 12);
+                stmt.setNull(5, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 5 = 'NULL'");
             }
@@ -728,7 +725,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 6 = '" + transferObject.getDomainId() + "'");
             } else {
-                stmt.setNull(6, 12);
+                stmt.setNull(6, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 6 = 'NULL'");
             }
@@ -737,7 +734,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 7 = '" + transferObject.getSystemId() + "'");
             } else {
-                stmt.setNull(7, 12);
+                stmt.setNull(7, java.sql.Types.VARCHAR);
                 if (_logger.isDebugEnabled())
                     _logger.debug("Parametro 7 = 'NULL'");
             }
@@ -784,7 +781,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = '" + transferObject.getUsername() + "'");
                 } else {
-                    stmt.setNull(1, 12);
+                    stmt.setNull(1, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 1 = 'NULL'");
                 }
@@ -793,7 +790,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = '" + transferObject.getConnectionId() + "'");
                 } else {
-                    stmt.setNull(2, 12);
+                    stmt.setNull(2, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 2 = 'NULL'");
                 }
@@ -802,7 +799,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 3 = '****'");
                 } else {
-                    stmt.setNull(3, 12);
+                    stmt.setNull(3, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 3 = 'NULL'");
                 }
@@ -811,7 +808,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 4 = '" + transferObject.getLoginDate() + "'");
                 } else {
-                    stmt.setNull(4, 93);
+                    stmt.setNull(4, java.sql.Types.TIMESTAMP);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 4 = 'NULL'");
                 }
@@ -820,7 +817,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 5 = '" + transferObject.getIpAddress() + "'");
                 } else {
-                    stmt.setNull(5, 12);
+                    stmt.setNull(5, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 5 = 'NULL'");
                 }
@@ -829,7 +826,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 6 = '" + transferObject.getDomainId() + "'");
                 } else {
-                    stmt.setNull(6, 12);
+                    stmt.setNull(6, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 6 = 'NULL'");
                 }
@@ -838,7 +835,7 @@ public class TOLoginDAOCacheImpl extends TOLoginDAO {
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 7 = '" + transferObject.getSystemId() + "'");
                 } else {
-                    stmt.setNull(7, 12);
+                    stmt.setNull(7, java.sql.Types.VARCHAR);
                     if (_logger.isDebugEnabled())
                         _logger.debug("Parametro 7 = 'NULL'");
                 }
