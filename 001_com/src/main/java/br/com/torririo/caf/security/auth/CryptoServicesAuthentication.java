@@ -69,7 +69,6 @@ public class CryptoServicesAuthentication {
      */
     public byte[] encryptFWSecurity( byte[] message, File file ) throws Exception {        
         
-        new FileUtil();
         byte[] aBytes = FileUtil.read( file );
         
         CryptoFactory factoryCrypto = CryptoFactory.getInstance();
