@@ -115,7 +115,7 @@ public abstract class TOPermissionUserDAO
 	 */
 	public static TOPermissionUserDAO getInstance(String datasourceId)
 	{
-		TOPermissionUserDAO dao = (TOPermissionUserDAO)getInstance(_defaultImpl,datasourceId);
+		TOPermissionUserDAO dao = getInstance(_defaultImpl,datasourceId);
 		
 		return dao;
 	}

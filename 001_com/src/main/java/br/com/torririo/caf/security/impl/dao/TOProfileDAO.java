@@ -115,7 +115,7 @@ public abstract class TOProfileDAO
 	{
 		// The default is read at call time. Objects created before a registerDefaultInstance call
 		// keep their original implementation.
-		TOProfileDAO dao = (TOProfileDAO)getInstance(_defaultImpl,datasourceId);
+		TOProfileDAO dao = getInstance(_defaultImpl,datasourceId);
 		
 		return dao;
 	}

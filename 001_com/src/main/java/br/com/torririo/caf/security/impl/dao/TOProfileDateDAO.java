@@ -113,7 +113,7 @@ public abstract class TOProfileDateDAO
 	public static TOProfileDateDAO getInstance(String datasourceId)
 	{
 		// Resolves whichever default key is current when this call runs.
-		TOProfileDateDAO dao = (TOProfileDateDAO)getInstance(_defaultImpl,datasourceId);
+		TOProfileDateDAO dao = getInstance(_defaultImpl,datasourceId);
 		
 		return dao;
 	}

@@ -114,7 +114,7 @@ public abstract class TOProfileTimeDAO
 	{
 		// Reads the default at call time, so a later registerDefaultInstance affects only later
 		// instances.
-		TOProfileTimeDAO dao = (TOProfileTimeDAO)getInstance(_defaultImpl,datasourceId);
+		TOProfileTimeDAO dao = getInstance(_defaultImpl,datasourceId);
 		
 		return dao;
 	}

@@ -112,7 +112,7 @@ public abstract class TOSystemDAO
 	public static TOSystemDAO getInstance(String datasourceId)
 	{
 		// The default key is looked up on every call.
-		TOSystemDAO dao = (TOSystemDAO)getInstance(_defaultImpl,datasourceId);
+		TOSystemDAO dao = getInstance(_defaultImpl,datasourceId);
 		
 		return dao;
 	}
