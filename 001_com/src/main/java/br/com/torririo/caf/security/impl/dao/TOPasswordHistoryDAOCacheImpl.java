@@ -389,7 +389,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                       Timestamp ts = null;
                       // getDate is cast to java.util.Date before taking its milliseconds. The
                       // value stored must be a Date or a subclass of it.
-                      ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                      ts = new Timestamp(transferObject.getDate().getTime());
                       stmt.setTimestamp(2,ts);
                       if(_logger.isDebugEnabled()) {
                         _logger.debug("Parametro 2 = '"+transferObject.getDate()+"'");
@@ -512,7 +512,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                          }
                          if (!transferObject.isDateNull()) {
                              Timestamp ts = null;
-                             ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                             ts = new Timestamp(transferObject.getDate().getTime());
                              stmt.setTimestamp(2,ts);
                              if(_logger.isDebugEnabled()) {
                                _logger.debug("Parametro 2 = '"+transferObject.getDate()+"'");
@@ -596,7 +596,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                   }
                   if (!transferObject.isDateNull()) {
                       Timestamp ts = null;
-                      ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                      ts = new Timestamp(transferObject.getDate().getTime());
                       stmt.setTimestamp(3,ts);
                       if(_logger.isDebugEnabled()) {
                         _logger.debug("Parametro 3 = '"+transferObject.getDate()+"'");
@@ -677,7 +677,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                          }
                          if (!transferObject.isDateNull()) {
                              Timestamp ts = null;
-                             ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                             ts = new Timestamp(transferObject.getDate().getTime());
                              stmt.setTimestamp(3,ts);
                              if(_logger.isDebugEnabled()) {
                                _logger.debug("Parametro 3 = '"+transferObject.getDate()+"'");
@@ -746,7 +746,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                   }
                   if (!transferObject.isDateNull()) {
                       Timestamp ts = null;
-                      ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                      ts = new Timestamp(transferObject.getDate().getTime());
                       stmt.setTimestamp(2,ts);
                       if(_logger.isDebugEnabled()) {
                         _logger.debug("Parametro 2 = '"+transferObject.getDate()+"'");
@@ -829,7 +829,7 @@ public class TOPasswordHistoryDAOCacheImpl extends TOPasswordHistoryDAO {
                              Timestamp ts = null;
                              // The date is converted to a Timestamp through its milliseconds, so
                              // the stored value keeps millisecond precision from the Date.
-                             ts = new Timestamp(((java.util.Date)transferObject.getDate()).getTime());
+                             ts = new Timestamp(transferObject.getDate().getTime());
                              stmt.setTimestamp(2,ts);
                              if(_logger.isDebugEnabled()) {
                                _logger.debug("Parametro 2 = '"+transferObject.getDate()+"'");
