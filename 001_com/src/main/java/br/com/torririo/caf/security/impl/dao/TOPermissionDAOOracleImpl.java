@@ -92,8 +92,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             result.add(tOPermission);
           }
@@ -185,8 +185,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
           }
        } 
@@ -267,8 +267,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             
             result.add(tOPermission);
@@ -376,8 +376,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             
             result.add(tOPermission);
@@ -484,8 +484,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             
             result.add(tOPermission);
@@ -576,8 +576,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             
             result.add(tOPermission);
@@ -679,8 +679,8 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
             if(null != rset.getObject(1)){
                 tOPermission.setId(rset.getInt(1));
             }
-            tOPermission.setName((String)rset.getString(2));
-            tOPermission.setDescription((String)rset.getString(3));
+            tOPermission.setName(rset.getString(2));
+            tOPermission.setDescription(rset.getString(3));
 
             
           }
