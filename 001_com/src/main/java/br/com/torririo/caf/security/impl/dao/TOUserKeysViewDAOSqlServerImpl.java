@@ -318,7 +318,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			// A null domain binds SQL NULL. "COD_DOMINIO = NULL" matches nothing under standard
 			// comparison, so the list comes back empty.
 			if ( domainId != null ) {
-				stmt.setString( ( int ) 1, domainId );
+				stmt.setString( 1, domainId );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 1 = '" + domainId + "'" );
 				}
@@ -659,7 +659,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			stmt = conn.prepareStatement( query );
 			// A null profileId binds an INTEGER NULL, and "IDE_PERFIL = NULL" matches no row.
 			if ( profileId != null ) {
-				stmt.setInt( ( int ) 1, profileId.intValue() );
+				stmt.setInt( 1, profileId.intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 1 = '" + profileId + "'" );
 				}
@@ -777,7 +777,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			stmt = conn.prepareStatement( query );
 			// A null domain binds SQL NULL and yields an empty list under standard comparison.
 			if ( domainId != null ) {
-				stmt.setString( ( int ) 1, domainId );
+				stmt.setString( 1, domainId );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 1 = '" + domainId + "'" );
 				}
@@ -881,7 +881,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			stmt = conn.prepareStatement( statement );
 			// A null login binds NULL, and "= NULL" deletes nothing under standard comparison.
 			if ( !transferObject.isLoginNull() ) {
-				stmt.setString( ( int ) 1, transferObject.getLogin() );
+				stmt.setString( 1, transferObject.getLogin() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 1 = '" + transferObject.getLogin() + "'" );
 				}
@@ -941,7 +941,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			while ( transferObjectIterator.hasNext() ) {
 				TOUserKeysView transferObject = ( TOUserKeysView ) transferObjectIterator.next();
 				if ( !transferObject.isLoginNull() ) {
-					stmt.setString( ( int ) 1, transferObject.getLogin() );
+					stmt.setString( 1, transferObject.getLogin() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 1 = '" + transferObject.getLogin() + "'" );
 					}
@@ -1017,7 +1017,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			// Every column in the SET list is always written. A null field in the transfer object
 			// therefore clears that column, so this is a full overwrite and not a partial update.
 			if ( !transferObject.isPasswordNull() ) {
-				stmt.setString( (int)  1, transferObject.getPassword() );
+				stmt.setString( 1, transferObject.getPassword() );
 				if ( _logger.isDebugEnabled() ) {
 					// Only a mask is logged for the password, never its value.
 					_logger.debug( "Parametro 1 = '***'" );
@@ -1030,7 +1030,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isNameNull() ) {
-				stmt.setString( (int)  2, transferObject.getName() );
+				stmt.setString( 2, transferObject.getName() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 2 = '" + transferObject.getName() + "'" );
 				}
@@ -1044,7 +1044,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			if ( !transferObject.isIsBlockedNull() ) {
 				// The flag is padded to width 1 with spaces before binding, matching the trim
 				// applied on the read side.
-				stmt.setString( (int)  3, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
+				stmt.setString( 3, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 3 = '" + transferObject.getIsBlocked() + "'" );
 				}
@@ -1058,7 +1058,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			if ( !transferObject.isExpireDateNull() ) {
 				// setDate takes a java.sql.Date, so one is built from the epoch milliseconds of
 				// the transfer object's date.
-				stmt.setDate( (int)  4, new Date( transferObject.getExpireDate().getTime() ) );
+				stmt.setDate( 4, new Date( transferObject.getExpireDate().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 4 = '" + transferObject.getExpireDate() + "'" );
 				}
@@ -1070,7 +1070,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLoginAttemptsNull() ) {
-				stmt.setInt( (int)  5, transferObject.getLoginAttempts().intValue() );
+				stmt.setInt( 5, transferObject.getLoginAttempts().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 5 = '" + transferObject.getLoginAttempts() + "'" );
 				}
@@ -1084,7 +1084,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			if ( !transferObject.isLastDateGeneratedNull() ) {
 				// A Timestamp is used rather than a Date so the time of day of DTH_ULTIMA_GERACAO
 				// is kept. The find methods read it back with getTimestamp.
-				stmt.setTimestamp( (int)  6, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
+				stmt.setTimestamp( 6, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 6 = '" + transferObject.getLastDateGenerated() + "'" );
 				}
@@ -1096,7 +1096,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isKeyPeriodicityNull() ) {
-				stmt.setInt( (int)  7, transferObject.getKeyPeriodicity().intValue() );
+				stmt.setInt( 7, transferObject.getKeyPeriodicity().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 7 = '" + transferObject.getKeyPeriodicity() + "'" );
 				}
@@ -1107,7 +1107,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					_logger.debug( "Parametro 7 = 'NULL'" );
 				}
 			}			if ( !transferObject.isEmailNull() ) {
-				stmt.setString( (int)  8, transferObject.getEmail() );
+				stmt.setString( 8, transferObject.getEmail() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 8 = '" + transferObject.getEmail() + "'" );
 				}
@@ -1119,7 +1119,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastAccessNull() ) {
-				stmt.setDate( (int)  9, new Date( transferObject.getLastAccess().getTime() ) );
+				stmt.setDate( 9, new Date( transferObject.getLastAccess().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 9 = '" + transferObject.getLastAccess() + "'" );
 				}
@@ -1131,7 +1131,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastSystemAccessDescriptionNull() ) {
-				stmt.setString( (int)  10, transferObject.getLastSystemAccessDescription() );
+				stmt.setString( 10, transferObject.getLastSystemAccessDescription() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 10 = '" + transferObject.getLastSystemAccessDescription() + "'" );
 				}
@@ -1143,7 +1143,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastSystemAccessIdNull() ) {
-				stmt.setInt( (int)  11, transferObject.getLastSystemAccessId().intValue() );
+				stmt.setInt( 11, transferObject.getLastSystemAccessId().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 11 = '" + transferObject.getLastSystemAccessId() + "'" );
 				}
@@ -1155,7 +1155,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isInsertDateNull() ) {
-				stmt.setDate( (int)  12, new Date( transferObject.getInsertDate().getTime() ) );
+				stmt.setDate( 12, new Date( transferObject.getInsertDate().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 12 = '" + transferObject.getInsertDate() + "'" );
 				}
@@ -1170,7 +1170,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			// SET list. Parameters 1 to 12 follow the SET order. A null login binds NULL, and
 			// under standard SQL comparison "= NULL" is never true, so no row is updated.
 			if ( !transferObject.isLoginNull() ) {
-				stmt.setString( (int)  13, transferObject.getLogin() );
+				stmt.setString( 13, transferObject.getLogin() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 13 = '" + transferObject.getLogin() + "'" );
 				}
@@ -1245,7 +1245,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				// Each element binds all 13 parameters on one branch or the other, so no value
 				// from the previous element carries over into this execution.
 				if ( !transferObject.isPasswordNull() ) {
-					stmt.setString( (int)  1, transferObject.getPassword() );
+					stmt.setString( 1, transferObject.getPassword() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 1 = '***'" );
 					}
@@ -1257,7 +1257,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isNameNull() ) {
-					stmt.setString( (int)  2, transferObject.getName() );
+					stmt.setString( 2, transferObject.getName() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 2 = '" + transferObject.getName() + "'" );
 					}
@@ -1269,7 +1269,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isIsBlockedNull() ) {
-					stmt.setString( (int)  3, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
+					stmt.setString( 3, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 3 = '" + transferObject.getIsBlocked() + "'" );
 					}
@@ -1281,7 +1281,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isExpireDateNull() ) {
-					stmt.setDate( (int)  4, new Date( transferObject.getExpireDate().getTime() ) );
+					stmt.setDate( 4, new Date( transferObject.getExpireDate().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 4 = '" + transferObject.getExpireDate() + "'" );
 					}
@@ -1293,7 +1293,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLoginAttemptsNull() ) {
-					stmt.setInt( (int)  5, transferObject.getLoginAttempts().intValue() );
+					stmt.setInt( 5, transferObject.getLoginAttempts().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 5 = '" + transferObject.getLoginAttempts() + "'" );
 					}
@@ -1305,7 +1305,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLastDateGeneratedNull() ) {
-					stmt.setTimestamp( (int) 6, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
+					stmt.setTimestamp( 6, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 6 = '" + transferObject.getLastDateGenerated() + "'" );
 					}
@@ -1317,7 +1317,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isKeyPeriodicityNull() ) {
-					stmt.setInt( (int) 7, transferObject.getKeyPeriodicity().intValue() );
+					stmt.setInt( 7, transferObject.getKeyPeriodicity().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 7 = '" + transferObject.getKeyPeriodicity() + "'" );
 					}
@@ -1329,7 +1329,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}                                					
 				if ( !transferObject.isEmailNull() ) {
-					stmt.setString( (int) 8, transferObject.getEmail() );
+					stmt.setString( 8, transferObject.getEmail() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 8 = '" + transferObject.getEmail() + "'" );
 					}
@@ -1341,7 +1341,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}				
 				if ( !transferObject.isLastAccessNull() ) {
-					stmt.setDate( (int)  9, new Date( transferObject.getLastAccess().getTime() ) );
+					stmt.setDate( 9, new Date( transferObject.getLastAccess().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 9 = '" + transferObject.getLastAccess() + "'" );
 					}
@@ -1353,7 +1353,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLastSystemAccessDescriptionNull() ) {
-					stmt.setString( (int)  10, transferObject.getLastSystemAccessDescription() );
+					stmt.setString( 10, transferObject.getLastSystemAccessDescription() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 10 = '" + transferObject.getLastSystemAccessDescription() + "'" );
 					}
@@ -1365,7 +1365,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLastSystemAccessIdNull() ) {
-					stmt.setInt( (int)  11, transferObject.getLastSystemAccessId().intValue() );
+					stmt.setInt( 11, transferObject.getLastSystemAccessId().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 11 = '" + transferObject.getLastSystemAccessId() + "'" );
 					}
@@ -1377,7 +1377,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isInsertDateNull() ) {
-					stmt.setDate( (int)  12, new Date( transferObject.getInsertDate().getTime() ) );
+					stmt.setDate( 12, new Date( transferObject.getInsertDate().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 12 = '" + transferObject.getInsertDate() + "'" );
 					}
@@ -1389,7 +1389,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLoginNull() ) {
-					stmt.setString( (int)  13, transferObject.getLogin() );
+					stmt.setString( 13, transferObject.getLogin() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 13 = '" + transferObject.getLogin() + "'" );
 					}
@@ -1458,7 +1458,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 			// In the INSERT the login is parameter 1, unlike in update where it is 13. Parameter
 			// numbers follow each statement's own column list.
 			if ( !transferObject.isLoginNull() ) {
-				stmt.setString( (int)  1, transferObject.getLogin() );
+				stmt.setString( 1, transferObject.getLogin() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 1 = '" + transferObject.getLogin() + "'" );
 				}
@@ -1470,7 +1470,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isPasswordNull() ) {
-				stmt.setString( (int)  2, transferObject.getPassword() );
+				stmt.setString( 2, transferObject.getPassword() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 2 = '***'" );
 				}
@@ -1482,7 +1482,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isNameNull() ) {
-				stmt.setString( (int)  3, transferObject.getName() );
+				stmt.setString( 3, transferObject.getName() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 3 = '" + transferObject.getName() + "'" );
 				}
@@ -1494,7 +1494,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isIsBlockedNull() ) {
-				stmt.setString( (int)  4, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
+				stmt.setString( 4, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 4 = '" + transferObject.getIsBlocked() + "'" );
 				}
@@ -1506,7 +1506,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isExpireDateNull() ) {
-				stmt.setDate( (int)  5, new Date( transferObject.getExpireDate().getTime() ) );
+				stmt.setDate( 5, new Date( transferObject.getExpireDate().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 5 = '" + transferObject.getExpireDate() + "'" );
 				}
@@ -1518,7 +1518,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLoginAttemptsNull() ) {
-				stmt.setInt( (int)  6, transferObject.getLoginAttempts().intValue() );
+				stmt.setInt( 6, transferObject.getLoginAttempts().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 6 = '" + transferObject.getLoginAttempts() + "'" );
 				}
@@ -1530,7 +1530,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastDateGeneratedNull() ) {
-				stmt.setTimestamp( (int) 7, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
+				stmt.setTimestamp( 7, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 7 = '" + transferObject.getLastDateGenerated() + "'" );
 				}
@@ -1542,7 +1542,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isKeyPeriodicityNull() ) {
-				stmt.setInt( (int) 8, transferObject.getKeyPeriodicity().intValue() );
+				stmt.setInt( 8, transferObject.getKeyPeriodicity().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 8 = '" + transferObject.getKeyPeriodicity() + "'" );
 				}
@@ -1553,7 +1553,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					_logger.debug( "Parametro 8 = 'NULL'" );
 				}
 			}			if ( !transferObject.isEmailNull() ) {
-				stmt.setString( (int) 9, transferObject.getEmail() );
+				stmt.setString( 9, transferObject.getEmail() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 9 = '" + transferObject.getEmail() + "'" );
 				}
@@ -1564,7 +1564,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					_logger.debug( "Parametro 9 = 'NULL'" );
 				}
 			}			if ( !transferObject.isLastAccessNull() ) {
-				stmt.setDate( (int)  10, new Date( transferObject.getLastAccess().getTime() ) );
+				stmt.setDate( 10, new Date( transferObject.getLastAccess().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 10 = '" + transferObject.getLastAccess() + "'" );
 				}
@@ -1576,7 +1576,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastSystemAccessDescriptionNull() ) {
-				stmt.setString( (int)  11, transferObject.getLastSystemAccessDescription() );
+				stmt.setString( 11, transferObject.getLastSystemAccessDescription() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 11 = '" + transferObject.getLastSystemAccessDescription() + "'" );
 				}
@@ -1588,7 +1588,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isLastSystemAccessIdNull() ) {
-				stmt.setInt( (int)  12, transferObject.getLastSystemAccessId().intValue() );
+				stmt.setInt( 12, transferObject.getLastSystemAccessId().intValue() );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 12 = '" + transferObject.getLastSystemAccessId() + "'" );
 				}
@@ -1600,7 +1600,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 			}
 			if ( !transferObject.isInsertDateNull() ) {
-				stmt.setDate( (int)  13, new Date( transferObject.getInsertDate().getTime() ) );
+				stmt.setDate( 13, new Date( transferObject.getInsertDate().getTime() ) );
 				if ( _logger.isDebugEnabled() ) {
 					_logger.debug( "Parametro 13 = '" + transferObject.getInsertDate() + "'" );
 				}
@@ -1660,7 +1660,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				// ClassCastException. Elements executed before the exception have already run.
 				TOUserKeysView transferObject = ( TOUserKeysView ) transferObjectIterator.next();
 				if ( !transferObject.isLoginNull() ) {
-					stmt.setString( (int)  1, transferObject.getLogin() );
+					stmt.setString( 1, transferObject.getLogin() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 1 = '" + transferObject.getLogin() + "'" );
 					}
@@ -1673,7 +1673,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				}
 				// Only a mask is logged for the password, never its value.
 				if ( !transferObject.isPasswordNull() ) {
-					stmt.setString( (int)  2, transferObject.getPassword() );
+					stmt.setString( 2, transferObject.getPassword() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 2 = '***'" );
 					}
@@ -1685,7 +1685,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isNameNull() ) {
-					stmt.setString( (int)  3, transferObject.getName() );
+					stmt.setString( 3, transferObject.getName() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 3 = '" + transferObject.getName() + "'" );
 					}
@@ -1699,7 +1699,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				if ( !transferObject.isIsBlockedNull() ) {
 					// The flag is padded to width 1 with spaces, matching the trim applied by the
 					// find methods.
-					stmt.setString( (int)  4, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
+					stmt.setString( 4, StringUtil.rpad( transferObject.getIsBlocked(), 1, ' ' ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 4 = '" + transferObject.getIsBlocked() + "'" );
 					}
@@ -1711,7 +1711,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isExpireDateNull() ) {
-					stmt.setDate( (int)  5, new Date( transferObject.getExpireDate().getTime() ) );
+					stmt.setDate( 5, new Date( transferObject.getExpireDate().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 5 = '" + transferObject.getExpireDate() + "'" );
 					}
@@ -1723,7 +1723,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLoginAttemptsNull() ) {
-					stmt.setInt( (int)  6, transferObject.getLoginAttempts().intValue() );
+					stmt.setInt( 6, transferObject.getLoginAttempts().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 6 = '" + transferObject.getLoginAttempts() + "'" );
 					}
@@ -1737,7 +1737,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 				if ( !transferObject.isLastDateGeneratedNull() ) {
 					// A Timestamp is used rather than a Date so the time of day is kept for
 					// DTH_ULTIMA_GERACAO.
-					stmt.setTimestamp( (int) 7, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
+					stmt.setTimestamp( 7, new Timestamp( transferObject.getLastDateGenerated().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 7 = '" + transferObject.getLastDateGenerated() + "'" );
 					}
@@ -1749,7 +1749,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isKeyPeriodicityNull() ) {
-					stmt.setInt( (int) 8, transferObject.getKeyPeriodicity().intValue() );
+					stmt.setInt( 8, transferObject.getKeyPeriodicity().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 8 = '" + transferObject.getKeyPeriodicity() + "'" );
 					}
@@ -1761,7 +1761,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}                           				
 				if ( !transferObject.isEmailNull() ) {
-					stmt.setString( (int) 9, transferObject.getEmail() );
+					stmt.setString( 9, transferObject.getEmail() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 9 = '" + transferObject.getEmail() + "'" );
 					}
@@ -1773,7 +1773,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}                           				
 				if ( !transferObject.isLastAccessNull() ) {
-					stmt.setDate( (int)  10, new Date( transferObject.getLastAccess().getTime() ) );
+					stmt.setDate( 10, new Date( transferObject.getLastAccess().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 10 = '" + transferObject.getLastAccess() + "'" );
 					}
@@ -1785,7 +1785,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLastSystemAccessDescriptionNull() ) {
-					stmt.setString( (int)  11, transferObject.getLastSystemAccessDescription() );
+					stmt.setString( 11, transferObject.getLastSystemAccessDescription() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 11 = '" + transferObject.getLastSystemAccessDescription() + "'" );
 					}
@@ -1797,7 +1797,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isLastSystemAccessIdNull() ) {
-					stmt.setInt( (int)  12, transferObject.getLastSystemAccessId().intValue() );
+					stmt.setInt( 12, transferObject.getLastSystemAccessId().intValue() );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 12 = '" + transferObject.getLastSystemAccessId() + "'" );
 					}
@@ -1809,7 +1809,7 @@ public class TOUserKeysViewDAOSqlServerImpl extends TOUserKeysViewDAO {
 					}
 				}
 				if ( !transferObject.isInsertDateNull() ) {
-					stmt.setDate( (int)  13, new Date( transferObject.getInsertDate().getTime() ) );
+					stmt.setDate( 13, new Date( transferObject.getInsertDate().getTime() ) );
 					if ( _logger.isDebugEnabled() ) {
 						_logger.debug( "Parametro 13 = '" + transferObject.getInsertDate() + "'" );
 					}
