@@ -275,7 +275,7 @@ public class ProfileServicesImpl implements ProfileServices {
 	 */
 	@Override
 	public Profile[] findAllProfiles() throws Exception {
-		List profileList = (List) (_profileDao.findAllOrderedByName());
+		List profileList = _profileDao.findAllOrderedByName();
 		List returnList = new ArrayList();
 		TOProfile profile = null;
 		for (int i = 0; i < profileList.size(); i++) {
@@ -370,7 +370,7 @@ public class ProfileServicesImpl implements ProfileServices {
 	 * Retorna array de Profiles com o profile name like "prefix%"
 	 */
 	public Profile[] findProfilesByPrefix(String prefix) throws Exception {
-		List profileList = (List) (_profileDao.findByPrefix(prefix));
+		List profileList = _profileDao.findByPrefix(prefix);
 		List returnList = new ArrayList();
 		TOProfile profile = null;
 		for (int i = 0; i < profileList.size(); i++) {
