@@ -91,9 +91,9 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(id).append("'").toString());
 			} else
 			{
-				// 12 is the JDBC type code for VARCHAR. A NULL compared with "=" is never true in
+				// A NULL compared with "=" is never true in
 				// SQL, so a null id finds no row and the method returns null.
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -192,7 +192,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(login).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -249,7 +249,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(login).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -307,7 +307,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(nome).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -360,7 +360,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getId()).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -410,7 +410,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 						_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getId()).append("'").toString());
 				} else
 				{
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -456,7 +456,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getName()).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -467,7 +467,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 2 = '")).append(transferObject.getId()).append("'").toString());
 			} else
 			{
-				stmt.setNull(2, 12);
+				stmt.setNull(2, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 2 = 'NULL'");
 			}
@@ -517,7 +517,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 						_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getName()).append("'").toString());
 				} else
 				{
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -528,7 +528,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 						_logger.debug((new StringBuilder("Parametro 2 = '")).append(transferObject.getId()).append("'").toString());
 				} else
 				{
-					stmt.setNull(2, 12);
+					stmt.setNull(2, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 2 = 'NULL'");
 				}
@@ -577,7 +577,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getId()).append("'").toString());
 			} else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 1 = 'NULL'");
 			}
@@ -588,7 +588,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 					_logger.debug((new StringBuilder("Parametro 2 = '")).append(transferObject.getName()).append("'").toString());
 			} else
 			{
-				stmt.setNull(2, 12);
+				stmt.setNull(2, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled())
 					_logger.debug("Parametro 2 = 'NULL'");
 			}
@@ -639,7 +639,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 						_logger.debug((new StringBuilder("Parametro 1 = '")).append(transferObject.getId()).append("'").toString());
 				} else
 				{
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -650,7 +650,7 @@ public class TODomainDAOOracleImpl extends TODomainDAO
 						_logger.debug((new StringBuilder("Parametro 2 = '")).append(transferObject.getName()).append("'").toString());
 				} else
 				{
-					stmt.setNull(2, 12);
+					stmt.setNull(2, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled())
 						_logger.debug("Parametro 2 = 'NULL'");
 				}
