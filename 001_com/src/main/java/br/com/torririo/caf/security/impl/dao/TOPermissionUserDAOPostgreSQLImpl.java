@@ -166,9 +166,9 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				// 12 is java.sql.Types.VARCHAR. A NULL bound here makes "COD_LOGIN = ?" unknown
+				// A NULL bound here makes "COD_LOGIN = ?" unknown
 				// for every row, so a null login finds nothing and the method returns null.
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 
 				if(_logger.isDebugEnabled())
 				{
@@ -260,7 +260,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			{
 				// With a NULL key, "= ?" never matches in SQL, so a null login or null permission
 				// id deletes no rows instead of failing.
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -279,8 +279,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				// 4 is java.sql.Types.INTEGER.
-				stmt.setNull(2, 4);
+				stmt.setNull(2, java.sql.Types.INTEGER);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -343,7 +342,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			else
 			{
 				// A null username deletes nothing, since COD_LOGIN = NULL matches no row.
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -407,7 +406,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			else
 			{
 				// A null permission id deletes nothing, since IDE_PERMISSAO = NULL matches no row.
-				stmt.setNull(1, 4);
+				stmt.setNull(1, java.sql.Types.INTEGER);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -485,7 +484,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -504,7 +503,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(2, 4);
+					stmt.setNull(2, java.sql.Types.INTEGER);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -586,9 +585,9 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				// 91 is java.sql.Types.DATE. A date that is null on the transfer object is stored
+				// A date that is null on the transfer object is stored
 				// as NULL in the column.
-				stmt.setNull(1, 91);
+				stmt.setNull(1, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -607,7 +606,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(2, 91);
+				stmt.setNull(2, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -626,7 +625,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(3, 91);
+				stmt.setNull(3, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -645,7 +644,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(4, 91);
+				stmt.setNull(4, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -665,7 +664,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(5, 12);
+				stmt.setNull(5, java.sql.Types.VARCHAR);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -684,7 +683,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(6, 4);
+				stmt.setNull(6, java.sql.Types.INTEGER);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -764,7 +763,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(1, 91);
+					stmt.setNull(1, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -783,7 +782,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(2, 91);
+					stmt.setNull(2, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -802,7 +801,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(3, 91);
+					stmt.setNull(3, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -821,7 +820,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(4, 91);
+					stmt.setNull(4, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -840,7 +839,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(5, 12);
+					stmt.setNull(5, java.sql.Types.VARCHAR);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -859,7 +858,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(6, 4);
+					stmt.setNull(6, java.sql.Types.INTEGER);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -938,7 +937,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -957,7 +956,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(2, 4);
+				stmt.setNull(2, java.sql.Types.INTEGER);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -978,7 +977,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(3, 91);
+				stmt.setNull(3, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -997,7 +996,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(4, 91);
+				stmt.setNull(4, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -1016,7 +1015,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(5, 91);
+				stmt.setNull(5, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -1035,7 +1034,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 			}
 			else
 			{
-				stmt.setNull(6, 91);
+				stmt.setNull(6, java.sql.Types.DATE);
 				
 				if(_logger.isDebugEnabled())
 				{
@@ -1113,7 +1112,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -1132,7 +1131,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(2, 4);
+					stmt.setNull(2, java.sql.Types.INTEGER);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -1151,7 +1150,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(3, 91);
+					stmt.setNull(3, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -1170,7 +1169,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(4, 91);
+					stmt.setNull(4, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -1189,7 +1188,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(5, 91);
+					stmt.setNull(5, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
@@ -1208,7 +1207,7 @@ public class TOPermissionUserDAOPostgreSQLImpl extends TOPermissionUserDAO
 				}
 				else
 				{
-					stmt.setNull(6, 91);
+					stmt.setNull(6, java.sql.Types.DATE);
 					
 					if(_logger.isDebugEnabled())
 					{
