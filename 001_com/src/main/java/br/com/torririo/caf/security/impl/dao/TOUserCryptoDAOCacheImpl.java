@@ -112,9 +112,9 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 					_logger.debug("Parametro 1 = '" + username + "'");
 				}
 			} else {
-				// 12 is java.sql.Types.VARCHAR. With a NULL parameter, "COD_LOGIN = ?" matches no
+				// With a NULL parameter, "COD_LOGIN = ?" matches no
 				// row under SQL comparison rules, so a null username always yields null.
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -175,7 +175,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getUsername() + "'");
 				}
 			} else {
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -220,7 +220,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 					_logger.debug("Parametro 1 = '" + username + "'");
 				}
 			} else {
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -272,7 +272,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getUsername() + "'");
 					}
 				} else {
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 1 = 'NULL'");
 					}
@@ -326,7 +326,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 					_logger.debug("Parametro 1 = '***'");
 				}
 			} else {
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -338,7 +338,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getPublicKey() + "'");
 				}
 			} else {
-				stmt.setNull(2, 12);
+				stmt.setNull(2, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 2 = 'NULL'");
 				}
@@ -353,8 +353,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getLastDateGenerated() + "'");
 				}
 			} else {
-				// 93 is java.sql.Types.TIMESTAMP.
-				stmt.setNull(3, 93);
+				stmt.setNull(3, java.sql.Types.TIMESTAMP);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 3 = 'NULL'");
 				}
@@ -366,8 +365,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getKeyPeriodicity() + "'");
 				}
 			} else {
-				// 4 is java.sql.Types.INTEGER.
-				stmt.setNull(4, 4);
+				stmt.setNull(4, java.sql.Types.INTEGER);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 4 = 'NULL'");
 				}
@@ -379,7 +377,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getUsername() + "'");
 				}
 			} else {
-				stmt.setNull(5, 12);
+				stmt.setNull(5, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 5 = 'NULL'");
 				}
@@ -432,7 +430,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 						_logger.debug("Parametro 1 = '***'");
 					}
 				} else {
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 1 = 'NULL'");
 					}
@@ -445,7 +443,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getPublicKey() + "'");
 					}
 				} else {
-					stmt.setNull(2, 12);
+					stmt.setNull(2, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 2 = 'NULL'");
 					}
@@ -459,7 +457,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getLastDateGenerated() + "'");
 					}
 				} else {
-					stmt.setNull(3, 93);
+					stmt.setNull(3, java.sql.Types.TIMESTAMP);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 3 = 'NULL'");
 					}
@@ -473,7 +471,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getKeyPeriodicity() + "'");
 					}
 				} else {
-					stmt.setNull(4, 4);
+					stmt.setNull(4, java.sql.Types.INTEGER);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 4 = 'NULL'");
 					}
@@ -486,7 +484,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getUsername() + "'");
 					}
 				} else {
-					stmt.setNull(5, 12);
+					stmt.setNull(5, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 5 = 'NULL'");
 					}
@@ -540,7 +538,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getUsername() + "'");
 				}
 			} else {
-				stmt.setNull(1, 12);
+				stmt.setNull(1, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 1 = 'NULL'");
 				}
@@ -553,7 +551,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 					_logger.debug("Parametro 2 = '***'");
 				}
 			} else {
-				stmt.setNull(2, 12);
+				stmt.setNull(2, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 2 = 'NULL'");
 				}
@@ -566,7 +564,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getPublicKey() + "'");
 				}
 			} else {
-				stmt.setNull(3, 12);
+				stmt.setNull(3, java.sql.Types.VARCHAR);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 3 = 'NULL'");
 				}
@@ -580,7 +578,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getLastDateGenerated() + "'");
 				}
 			} else {
-				stmt.setNull(4, 93);
+				stmt.setNull(4, java.sql.Types.TIMESTAMP);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 4 = 'NULL'");
 				}
@@ -593,7 +591,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 							+ transferObject.getKeyPeriodicity() + "'");
 				}
 			} else {
-				stmt.setNull(5, 4);
+				stmt.setNull(5, java.sql.Types.INTEGER);
 				if (_logger.isDebugEnabled()) {
 					_logger.debug("Parametro 5 = 'NULL'");
 				}
@@ -644,7 +642,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getUsername() + "'");
 					}
 				} else {
-					stmt.setNull(1, 12);
+					stmt.setNull(1, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 1 = 'NULL'");
 					}
@@ -657,7 +655,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 						_logger.debug("Parametro 2 = '***'");
 					}
 				} else {
-					stmt.setNull(2, 12);
+					stmt.setNull(2, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 2 = 'NULL'");
 					}
@@ -670,7 +668,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getPublicKey() + "'");
 					}
 				} else {
-					stmt.setNull(3, 12);
+					stmt.setNull(3, java.sql.Types.VARCHAR);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 3 = 'NULL'");
 					}
@@ -684,7 +682,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getLastDateGenerated() + "'");
 					}
 				} else {
-					stmt.setNull(4, 93);
+					stmt.setNull(4, java.sql.Types.TIMESTAMP);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 4 = 'NULL'");
 					}
@@ -698,7 +696,7 @@ public class TOUserCryptoDAOCacheImpl extends TOUserCryptoDAO {
 								+ transferObject.getKeyPeriodicity() + "'");
 					}
 				} else {
-					stmt.setNull(5, 4);
+					stmt.setNull(5, java.sql.Types.INTEGER);
 					if (_logger.isDebugEnabled()) {
 						_logger.debug("Parametro 5 = 'NULL'");
 					}
