@@ -98,7 +98,7 @@ public class CryptoServicesImpl  implements CryptoServices
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
 		// Algorithm index 0 is used for generating, loading and using keys. These must agree, or
 		// stored keys will not load.
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		Principal userPrincipal = request.getUserPrincipal();
 		
 		String username = userPrincipal == null ? null : userPrincipal.getName();
@@ -117,7 +117,7 @@ public class CryptoServicesImpl  implements CryptoServices
 	public byte[] decrypt(String username, byte[] message) throws KeysNotFoundException, Exception
 	{
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		PrivateKey prk = getPrivateKey(username);
 		
 		if (prk == null)
@@ -139,7 +139,7 @@ public class CryptoServicesImpl  implements CryptoServices
 			Exception
 	{
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		Principal userPrincipal = request.getUserPrincipal();
 		String username = userPrincipal == null ? null : userPrincipal.getName();
 		
@@ -160,7 +160,7 @@ public class CryptoServicesImpl  implements CryptoServices
 		throws KeysNotFoundException, Exception
 	{
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		PublicKey puk = getPublicKey(username);
 		if (puk == null)
 			throw new KeysNotFoundException("O usuário não possue um par de chaves assimétricas.");
@@ -185,7 +185,7 @@ public class CryptoServicesImpl  implements CryptoServices
 			username = username.toUpperCase();
 		
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		KeyPair pair = aCrypto.generateKeyPair();
 		RSAPrivateKey prk = (RSAPrivateKey) pair.getPrivate();
 		RSAPublicKey puk = (RSAPublicKey) pair.getPublic();
@@ -251,7 +251,7 @@ public class CryptoServicesImpl  implements CryptoServices
 			username = username.toUpperCase();
 		
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		KeyPair pair = aCrypto.generateKeyPair();
 		RSAPrivateKey prk = (RSAPrivateKey) pair.getPrivate();
 		RSAPublicKey puk = (RSAPublicKey) pair.getPublic();
@@ -323,7 +323,7 @@ public class CryptoServicesImpl  implements CryptoServices
 			bytePrk = toUserCrypto.getPrivateKey().getBytes(ENCODED_FORMAT);
 			
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		PrivateKey prk = aCrypto.generatePrivateKey(bytePrk);
 		
 		return prk;
@@ -351,7 +351,7 @@ public class CryptoServicesImpl  implements CryptoServices
 			bytePuk = toUserCrypto.getPublicKey().getBytes(ENCODED_FORMAT);
 		
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		PublicKey puk = aCrypto.generatePublicKey(bytePuk);
 
 		return puk;
