@@ -90,7 +90,7 @@ public class CryptoBeanImpl implements SessionBean {
 
 	public byte[] encrypt(byte[] message) throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		Principal userPrincipal = ctx.getCallerPrincipal();
 		String username = userPrincipal.getName();
@@ -119,7 +119,7 @@ public class CryptoBeanImpl implements SessionBean {
 
 	public byte[] decrypt(byte[] message) throws Exception {
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 
 		Principal userPrincipal = ctx.getCallerPrincipal();
 		String username = userPrincipal.getName();
@@ -200,7 +200,7 @@ public class CryptoBeanImpl implements SessionBean {
 		}
 
 		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(0);
+		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
 		PrivateKey prk = aCrypto.generatePrivateKey(bytePrk);
 
 		return prk;
