@@ -238,7 +238,7 @@ public class LoginRestService {
 			}
 
 			if (user != null) {
-				auth.setPassword(CryptoFactory.getInstance().getCrypto(4).encrypt(user.getPassword()));
+				auth.setPassword(CryptoFactory.getInstance().getCrypto(CryptoFactory.DES_CRYPTO).encrypt(user.getPassword()));
 				auth.setUserName(user.getName());
 				auth.setCodigoLogin(pCodigoUsuario);
 				auth.setEmail(user.getEmail());
@@ -302,7 +302,7 @@ public class LoginRestService {
 			UserServices userServices = sf.getUserServices();
 			Subject subject = null;
 			try {
-				senha = CryptoFactory.getInstance().getCrypto(4).decrypt(senha);
+				senha = CryptoFactory.getInstance().getCrypto(CryptoFactory.DES_CRYPTO).decrypt(senha);
 				subject = autenticaUsuario(codigoUsuario, senha, false);
 				if (subject != null) {
 		
