@@ -61,7 +61,7 @@ public class UserRestService {
 				
 				// The hash is set only on success, so on every failure path the response carries a
 				// message and no hash.
-				retorno.setHash(CryptoFactory.getInstance().getCrypto(4).encrypt(userTO.getPassword()));
+				retorno.setHash(CryptoFactory.getInstance().getCrypto(CryptoFactory.DES_CRYPTO).encrypt(userTO.getPassword()));
 			}
 		}catch (SenhaNaoPermitidaException e) {
 			List<MensagemBundle> mensagens = e.getMensagensErro();
