@@ -21,6 +21,7 @@ import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.data.AuthData;
 import br.com.torririo.caf.security.auth.data.AuthDataFactory;
+import br.com.torririo.caf.security.auth.error.ErrorManager;
 import br.com.torririo.caf.security.auth.error.ErrorManagerFactory;
 
 /**
@@ -87,7 +88,7 @@ public class LoginTest {
 		}
 
 		falha("errada", InvalidPasswordException.class, 2);
-		assertEquals(2, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
+		assertEquals(ErrorManager.INVALID_PASSWORD, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
 		falha("errada", LastTryException.class, 1);
 		AuthFactory.getInstance().getAuthentication().login("jaaslogin_block", "certa");
 		assertEquals(0, data.getLoginAttempts("jaaslogin_block"));
@@ -98,6 +99,6 @@ public class LoginTest {
 		falha("errada", InvalidPasswordException.class, 0);
 		assertTrue(data.isUserBlocked("jaaslogin_block"));
 		falha("certa", UserBlockedException.class, -1);
-		assertEquals(3, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
+		assertEquals(ErrorManager.USER_BLOCKED, ErrorManagerFactory.getInstance().getErrorManager().getError("jaaslogin_block", "jaaslogin_c"));
 	}
 }
