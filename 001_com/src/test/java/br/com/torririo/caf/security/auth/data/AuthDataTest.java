@@ -80,15 +80,15 @@ public class AuthDataTest {
 	@Test
 	public void errorManagerGuardaUmCodigoPorConexao() throws Exception {
 		ErrorManager em = ErrorManagerFactory.getInstance().getErrorManager();
-		em.setError("authdata_user", "authdata_c", 4);
-		em.setError("authdata_user", "authdata_c", 6);
-		assertEquals(6, em.getError("authdata_user", "authdata_c"));
+		em.setError("authdata_user", "authdata_c", ErrorManager.SIMULTANEOS_ACCESS);
+		em.setError("authdata_user", "authdata_c", ErrorManager.USER_INACTIVE);
+		assertEquals(ErrorManager.USER_INACTIVE, em.getError("authdata_user", "authdata_c"));
 		assertEquals(-1, em.getError("authdata_user", "authdata_outra"));
 		try {
 			em.setError("authdata_user", "authdata_c", 7);
 			fail("codigo 7 aceito");
 		} catch (RuntimeException e) {
-			assertEquals(6, em.getError("authdata_user", "authdata_c"));
+			assertEquals(ErrorManager.USER_INACTIVE, em.getError("authdata_user", "authdata_c"));
 		}
 	}
 }
