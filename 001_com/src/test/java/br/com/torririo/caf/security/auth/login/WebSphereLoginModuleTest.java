@@ -100,7 +100,7 @@ public class WebSphereLoginModuleTest {
 	@Test
 	public void loginPeloRegistroDoWebSphere() throws Exception {
 		Subject subject = login("websphere_user", "webspherepwd");
-		Hashtable cred = (Hashtable) subject.getPublicCredentials(Hashtable.class).iterator().next();
+		Hashtable cred = subject.getPublicCredentials(Hashtable.class).iterator().next();
 		assertEquals("websphere_user", cred.get("com.ibm.wsspi.security.cred.uniqueId"));
 		assertEquals(Arrays.asList("WebSphere_perfil"), cred.get("com.ibm.wsspi.security.cred.groups"));
 		try {
