@@ -7,7 +7,6 @@ import java.lang.management.ManagementFactory;
 import java.security.Principal;
 import java.security.acl.Group;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -64,7 +63,7 @@ public class JBossLoginModuleTest {
 		Set<String> nomes = new TreeSet<String>();
 		for (Group g : subject.getPrincipals(Group.class)) {
 			if (g.getName().equals(grupo)) {
-				for (Principal p : Collections.list((Enumeration<Principal>) g.members())) {
+				for (Principal p : Collections.list(g.members())) {
 					nomes.add(p.getName());
 				}
 			}
