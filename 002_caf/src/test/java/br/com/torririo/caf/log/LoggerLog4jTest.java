@@ -17,8 +17,8 @@ import org.junit.Test;
 
 /**
  * After StartupClass.init with a log4j &lt;log&gt; section (log4j set up from the property file,
- * then Logger.registerLogImpl(1)), Logger writes through log4j at the file's levels; with
- * registerLogImpl(0) it writes nothing.
+ * then Logger.registerLogImpl(LOG4J)), Logger writes through log4j at the file's levels; with
+ * registerLogImpl(NONE) it writes nothing.
  */
 public class LoggerLog4jTest {
 
