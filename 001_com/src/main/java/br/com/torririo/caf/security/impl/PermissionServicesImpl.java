@@ -406,7 +406,7 @@ public class PermissionServicesImpl implements PermissionServices {
 		// The link deletion and the permission deletion share one transaction. The links go first
 		// so no profile link still points at the permission when its row is deleted. A failure
 		// rolls both back, and endTransaction always runs.
-		pool.beginTransaction( ( byte ) 1 );
+		pool.beginTransaction( ConnectionPool.TX_REQUIRED );
 
 		TOPermission permission = new TOPermission();
 		permission.setId( id );

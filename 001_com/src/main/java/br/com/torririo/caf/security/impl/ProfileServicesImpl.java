@@ -95,7 +95,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 		try {
 			TOUserProfileDomain userDomainProfile = new TOUserProfileDomain();
 			TOUserProfileDomainDAO daoUserProfileDomain = TOUserProfileDomainDAO.getInstance(_database, _datasourceId);
@@ -451,7 +451,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 
 		TOProfile profile = new TOProfile();
 		ProfileImpl profileImpl = null;
@@ -506,7 +506,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 		TOProfile p = new TOProfile();
 		p.setId(id);
 
@@ -592,7 +592,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 		try {
 			TOUserDomain userDomain = new TOUserDomain();
 			TOUserProfileDomain userDomainProfile = new TOUserProfileDomain();
@@ -671,7 +671,7 @@ public class ProfileServicesImpl implements ProfileServices {
 		} else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 		try {
 			String profileName = profile.getName();
 			

@@ -312,7 +312,7 @@ public class UserServicesImpl implements UserServices {
 			pool = ConnectionPool.getInstance();
 
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 
 		List returnList = new ArrayList();
 
@@ -568,7 +568,7 @@ public class UserServicesImpl implements UserServices {
 			pool = ConnectionPool.getInstance();
 		}
 
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 
 		TOUser toUser = new TOUser();
 		try {
@@ -1253,7 +1253,7 @@ public class UserServicesImpl implements UserServices {
 		else {
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 
 		LoginData loginData = LoginData.getInstance();
 
@@ -1523,7 +1523,7 @@ public class UserServicesImpl implements UserServices {
 
 			pool = ConnectionPool.getInstance();
 		}
-		pool.beginTransaction(1);
+		pool.beginTransaction(ConnectionPool.TX_REQUIRED);
 
 		try {
 
