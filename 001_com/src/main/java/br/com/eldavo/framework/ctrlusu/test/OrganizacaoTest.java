@@ -97,7 +97,7 @@ public class OrganizacaoTest extends TestCase {
 	
 	@Test
 	public void testRecuperarOrgsAdministradorasPerfil() {
-		IUsuarioDAO usuarioDao = (IUsuarioDAO)DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
 	
 		UsuarioTO usuario = new UsuarioTO();
 		usuario.setCodDominioMantenedor(new Long(1L));
@@ -116,7 +116,7 @@ public class OrganizacaoTest extends TestCase {
 		usuarioDao.create(usuario);
 		
 		
-		IPerfilDAO perfilDao =  (IPerfilDAO)DAOFactory.getDAO(IPerfilDAO.class);
+		IPerfilDAO perfilDao =  DAOFactory.getDAO(IPerfilDAO.class);
 		
 		PerfilTO perfilTO = new PerfilTO();
 		perfilTO.setNomPerfil("JUNIT PAPEL");
@@ -131,10 +131,10 @@ public class OrganizacaoTest extends TestCase {
 		
 		perfilDao.create(perfilTO);
 		
-		IOrganizacaoDAO organizacaoDao = (IOrganizacaoDAO)DAOFactory.getDAO(IOrganizacaoDAO.class);
-		IOrganizacaoPapelDAO organizacaoPapelDao = (IOrganizacaoPapelDAO)DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
-		IOrganizacaoUsuarioDAO organizacaoUsuario = (IOrganizacaoUsuarioDAO)DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
-		IUsuarioPerfilDominioDAO usuarioPerfilDominio = (IUsuarioPerfilDominioDAO)DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+		IOrganizacaoDAO organizacaoDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoPapelDAO organizacaoPapelDao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+		IOrganizacaoUsuarioDAO organizacaoUsuario = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+		IUsuarioPerfilDominioDAO usuarioPerfilDominio = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 		
 		OrganizacaoTO organizacaoTO;
 		OrganizacaoPapelTO organizacaoPapelTO;

@@ -30,7 +30,7 @@ public class PerfilServicesTest extends TestCase {
 
     public void testAssociarPapelPermissao() {
 
-        IPerfilDAO perfilDAO = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDAO = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         PerfilTO perfilTO = new PerfilTO();
@@ -47,10 +47,10 @@ public class PerfilServicesTest extends TestCase {
 
         perfilDAO.create(perfilTO);
 
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
-        IPerfilPermissaoDAO permissaoPerfilDao = (IPerfilPermissaoDAO) DAOFactory
+        IPerfilPermissaoDAO permissaoPerfilDao = DAOFactory
                 .getDAO(IPerfilPermissaoDAO.class);
         IPerfilServices perfilServices = AbstractPerfilServicesFactory
                 .getInstance().getService();
@@ -95,7 +95,7 @@ public class PerfilServicesTest extends TestCase {
         // Expects one link per loop iteration: 6.
         Assert.assertTrue(resultado.size() == 6);
 
-        IHistoricoPerfilPermissaoDAO histDAO = (IHistoricoPerfilPermissaoDAO) DAOFactory
+        IHistoricoPerfilPermissaoDAO histDAO = DAOFactory
                 .getDAO(IHistoricoPerfilPermissaoDAO.class);
         HistPerfilPermissaoTO hist = new HistPerfilPermissaoTO();
 
@@ -109,7 +109,7 @@ public class PerfilServicesTest extends TestCase {
     }
 
     public void testCopiaPapel() {
-        IPerfilDAO perfilDao = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDao = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         PerfilTO perfilTO = new PerfilTO();
@@ -126,10 +126,10 @@ public class PerfilServicesTest extends TestCase {
 
         perfilDao.create(perfilTO);
 
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
-        IPerfilPermissaoDAO permissaoPerfilDao = (IPerfilPermissaoDAO) DAOFactory
+        IPerfilPermissaoDAO permissaoPerfilDao = DAOFactory
                 .getDAO(IPerfilPermissaoDAO.class);
 
         for (int i = 0; i <= 5; i++) {
@@ -192,7 +192,7 @@ public class PerfilServicesTest extends TestCase {
     @Test
     public void testDesassociacaoRegistroInexistente() {
 
-        IPerfilDAO perfilDAO = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDAO = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         PerfilTO perfilTO = new PerfilTO();
@@ -209,7 +209,7 @@ public class PerfilServicesTest extends TestCase {
 
         perfilDAO.create(perfilTO);
 
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
         PermissaoTO permissaoTO = new PermissaoTO();
@@ -240,7 +240,7 @@ public class PerfilServicesTest extends TestCase {
 
     public void testRecuperarHistoricosPorPermissao() {
 
-        IPerfilDAO perfilDAO = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDAO = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         PerfilTO perfilTO = new PerfilTO();
@@ -257,7 +257,7 @@ public class PerfilServicesTest extends TestCase {
 
         perfilDAO.create(perfilTO);
 
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
         IPerfilServices perfilServices = AbstractPerfilServicesFactory
@@ -307,7 +307,7 @@ public class PerfilServicesTest extends TestCase {
     }
 
     public void testRecuperarPermissoesPorPapel() {
-        IPerfilDAO perfilDAO = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDAO = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         PerfilTO perfilTO = new PerfilTO();
@@ -323,7 +323,7 @@ public class PerfilServicesTest extends TestCase {
         perfilTO.setUsuUltAlteracao("admorg1");
 
         perfilDAO.create(perfilTO);
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
         IPerfilServices perfilServices = AbstractPerfilServicesFactory
                 .getInstance().getService();
@@ -357,7 +357,7 @@ public class PerfilServicesTest extends TestCase {
     }
 
     public void testRecuperarPermissoesPorTela() {
-        IPermissaoDAO permissaoDao = (IPermissaoDAO) DAOFactory
+        IPermissaoDAO permissaoDao = DAOFactory
                 .getDAO(IPermissaoDAO.class);
 
         int existentes = AbstractPerfilServicesFactory.getInstance().getService()

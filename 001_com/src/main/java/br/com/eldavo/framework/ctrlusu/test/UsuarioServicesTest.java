@@ -28,7 +28,7 @@ public class UsuarioServicesTest extends TestCase {
     @Test
     public void testaUsuarioAdmInstancia() {
         
-        IUsuarioDAO usuarioDao = (IUsuarioDAO) DAOFactory
+        IUsuarioDAO usuarioDao = DAOFactory
                 .getDAO(IUsuarioDAO.class);
         
         UsuarioTO usuario = new UsuarioTO();
@@ -46,7 +46,7 @@ public class UsuarioServicesTest extends TestCase {
         usuario.setCodDominioMantenedor(new Long(1));
         usuarioDao.create(usuario);
         
-        IUsuarioPerfilDominioDAO usuarioPerfilDominio = (IUsuarioPerfilDominioDAO) DAOFactory
+        IUsuarioPerfilDominioDAO usuarioPerfilDominio = DAOFactory
                 .getDAO(IUsuarioPerfilDominioDAO.class);
         
         UsuarioPerfilDominioTO usuarioPerfilDominioTO = new UsuarioPerfilDominioTO();
@@ -79,7 +79,7 @@ public class UsuarioServicesTest extends TestCase {
     @Test
     public void testaUsuarioConcorrencia() {
 
-        IUsuarioDAO usuarioDao = (IUsuarioDAO) DAOFactory
+        IUsuarioDAO usuarioDao = DAOFactory
                 .getDAO(IUsuarioDAO.class);
 
         UsuarioTO usuario = new UsuarioTO();
@@ -141,7 +141,7 @@ public class UsuarioServicesTest extends TestCase {
 
     @Test
     public void testBuscarPapelPorUsuario() {
-        IUsuarioDAO usuarioDao = (IUsuarioDAO) DAOFactory
+        IUsuarioDAO usuarioDao = DAOFactory
                 .getDAO(IUsuarioDAO.class);
 
         // No result is checked. The test only requires that the lookup for "admin" completes.
@@ -160,7 +160,7 @@ public class UsuarioServicesTest extends TestCase {
             "TSecUsuarioPerfilDominioHBTO usuPerfilDominio where usuPerfilDominio.codDominio =1 and usuPerfilDominio.codLogin ='admin')) "+
               "and permissao.nomPermissao like 'tCtrlUsuPapeis'%' ";
         
-        IUsuarioDAO usuarioDao = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+        IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
         
         // "%" is a wildcard, so this matches every permission name starting with "tCtrlUsuPapeis"
         // for login "admin" in domain 1. The expected 4 comes from data this test does not create.

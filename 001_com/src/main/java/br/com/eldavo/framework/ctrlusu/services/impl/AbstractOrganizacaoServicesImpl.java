@@ -74,7 +74,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
 
         // The table name handed to the validator comes from this same DAO, so the rules checked
         // belong to the table the update writes.
-        dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         // The order of the catches matters: ValidadorException must come before Exception, or
@@ -144,7 +144,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
 
         // An association creates a row in the OrganizacaoPapel DAO's table, so it is validated as
         // an insert.
-        dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         // Same catch order and wrapping as in alterarOrganizacao.
@@ -197,7 +197,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
 
         // Same flow as associarOrganizacaoPapel, validated and persisted against the
         // OrganizacaoUsuario DAO's table.
-        dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         try {
@@ -259,7 +259,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
 
         // Removing an association deletes its row, so the check is validarDelete on the
         // association table.
-        dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         try {
@@ -320,7 +320,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
         }
 
         // Same flow as desassociarOrganizacaoPapel, against the OrganizacaoUsuario DAO's table.
-        dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         try {
@@ -389,7 +389,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
 
         // Deleting an organization is validated with validarDelete on the organization table,
         // before any association-specific service is involved.
-        dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
         try {
@@ -460,7 +460,7 @@ public abstract class AbstractOrganizacaoServicesImpl implements
         }
         // Same sequence as alterarOrganizacao, but validated with validarInsert and without the
         // null second argument.
-        dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+        dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
         final IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
         try {
             validador.validarInsert(dao.getNomeTabela(),

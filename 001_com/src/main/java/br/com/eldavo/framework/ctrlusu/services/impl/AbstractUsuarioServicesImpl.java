@@ -52,7 +52,7 @@ public abstract class AbstractUsuarioServicesImpl implements IUsuarioServices {
         }
 
         // Obtenção do DAO correspondente à entidade.
-        IUsuarioDAO lDAO = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+        IUsuarioDAO lDAO = DAOFactory.getDAO(IUsuarioDAO.class);
 
         // Validação do registro através do mapa de acesso ao DAO.
         IValidador lValidador = ValidadorFactory.getInstance().getValidadorImpl();
@@ -108,7 +108,7 @@ public abstract class AbstractUsuarioServicesImpl implements IUsuarioServices {
         }
 
         // Obtenção do DAO correspondente à entidade.
-        IUsuarioPerfilDominioDAO lDAO = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+        IUsuarioPerfilDominioDAO lDAO = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 
         // Validação do registro através do mapa de acesso ao DAO.
         IValidador lValidador = ValidadorFactory.getInstance().getValidadorImpl();
@@ -161,7 +161,7 @@ public abstract class AbstractUsuarioServicesImpl implements IUsuarioServices {
         }
 
         // Obtenção do DAO correspondente à entidade.
-        IUsuarioPerfilDominioDAO lDAO = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+        IUsuarioPerfilDominioDAO lDAO = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 
         // Validação do registro através do mapa de acesso ao DAO.
         IValidador lValidador = ValidadorFactory.getInstance().getValidadorImpl();
@@ -213,7 +213,7 @@ public abstract class AbstractUsuarioServicesImpl implements IUsuarioServices {
         }
 
         // Obtenção do DAO correspondente à entidade.
-        IUsuarioDAO lDAO = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+        IUsuarioDAO lDAO = DAOFactory.getDAO(IUsuarioDAO.class);
         
         // Validação do registro através do mapa de acesso ao DAO.
         IValidador lValidador = ValidadorFactory.getInstance().getValidadorImpl();

@@ -181,7 +181,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 			// Organizacao/Papel
 			// pelo controle de versão do histórico.
 			//
-			IHistoricoOrganizacaoPerfilDAO histOrgPapelDAO = (IHistoricoOrganizacaoPerfilDAO) DAOFactory.getDAO(IHistoricoOrganizacaoPerfilDAO.class);
+			IHistoricoOrganizacaoPerfilDAO histOrgPapelDAO = DAOFactory.getDAO(IHistoricoOrganizacaoPerfilDAO.class);
 			// The decision is taken from the most recent history entry for this profile/domain
 			// pair, not from the TO. A solicitar* call must write SI or SR first, otherwise
 			// whatever state was there before decides. histTO must be non-null for getAcao below.
@@ -203,7 +203,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 				// Inclui o registro dentro da tabela de Associação entre
 				// OrganizacaoxPapel.
 				//
-				IOrganizacaoPapelDAO dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+				IOrganizacaoPapelDAO dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
 				// Each branch writes its history entry before touching the link table, so a
 				// failing create or delete also rolls back the AI/AR entry.
 				dao.create(pOrganizacaoPapelTO);
@@ -220,7 +220,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 				// organização e papel, removendo o registro da tabela de
 				// Associação entre OrganizacaoxPapel.
 				//
-				IOrganizacaoPapelDAO dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+				IOrganizacaoPapelDAO dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
 				// SR removes the link. Any other latest action (AI, AR, or RI written by a
 				// rejection) changes nothing and is only logged.
 				dao.delete(pOrganizacaoPapelTO);
@@ -274,7 +274,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 			// Organizacao/Usuario
 			// pelo controle de versão do histórico.
 			//
-			IHistoricoOrganizacaoUsuarioDAO histOrgUsuDAO = (IHistoricoOrganizacaoUsuarioDAO) DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class);
+			IHistoricoOrganizacaoUsuarioDAO histOrgUsuDAO = DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class);
 			// This mirrors aprovarSolicitacaoOrgPapel, keyed by login and domain: SI writes AI and
 			// inserts the link, and SR writes AR and deletes it. A solicitar* call must run first.
 			HistOrganizacaoUsuarioTO histTO = histOrgUsuDAO.recuperarSituacaoAtual(pOrganizacaoUsuarioTO.getCodLogin(), pOrganizacaoUsuarioTO.getCodDominio());
@@ -294,7 +294,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 				// Inclui o registro dentro da tabela de Associação entre
 				// OrganizacaoxUsuario.
 				//
-				IOrganizacaoUsuarioDAO dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+				IOrganizacaoUsuarioDAO dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 				dao.create(pOrganizacaoUsuarioTO);
 
 			} else if ("SR".equals(histTO.getAcao())) {
@@ -310,7 +310,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 				// Remove o registro da tabela de Associação entre
 				// OrganizacaoxUsuario.
 				//
-				IOrganizacaoUsuarioDAO dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+				IOrganizacaoUsuarioDAO dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 				dao.delete(pOrganizacaoUsuarioTO);
 
 			} else {
@@ -366,7 +366,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Validando a associação com relação a restrições de integridade.
 		//
-		IOrganizacaoPapelDAO dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+		IOrganizacaoPapelDAO dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
 		// Constraint validation and the Resumo/Cadastral rules run before any transaction is
 		// opened, so a rejected association leaves no history entry behind.
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
@@ -395,7 +395,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		if (ControleRegrasOrganizacaoResumoCadastral.isRegrasAtivadas()) {
 			// Organizações Resumo só aceitam o papel administrador;
 			// organizações Cadastrais não podem tê-lo associado.
-			IOrganizacaoDAO daoOrg = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+			IOrganizacaoDAO daoOrg = DAOFactory.getDAO(IOrganizacaoDAO.class);
 			OrganizacaoTO organizacao = new OrganizacaoTO();
 			organizacao.setCodDominio(pOrganizacaoPapel.getCodDominio());
 			// The organization must exist and carry a tipoOrg, because both are dereferenced right
@@ -487,7 +487,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Validando a associação com relação a restrições de integridade.
 		//
-		IOrganizacaoUsuarioDAO dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+		IOrganizacaoUsuarioDAO dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 		try {
 			validador.validarInsert(dao.getNomeTabela(), customizarMapaRegistro(PropertyUtils.describe(pOrganizacaoUsuario)));
@@ -601,7 +601,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		// Chamando o local de persistência para efetuar a recuperação dos dados
 		// da organização.
 		//
-		IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 		OrganizacaoTO retorno = (OrganizacaoTO) orgDao.findByKey(organizacao);
 
 		if (logger.isDebugEnabled()) {
@@ -637,7 +637,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		// Chamando o local de persistência para efetuar a recuperação dos dados
 		// da organização.
 		//
-		IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 		List<OrganizacaoTO> retorno = orgDao.findByCodigo(pCodDominio);
 
 		if (logger.isDebugEnabled()) {
@@ -688,7 +688,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		// Chamando o local de persistência para efetuar a recuperação dos dados
 		// da organização.
 		//
-		IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 		List<OrganizacaoTO> listaOrgs = orgDao.findByExample(organizacao);
 
 		// Verificando se a consulta foi realizada com sucesso e obtendo os
@@ -756,7 +756,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Validando a associação com relação a restrições de integridade.
 		//
-		IOrganizacaoPapelDAO dao = (IOrganizacaoPapelDAO) DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
+		IOrganizacaoPapelDAO dao = DAOFactory.getDAO(IOrganizacaoPapelDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 		try {
 			// Delete validation uses the raw describe map, so customizarMapaRegistro affects
@@ -878,7 +878,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Validando a associação com relação a restrições de integridade.
 		//
-		IOrganizacaoUsuarioDAO dao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+		IOrganizacaoUsuarioDAO dao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 		try {
 			validador.validarDelete(dao.getNomeTabela(), PropertyUtils.describe(pOrganizacaoUsuario));
@@ -1084,7 +1084,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 	 *         certa organização.
 	 */
 	public Boolean existemDadosOrganizacao(Long pCodigoOrg) {
-		IOrganizacaoDAO dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		return dao.existemDadosOrganizacao(pCodigoOrg);
 	}
@@ -1101,7 +1101,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		histOrgPapel.setAcao(pAcao);
 		histOrgPapel.setData(new FormatedTimestamp());
 
-		IHistoricoOrganizacaoPerfilDAO histOrgPapelDao = (IHistoricoOrganizacaoPerfilDAO) DAOFactory.getDAO(IHistoricoOrganizacaoPerfilDAO.class);
+		IHistoricoOrganizacaoPerfilDAO histOrgPapelDao = DAOFactory.getDAO(IHistoricoOrganizacaoPerfilDAO.class);
 
 		try {
 			histOrgPapelDao.create(histOrgPapel);
@@ -1125,7 +1125,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		histOrgUsuario.setAcao(pAcao);
 		histOrgUsuario.setData(new FormatedTimestamp());
 
-		IHistoricoOrganizacaoUsuarioDAO histOrgUsuDao = (IHistoricoOrganizacaoUsuarioDAO) DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class);
+		IHistoricoOrganizacaoUsuarioDAO histOrgUsuDao = DAOFactory.getDAO(IHistoricoOrganizacaoUsuarioDAO.class);
 
 		try {
 			histOrgUsuDao.create(histOrgUsuario);
@@ -1168,7 +1168,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		pOrganizacaoTO.setCodDominio(0L);
 
-		IOrganizacaoDAO dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
 		// Efetuando a validação (restrições) relacionadas a inclusão a
@@ -1386,7 +1386,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 			// A organização administradora não foi encontrada em memória, a sua
 			// pesquisa é feita dentro do repositório.
 
-			IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+			IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 			// Realizando a pesquisa (Dados: Codigo) da organização.
 			//
@@ -1449,7 +1449,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// O método recupera todas as organizações associadas ao Usuário.
 		//
-		IOrganizacaoDAO organizacaoDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO organizacaoDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		List<OrganizacaoTO> organizacoesAssociadas = organizacaoDao.findByUsuario(pUsuCodigo);
 
@@ -1469,7 +1469,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 	 * determinado usuário.
 	 */
 	public List<OrganizacaoTO> recuperaOrgsAssociadas(String pUsuCodigo, TipoOrgEnum pTipo) {
-		IOrganizacaoDAO organizacaoDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO organizacaoDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		List<OrganizacaoTO> organizacoesAssociadas = organizacaoDao.findByUsuarioETipo(pUsuCodigo, pTipo);
 
@@ -1493,7 +1493,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Recuperando as organizações associadas ao usuário.
 		//
-		IOrganizacaoDAO organizacaoDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO organizacaoDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		// Verificando se o usuário é o administrador da instância.
 		//
@@ -1551,7 +1551,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 		// Recuperando as organizações relacionadas ao papel em questão.
 		//
-		IOrganizacaoDAO organizacaoDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO organizacaoDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		List<OrganizacaoTO> listaOrgsAdministradoras = organizacaoDao.findByPapel(pIdlePapel);
 
@@ -1593,7 +1593,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 	 *         manipulação (mantimento).
 	 */
 	public List<OrganizacaoTO> recuperarOrgsMantidas(OrganizacaoTO pOrganizacaoTO) {
-		IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		List<OrganizacaoTO> retorno = new ArrayList<OrganizacaoTO>();
 
@@ -1865,7 +1865,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		// when there are no organizations. tipoOperacao is unboxed for the == 1 test, so it must
 		// be non-null, and any value other than 1 is treated as an insert.
 		boolean retorno = Boolean.TRUE;
-		IOrganizacaoDAO dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+		IOrganizacaoDAO dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 		// The example is left empty so the search is not narrowed. Names are compared in Java
 		// below.
@@ -2007,7 +2007,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 
 			// Primeiro verificando se a organização pai existe dentro do banco.
 			//
-			IOrganizacaoDAO dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+			IOrganizacaoDAO dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 			OrganizacaoTO organizacaoPai = new OrganizacaoTO();
 			organizacaoPai.setCodDominio(pOrganizacaoTO.getCodDominioPai());
 
@@ -2097,7 +2097,7 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		if (pOrganizacaoTO.getCodDominioPai() != null) {
 			// Recuperando o DAO de organizações.
 			//
-			IOrganizacaoDAO dao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+			IOrganizacaoDAO dao = DAOFactory.getDAO(IOrganizacaoDAO.class);
 
 			OrganizacaoTO organizacaoPai = new OrganizacaoTO();
 			organizacaoPai.setCodDominio(pOrganizacaoTO.getCodDominioPai());

@@ -143,7 +143,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         try {
 
             IHistoricoPerfilPermissaoDAO perfilPermissaoDAO = 
-                (IHistoricoPerfilPermissaoDAO) DAOFactory
+                DAOFactory
                     .getDAO(IHistoricoPerfilPermissaoDAO.class);
 
             HistPerfilPermissaoTO histPerfilPermissaoTO = 
@@ -156,7 +156,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
                 // Aprovação para inclusão
                 incluirHistoricoPerfilPermissao(pPerfilPermissao, "AI");
 
-                IPerfilPermissaoDAO dao = (IPerfilPermissaoDAO) DAOFactory
+                IPerfilPermissaoDAO dao = DAOFactory
                         .getDAO(IPerfilPermissaoDAO.class);
                 dao.create(pPerfilPermissao);
 
@@ -165,7 +165,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
                 // Aprovação para remoção
                 incluirHistoricoPerfilPermissao(pPerfilPermissao, "AR");
 
-                IPerfilPermissaoDAO dao = (IPerfilPermissaoDAO) DAOFactory
+                IPerfilPermissaoDAO dao = DAOFactory
                         .getDAO(IPerfilPermissaoDAO.class);
                 dao.delete(pPerfilPermissao);
 
@@ -219,7 +219,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             logger.debug(logMsg);
         }
 
-         IPerfilPermissaoDAO dao = (IPerfilPermissaoDAO) DAOFactory
+         IPerfilPermissaoDAO dao = DAOFactory
                 .getDAO(IPerfilPermissaoDAO.class);
         IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
         try {
@@ -293,7 +293,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         }
 
         // recuperar o papel copiado
-        IPerfilDAO perfilDao = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilDao = DAOFactory
                 .getDAO(IPerfilDAO.class);
         PerfilTO perfilCopiado = new PerfilTO();
         perfilCopiado.setIdePerfil(pIdPapel);
@@ -372,7 +372,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
     private void copiarPermissoes(PerfilTO pPerfilTOCopiado,
                                   PerfilTO pNovoPerfilTO) {
 
-        IPerfilPermissaoDAO perfilPermissaoDAO = (IPerfilPermissaoDAO) DAOFactory
+        IPerfilPermissaoDAO perfilPermissaoDAO = DAOFactory
                 .getDAO(IPerfilPermissaoDAO.class);
 
         PerfilPermissaoTO perfilPermissaoFind = new PerfilPermissaoTO();
@@ -421,7 +421,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             logger.debug(logMsg);
         }
         
-        IPerfilPermissaoDAO dao = (IPerfilPermissaoDAO) DAOFactory
+        IPerfilPermissaoDAO dao = DAOFactory
                 .getDAO(IPerfilPermissaoDAO.class);
         IValidador validador = ValidadorFactory.getInstance()
                 .getValidadorImpl();
@@ -536,7 +536,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         histPerfilPermissao.setOrigem(pPerfilPermissao.getOrigem());
         
         IHistoricoPerfilPermissaoDAO perfilPermissaoDAO = 
-            (IHistoricoPerfilPermissaoDAO) DAOFactory
+            DAOFactory
                 .getDAO(IHistoricoPerfilPermissaoDAO.class);
         perfilPermissaoDAO.create(histPerfilPermissao);
     }
@@ -589,7 +589,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         // a partir do banco de dados
         pPerfilTO.setIdePerfil(0L);
         
-        IPerfilDAO dao = (IPerfilDAO) DAOFactory.getDAO(IPerfilDAO.class);
+        IPerfilDAO dao = DAOFactory.getDAO(IPerfilDAO.class);
         IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
          try {
@@ -630,7 +630,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             if(ControleRegrasOrganizacaoResumoCadastral.isRegrasAtivadas()){
                 
                 IOrganizacaoDAO daoOrg = 
-                    (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+                    DAOFactory.getDAO(IOrganizacaoDAO.class);
                 
                 OrganizacaoTO organizacao = new OrganizacaoTO();
                 organizacao.setCodDominio(pPerfilTO.getCodDominioMantenedor());
@@ -677,7 +677,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
 
         PerfilTO perfil = new PerfilTO();
         perfil.setNomPerfil(pNomePerfil);
-        IPerfilDAO tmpPerfilDao = (IPerfilDAO) DAOFactory.getDAO(IPerfilDAO.class);
+        IPerfilDAO tmpPerfilDao = DAOFactory.getDAO(IPerfilDAO.class);
 
         return (tmpPerfilDao.findByExample(perfil).isEmpty());
     }
@@ -706,7 +706,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         histPerfilPermissaoTO.setAcao("A%");
 
         IHistoricoPerfilPermissaoDAO histDAO = 
-            (IHistoricoPerfilPermissaoDAO) DAOFactory
+            DAOFactory
                 .getDAO(IHistoricoPerfilPermissaoDAO.class);
         
         List<HistPerfilPermissaoTO> retorno = 
@@ -738,7 +738,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             logger.debug(logMsg);
         }
         
-        IPerfilDAO perfilPermissaoDAO = (IPerfilDAO) DAOFactory
+        IPerfilDAO perfilPermissaoDAO = DAOFactory
                 .getDAO(IPerfilDAO.class);
 
         List<PermissaoTO> retorno = 
@@ -770,7 +770,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             logger.debug(logMsg);
         }
         IPermissaoDAO permissaoDAO = 
-            (IPermissaoDAO) DAOFactory.getDAO(IPermissaoDAO.class);
+            DAOFactory.getDAO(IPermissaoDAO.class);
         PermissaoTO permissao = new PermissaoTO();
         permissao.setNomPermissao(pCodigoTela + ".");
 
@@ -900,7 +900,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             PerfilPermissaoTO pPerfilPermissaoTO) {
 
         IPerfilDAO perfilDao = 
-            (IPerfilDAO) DAOFactory.getDAO(IPerfilDAO.class);
+            DAOFactory.getDAO(IPerfilDAO.class);
 
         PerfilTO perfil = new PerfilTO();
         perfil.setIdePerfil(pPerfilPermissaoTO.getIdePerfil());
@@ -947,7 +947,7 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
         PerfilTO perfil = new PerfilTO();
         perfil.setIdePerfil(pIdPapel);
         IPerfilDAO dao = 
-            (IPerfilDAO) DAOFactory.getDAO(IPerfilDAO.class);
+            DAOFactory.getDAO(IPerfilDAO.class);
         perfil = (PerfilTO) dao.findByKey(perfil);
         
         if(perfil != null && "S".equals(perfil.getTipo())){

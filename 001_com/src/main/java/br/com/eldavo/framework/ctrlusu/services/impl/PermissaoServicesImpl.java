@@ -37,7 +37,7 @@ public class PermissaoServicesImpl extends AbstractPermissaoServicesImpl {
         List<PermissaoTO> retorno = new ArrayList<PermissaoTO>();
         // The TO is passed as the example unchanged, so whatever fields the caller filled in
         // decide the filter.
-        retorno = ((IPermissaoDAO) DAOFactory.getDAO(IPermissaoDAO.class)).findByExample(pPermissaoTO);
+        retorno = DAOFactory.getDAO(IPermissaoDAO.class).findByExample(pPermissaoTO);
         if (logger.isDebugEnabled()) {
             StringBuilder logMsg = new StringBuilder();
             logMsg.append("Saindo do método ");
@@ -65,7 +65,7 @@ public class PermissaoServicesImpl extends AbstractPermissaoServicesImpl {
         PermissaoTO retorno = null;
         PermissaoTO permissao = new PermissaoTO();
         permissao.setNomPermissao(pNomePermissao);
-        List<PermissaoTO> permissoes = ((IPermissaoDAO) DAOFactory.getDAO(IPermissaoDAO.class)).findByExample(permissao);
+        List<PermissaoTO> permissoes = DAOFactory.getDAO(IPermissaoDAO.class).findByExample(permissao);
         // If several rows share the name, the first in the DAO's list order wins.
         if (!permissoes.isEmpty()) {
             retorno = permissoes.get(0);
@@ -102,7 +102,7 @@ public class PermissaoServicesImpl extends AbstractPermissaoServicesImpl {
             logMsg.append(pPermissaoTO);
             logger.debug(logMsg);
         }
-        IPermissaoDAO dao = (IPermissaoDAO) DAOFactory.getDAO(IPermissaoDAO.class);
+        IPermissaoDAO dao = DAOFactory.getDAO(IPermissaoDAO.class);
 
         IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 

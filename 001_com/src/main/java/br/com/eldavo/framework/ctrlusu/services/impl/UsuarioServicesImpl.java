@@ -77,7 +77,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			logger.debug(logMsg);
 		}
 		if (validarAlteraracaoUsuario(pUsuarioTO)) {
-			IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+			IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 
 			if (!Validator.isBlankOrNull(pUsuarioTO.getTxtEmail()) && !Validator.isEmail(pUsuarioTO.getTxtEmail())) {
 				ValidacaoUsuarioException e = new ValidacaoUsuarioException();
@@ -132,16 +132,16 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 		}
 		TransacaoUtil.begin();
 		try {
-			IHistoricoPerfilUsuarioDAO histPerfilDao = (IHistoricoPerfilUsuarioDAO) DAOFactory.getDAO(IHistoricoPerfilUsuarioDAO.class);
+			IHistoricoPerfilUsuarioDAO histPerfilDao = DAOFactory.getDAO(IHistoricoPerfilUsuarioDAO.class);
 
 			HistUsuarioPerfilDominioTO histTO = histPerfilDao.recuperaSituacaoAtual(pUsuarioPerfilDominio.getIdePerfil(),pUsuarioPerfilDominio.getCodLogin(), pUsuarioPerfilDominio.getCodDominio());
 			if ("SI".equals(histTO.getAcao())) {
 				incluirHistoricoPerfilUsuario(pUsuarioPerfilDominio, "AI");
-				IUsuarioPerfilDominioDAO dao = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+				IUsuarioPerfilDominioDAO dao = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 				dao.create(pUsuarioPerfilDominio);
 			} else if ("SR".equals(histTO.getAcao())) {
 				incluirHistoricoPerfilUsuario(pUsuarioPerfilDominio, "AR");
-				IUsuarioPerfilDominioDAO dao = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+				IUsuarioPerfilDominioDAO dao = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 				dao.delete(pUsuarioPerfilDominio);
 			} else {
 				if (logger.isDebugEnabled()) {
@@ -179,7 +179,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			logger.debug(logMsg);
 		}
 
-		IUsuarioPerfilDominioDAO dao = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+		IUsuarioPerfilDominioDAO dao = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 		try {
 			validador.validarInsert(dao.getNomeTabela(), PropertyUtils.describe(pUsuarioPerfilTO));
@@ -265,7 +265,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 
 	public List<AlertaOrganizacoes> buscarAlertasUsuario(String pCodigoUsuario) {
 		Registry reg = new Registry();
-		IOrganizacaoUsuarioDAO usuOrgDao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+		IOrganizacaoUsuarioDAO usuOrgDao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 		List<OrganizacaoUsuarioTO> domXUsuLst = usuOrgDao.buscarPorUsuario(pCodigoUsuario);
 		List<Long> orgsLst = new ArrayList<Long>();
 		for (OrganizacaoUsuarioTO domXUsu : domXUsuLst) {
@@ -342,13 +342,13 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 	}
 
 	public List<String> buscarPermissoesUsuarioPorTela(String pCodTela, Long pCodDominio, String pCodLogin) {
-		IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 
 		return daoUsuario.buscarPermissoesUsuarioPorTela(pCodTela, pCodDominio, pCodLogin);
 	}
 
 	public List<UsuarioTO> buscarTodosUsuarios() {
-		IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 
 		UsuarioTO usuario = new UsuarioTO();
 
@@ -356,7 +356,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 	}
 
 	public UsuarioTO buscarUsuarioPorCodigo(String pCodigoLogin) {
-		IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 
 		UsuarioTO usuario = new UsuarioTO();
 		usuario.setCodLogin(pCodigoLogin);
@@ -365,7 +365,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 	}
 
 	public List<UsuarioTO> buscarUsuariosPorOrganizacao(List<Long> pCodigoOrganizacoes) {
-		IOrganizacaoUsuarioDAO usuOrgDao = (IOrganizacaoUsuarioDAO) DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
+		IOrganizacaoUsuarioDAO usuOrgDao = DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class);
 		List<OrganizacaoUsuarioTO> domXUsu = usuOrgDao.buscarPorDominio(pCodigoOrganizacoes);
 		List<String> codUsuarios = new ArrayList<String>();
 		if (domXUsu != null) {
@@ -373,7 +373,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 				codUsuarios.add(usuario.getCodLogin());
 			}
 		}
-		IUsuarioDAO usuarioDAO = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO usuarioDAO = DAOFactory.getDAO(IUsuarioDAO.class);
 		List<UsuarioTO> usuariosTO = usuarioDAO.buscarUsuariosPorCodigo(codUsuarios);
 		return usuariosTO;
 	}
@@ -404,7 +404,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			logger.debug(logMsg);
 		}
 
-		IUsuarioPerfilDominioDAO dao = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+		IUsuarioPerfilDominioDAO dao = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 		try {
 			validador.validarDelete(dao.getNomeTabela(), PropertyUtils.describe(pUsuarioPerfilTO));
@@ -517,7 +517,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			logger.debug(logMsg);
 		}
 
-		IUsuarioPerfilDominioDAO daoUsuario = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+		IUsuarioPerfilDominioDAO daoUsuario = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 
 		List<UsuarioPerfilDominioTO> listaTOs = daoUsuario.findByExample(pUsuarioPerfilTO);
 		for (UsuarioPerfilDominioTO registro : listaTOs) {
@@ -529,7 +529,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 	}
 
 	public boolean existePapelAssociado(String pCodigoLogin) {
-		IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 
 		return daoUsuario.buscarPapelPorUsuario(pCodigoLogin);
 	}
@@ -544,7 +544,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 		histPerfilUsuario.setAcao(pAcao);
 		histPerfilUsuario.setData(new FormatedTimestamp());
 
-		IHistoricoPerfilUsuarioDAO histPerfilDao = (IHistoricoPerfilUsuarioDAO) DAOFactory.getDAO(IHistoricoPerfilUsuarioDAO.class);
+		IHistoricoPerfilUsuarioDAO histPerfilDao = DAOFactory.getDAO(IHistoricoPerfilUsuarioDAO.class);
 
 		try {
 			histPerfilDao.create(histPerfilUsuario);
@@ -579,7 +579,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 		}
 		boolean erroEnvioEmail = false;
 
-		IUsuarioDAO daoUsuario = (IUsuarioDAO) DAOFactory.getDAO(IUsuarioDAO.class);
+		IUsuarioDAO daoUsuario = DAOFactory.getDAO(IUsuarioDAO.class);
 		IValidador validador = ValidadorFactory.getInstance().getValidadorImpl();
 
 		if ("sim".equalsIgnoreCase(Config.getInstance().buscarParametro("ldap.ativado"))) {
@@ -776,7 +776,7 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 			UsuarioPerfilDominioTO usuarioDominio = new UsuarioPerfilDominioTO();
 			usuarioDominio.setCodDominio(pCodOrganizacao);
 			usuarioDominio.setCodLogin(pUsuCodigo);
-			IUsuarioPerfilDominioDAO dao = (IUsuarioPerfilDominioDAO) DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+			IUsuarioPerfilDominioDAO dao = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
 			List<UsuarioPerfilDominioTO> lista = dao.findByExample(usuarioDominio);
 			PerfilServicesImplFactory pf = PerfilServicesImplFactory.getInstance();
 			PerfilServicesImpl ps = (PerfilServicesImpl) pf.getService();

@@ -847,7 +847,7 @@ public class OrganizacaoServicesBean implements SessionBean
       // This method goes to the DAO directly instead of through the service factory, and it has no
       // try/catch. DAO exceptions therefore reach the caller unlogged and unwrapped, unlike every
       // other business method here.
-      IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+      IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
       List<OrganizacaoTO> retorno = new ArrayList<OrganizacaoTO>();
       // A fresh TO is used as the query example. Only the maintainer code is set, so the filter is
       // that field plus whatever the default constructor leaves set.
@@ -904,7 +904,7 @@ public class OrganizacaoServicesBean implements SessionBean
     */
    public List<String> obtemTabelasDadosOrganizacao(Long pIdeOrg)
    {
-      IOrganizacaoDAO orgDao = (IOrganizacaoDAO) DAOFactory.getDAO(IOrganizacaoDAO.class);
+      IOrganizacaoDAO orgDao = DAOFactory.getDAO(IOrganizacaoDAO.class);
       return orgDao.obtemTabelasDadosOrganizacao(pIdeOrg);
    }
 
