@@ -20,6 +20,7 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoPerfilUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IUsuarioPerfilDominioDAO;
 import br.com.eldavo.framework.ctrlusu.exception.EmailUsuarioInvalidoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioJaDesbloqueadoException;
 import br.com.eldavo.framework.ctrlusu.exception.UsuarioNaoAutorizadoException;
@@ -125,6 +126,35 @@ public class UsuarioServicesTest {
 			assertTrue(servico.buscarTodosUsuarios().size() > 1);
 		} finally {
 			DAOFactory.getDAO(IUsuarioDAO.class).delete(servico.buscarUsuarioPorCodigo(login));
+		}
+	}
+
+	/**
+	 * A alteração vale pela organização mantenedora gravada: quem administra só a organização 2 não
+	 * altera um usuário da organização 1, nem o enviando com a mantenedora 2.
+	 */
+	@Test
+	public void alteracaoPelaMantenedoraGravada() throws Exception {
+		IUsuarioServices servico = AbstractUsuarioServicesFactory.getInstance().getService();
+		IUsuarioPerfilDominioDAO papeis = DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class);
+		IUsuarioDAO usuarios = DAOFactory.getDAO(IUsuarioDAO.class);
+		String sufixo = Long.toString(System.currentTimeMillis());
+		UsuarioPerfilDominioTO gestor = vinculo("gestor_" + sufixo);
+		gestor.setCodDominio(2L);
+		papeis.create(gestor);
+		UsuarioTO usuario = novoUsuario("mantusu_" + sufixo);
+		usuarios.create(usuario);
+		try {
+			usuario = servico.buscarUsuarioPorCodigo(usuario.getCodLogin());
+			usuario.setCodDominioMantenedor(2L);
+			usuario.setUsuUltAlteracao(gestor.getCodLogin());
+			servico.alterarUsuario(usuario);
+			fail();
+		} catch (UsuarioNaoAutorizadoException e) {
+			recusada(e, UsuarioNaoAutorizadoException.class, "alteracao_usuario_org_mantenendora");
+		} finally {
+			papeis.delete(gestor);
+			usuarios.delete(servico.buscarUsuarioPorCodigo(usuario.getCodLogin()));
 		}
 	}
 

@@ -792,7 +792,9 @@ public class UsuarioServicesImpl extends AbstractUsuarioServicesImpl {
 	
 	private boolean validarAlteraracaoUsuario(UsuarioTO pUsuarioTO) {
 		boolean retorno = false;
-		if (verificarAcessoOrganizacaoMantenedora(pUsuarioTO) || verificarUsuarioAdmInstancia(Validator.isBlankOrNull(pUsuarioTO.getUsuUltAlteracao()) ? pUsuarioTO.getUsuInclusao() : pUsuarioTO.getUsuUltAlteracao())) {
+		String usuario = Validator.isBlankOrNull(pUsuarioTO.getUsuUltAlteracao()) ? pUsuarioTO.getUsuInclusao() : pUsuarioTO.getUsuUltAlteracao();
+		UsuarioTO usuarioBanco = Validator.isBlankOrNull(pUsuarioTO.getCodLogin()) ? null : buscarUsuarioPorCodigo(pUsuarioTO.getCodLogin().trim());
+		if ((usuarioBanco != null && validarAdmOrganizacao(usuarioBanco.getCodDominioMantenedor(), usuario)) || verificarUsuarioAdmInstancia(usuario)) {
 			retorno = true;
 		}
 		return retorno;
