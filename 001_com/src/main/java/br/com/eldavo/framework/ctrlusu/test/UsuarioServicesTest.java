@@ -26,7 +26,7 @@ import org.junit.Test;
 public class UsuarioServicesTest extends TestCase {
     
     @Test
-    public void testaUsuarioAdmInstancia() {
+    public void testaUsuarioAdmInstancia() throws ConcorrenciaException {
         
         IUsuarioDAO usuarioDao = DAOFactory
                 .getDAO(IUsuarioDAO.class);
@@ -73,11 +73,12 @@ public class UsuarioServicesTest extends TestCase {
         
         // booleanValue throws NullPointerException if the service returns null.
         Assert.assertFalse(usuarioServices.verificarUsuarioAdmInstancia("JUNIT").booleanValue());
+        usuarioDao.delete(usuario);
         
     }
 
     @Test
-    public void testaUsuarioConcorrencia() {
+    public void testaUsuarioConcorrencia() throws ConcorrenciaException {
 
         IUsuarioDAO usuarioDao = DAOFactory
                 .getDAO(IUsuarioDAO.class);
@@ -136,6 +137,7 @@ public class UsuarioServicesTest extends TestCase {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
+        usuarioDao.delete(usuario);
 
     }
 
