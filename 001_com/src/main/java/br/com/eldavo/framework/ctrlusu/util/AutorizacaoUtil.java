@@ -24,7 +24,7 @@ public class AutorizacaoUtil {
 	private static final Logger logger = Logger.getLogger(AutorizacaoUtil.class, Constants.IDENTIFICADOR_LOGGER);
 	
 	/**
-	 * Flags are reset to "N"/false first, so only permissions actually present turn them on.
+	 * Flags are reset to "N"/false first, so only the page's own permissions turn them on.
 	 * Services and general services are replaced by the subset whose codigo matches a suffix.
 	 */
 	private static void autorizaCrudServicos(List<PermissionPrincipal> pPermissoes, PaginaTO pPaginaTO){
@@ -44,19 +44,19 @@ public class AutorizacaoUtil {
 			String sufixoPermissao = permissao.getName().substring(permissao.getName().lastIndexOf(".") + 1, permissao.getName().length());
 			String codigoPagina = permissao.getName().substring(0, permissao.getName().indexOf('.'));			
 			
-			// CRUD suffixes are compared ignoring case and are checked first. So
-			// "servicosGerais.incluir" sets inclusion instead of releasing a general service
-			// called "incluir".
-			if("incluir".equalsIgnoreCase(sufixoPermissao)){
+			// CRUD suffixes are compared ignoring case and count only on the page's own permissions.
+			// So "servicosGerais.incluir" releases a general service called "incluir" and sets no
+			// flag.
+			if(pPaginaTO.getCodigo().equals(codigoPagina) && "incluir".equalsIgnoreCase(sufixoPermissao)){
 				//inclusão
 				pPaginaTO.setIndInclusao("S");
-			}else if("alterar".equalsIgnoreCase(sufixoPermissao)){
+			}else if(pPaginaTO.getCodigo().equals(codigoPagina) && "alterar".equalsIgnoreCase(sufixoPermissao)){
 				//alteração
 				pPaginaTO.setIndAlteracao("S");
-			}else if("excluir".equalsIgnoreCase(sufixoPermissao)){
+			}else if(pPaginaTO.getCodigo().equals(codigoPagina) && "excluir".equalsIgnoreCase(sufixoPermissao)){
 				//exclusão
 				pPaginaTO.setIndExclusao("S");
-			}else if ("associar".equalsIgnoreCase(sufixoPermissao)) {
+			}else if (pPaginaTO.getCodigo().equals(codigoPagina) && "associar".equalsIgnoreCase(sufixoPermissao)) {
 			    pPaginaTO.setIndAssociacao(true);
 			}else if("servicosGerais".equalsIgnoreCase(codigoPagina)){
 			    
@@ -161,8 +161,8 @@ public class AutorizacaoUtil {
 
     /**
      * Spreadsheet deletion stays "S" only if it was already "S" and both the
-     * "sExclusaoViaPlanilha" and "Excluir" suffixes are present. Any value other than "S" is left
-     * untouched.
+     * "sExclusaoViaPlanilha" suffix and the page's own "Excluir" are present. Any value other
+     * than "S" is left untouched.
      */
     private static void autorizaServicoExclusaoViaPlanilha(PaginaTO pPaginaTO, List<PermissionPrincipal> pPermissoes)
     {
@@ -182,7 +182,7 @@ public class AutorizacaoUtil {
                     permissaoServico = true;
                 }
 
-                if(sufixoPermissao.equalsIgnoreCase("Excluir"))
+                if(sufixoPermissao.equalsIgnoreCase("Excluir") && pPaginaTO.getCodigo().equals(permissao.getName().substring(0, permissao.getName().indexOf('.'))))
                 {
                     permissaoExcluir = true;
                 }

@@ -24,6 +24,7 @@ import br.com.torririo.caf.security.Profile;
 import br.com.torririo.caf.security.SecTestDb;
 import br.com.torririo.caf.security.SecurityFactory;
 import br.com.torririo.caf.security.auth.AuthFactory;
+import br.com.torririo.caf.security.auth.PermissionPrincipal;
 
 /**
  * AutorizacaoUtil com o Subject do login do módulo de segurança, para um usuário com um papel
@@ -93,5 +94,23 @@ public class AutorizacaoUtilTest {
 		outra.setCodigo("FiltroOutra" + sufixo);
 		assertNull(AutorizacaoUtil.autorizaPagina(outra, subject));
 		SecTestDb.clean("Filtro_");
+	}
+
+	/** Inclusão e exclusão de serviços gerais não valem como as da página. */
+	@Test
+	public void servicosGeraisNaoLiberamCrudDaPagina() {
+		Subject subject = new Subject();
+		for (String nome : new String[] {"Pagina.acessar", "Pagina.sExclusaoViaPlanilha", "servicosGerais.incluir", "servicosGerais.Excluir"}) {
+			subject.getPrincipals().add(new PermissionPrincipal(nome));
+		}
+		PaginaTO pagina = new PaginaTO();
+		pagina.setCodigo("Pagina");
+		pagina.setIndExclusaoViaPlanilha("S");
+		pagina.setServicos(servicos());
+		pagina.setNavegacoes(new ArrayList<NavegacaoPaginaTO>());
+		assertEquals(pagina, AutorizacaoUtil.autorizaPagina(pagina, subject));
+		assertEquals("N", pagina.getIndInclusao());
+		assertEquals("N", pagina.getIndExclusao());
+		assertEquals("N", pagina.getIndExclusaoViaPlanilha());
 	}
 }
