@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
@@ -16,16 +18,26 @@ import com.icegreen.greenmail.junit.GreenMailRule;
 
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoPerfilDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IHistoricoOrganizacaoUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoPapelDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IPerfilDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewAssociacaoPapeisOrgHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewAssociacaoUsuarioOrgHBTO;
+import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewDesassociacaoUsuarioOrgHBTO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoOrganizacaoException;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoPapelTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoUsuarioTO;
+import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.ControleRegrasOrganizacaoResumoCadastral;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
 import br.com.eldavo.framework.dao.DAOFactory;
+import br.com.eldavo.framework.dao.IHibernateTO;
+import br.com.eldavo.framework.dao.util.HibernateUtil;
 import br.com.eldavo.framework.mailer.bean.Mail;
+import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.torririo.caf.security.SecTestDb;
 
 /**
@@ -219,6 +231,41 @@ public class OrganizacaoServicesTest {
 		} finally {
 			remover(filha);
 			remover(mae);
+		}
+	}
+
+	/** As chaves (getId) das linhas da view para a organização, lidas numa só sessão. */
+	static List<Object> chavesDaView(Class<?> view, Long org) {
+		List<Object> chaves = new ArrayList<Object>();
+		TransacaoUtil.begin();
+		try {
+			for (Object linha : HibernateUtil.getSession().createQuery("from " + view.getName() + " where codDominio = :org")
+					.setParameter("org", org).list()) {
+				chaves.add(((IHibernateTO) linha).getId());
+			}
+		} finally {
+			TransacaoUtil.commit();
+		}
+		return chaves;
+	}
+
+	/** As views de vínculo trazem uma linha por vínculo, ainda que vários sejam da mesma organização. */
+	@Test
+	public void viewsDeVinculoComOrganizacaoRepetida() throws Exception {
+		String prefixo = unico("orgview_");
+		IUsuarioDAO usuarioDao = DAOFactory.getDAO(IUsuarioDAO.class);
+		usuarioDao.create(UsuarioServicesTest.novoUsuario(prefixo + "a"));
+		usuarioDao.create(UsuarioServicesTest.novoUsuario(prefixo + "b"));
+		PerfilTO papel = PerfilServicesTest.papel(prefixo);
+		DAOFactory.getDAO(IPerfilDAO.class).create(papel);
+		try {
+			assertTrue(chavesDaView(ViewDesassociacaoUsuarioOrgHBTO.class, 1L).containsAll(Arrays.asList(prefixo + "a-1", prefixo + "b-1")));
+			DAOFactory.getDAO(IOrganizacaoUsuarioDAO.class).create(orgUsuario(1L, prefixo + "a"));
+			DAOFactory.getDAO(IOrganizacaoPapelDAO.class).create(orgPapel(1L, papel.getIdePerfil()));
+			assertTrue(chavesDaView(ViewAssociacaoUsuarioOrgHBTO.class, 1L).containsAll(Arrays.asList("admin-1", prefixo + "a-1")));
+			assertTrue(chavesDaView(ViewAssociacaoPapeisOrgHBTO.class, 1L).containsAll(Arrays.asList("1-1", papel.getIdePerfil() + "-1")));
+		} finally {
+			SecTestDb.clean(prefixo);
 		}
 	}
 }

@@ -36,11 +36,8 @@ public class ViewAssociacaoPapeisOrgHBTO  implements IHibernateTO, ITransferObje
 	 * Returns the codDominio.
 	 * @return Long
 	 */
-	@Id
 	@Column(name = "COD_DOMINIO")
 	public Long getCodDominio() {
-		// Hibernate identifies rows by COD_DOMINIO, while getId and setId work on pk, a separate
-		// column. Rows sharing a COD_DOMINIO resolve to the same entity within a session.
 		return codDominio;
 	}
 
@@ -106,6 +103,7 @@ public class ViewAssociacaoPapeisOrgHBTO  implements IHibernateTO, ITransferObje
 	 * Returns the pk.
 	 * @return String
 	 */
+	@Id
 	@Column(name = "PK")
 	public String getPk() {
 		return pk;
@@ -124,8 +122,7 @@ public class ViewAssociacaoPapeisOrgHBTO  implements IHibernateTO, ITransferObje
 	 * @see br.com.eldavo.framework.service.ITransferObject#setId(java.lang.Object)
 	 */
 	public void setId(Object pObj) {
-		// A non-String argument throws ClassCastException, and this does not change the @Id,
-		// COD_DOMINIO.
+		// A non-String argument throws ClassCastException.
 		this.pk = (String)pObj;	
 	}
 

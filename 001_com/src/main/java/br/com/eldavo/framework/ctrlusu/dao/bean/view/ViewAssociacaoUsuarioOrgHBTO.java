@@ -35,11 +35,8 @@ public class ViewAssociacaoUsuarioOrgHBTO  implements IHibernateTO, ITransferObj
 	 * Returns the codDominio.
 	 * @return Long
 	 */
-	@Id
 	@Column(name = "COD_DOMINIO")
 	public Long getCodDominio() {
-		// Hibernate identifies rows by COD_DOMINIO, while getId and setId use pk, a different
-		// column. Rows with the same COD_DOMINIO resolve to one entity within a session.
 		return codDominio;
 	}
 
@@ -105,6 +102,7 @@ public class ViewAssociacaoUsuarioOrgHBTO  implements IHibernateTO, ITransferObj
 	 * Returns the pk.
 	 * @return String
 	 */
+	@Id
 	@Column(name = "PK")
 	public String getPk() {
 		return pk;
@@ -132,8 +130,7 @@ public class ViewAssociacaoUsuarioOrgHBTO  implements IHibernateTO, ITransferObj
 	 * @see br.com.eldavo.framework.service.ITransferObject#setId(java.lang.Object)
 	 */
 	public void setId(Object pObj) {
-		// A non-String argument throws ClassCastException, and the @Id, COD_DOMINIO, stays
-		// unchanged.
+		// A non-String argument throws ClassCastException.
 		this.pk = (String)pObj;	
 	}
 

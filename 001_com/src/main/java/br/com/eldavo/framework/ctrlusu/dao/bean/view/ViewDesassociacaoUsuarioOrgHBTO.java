@@ -34,12 +34,9 @@ public class ViewDesassociacaoUsuarioOrgHBTO implements IHibernateTO {
      * 
      * @return Returns the codDominio.
      */
-    @Id
     @Column(name = "COD_DOMINIO")
     public Long getCodDominio() {
     
-        // Within one session, rows sharing a COD_DOMINIO value come back as one instance, holding
-        // the values of the first row loaded.
         return codDominio;
     }
 
@@ -120,10 +117,10 @@ public class ViewDesassociacaoUsuarioOrgHBTO implements IHibernateTO {
      * 
      * @return Returns the pk.
      */
+    @Id
     @Column(name = "PK")
     public String getPk() {
     
-        // PK is an ordinary column here, not the identity.
         return pk;
     }
 
