@@ -41,9 +41,7 @@ public class SynPerfilDominioHBTO  implements IHibernateTO {
 
 	public SynPerfilDominioHBTO(SynPerfilDominioHBTOId id) {
 		super();
-		// Stores only the transient id object. idePerfil and codDominio, the mapped key fields,
-		// stay null.
-		this.id = id;
+		setId(id);
 	}
 
 	/**
@@ -57,9 +55,11 @@ public class SynPerfilDominioHBTO  implements IHibernateTO {
 	 * @return the id
 	 */
 	public Object getId() {
-		// Returns the transient id, which is not built from the key fields and is null unless it
-		// was set.
-		return this.id;
+		// Built from the mapped key fields, idePerfil and codDominio.
+		SynPerfilDominioHBTOId chave = new SynPerfilDominioHBTOId();
+		chave.setIdePerfil(this.idePerfil);
+		chave.setCodDominio(this.codDominio);
+		return chave;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SynPerfilDominioHBTO  implements IHibernateTO {
 	 */
 	public void setId(Object pObj) {
 		// Any argument that is not a SynPerfilDominioHBTOId throws ClassCastException.
-		this.id = (SynPerfilDominioHBTOId) pObj;
+		setId((SynPerfilDominioHBTOId) pObj);
 	}
 
 	/**
@@ -99,6 +99,8 @@ public class SynPerfilDominioHBTO  implements IHibernateTO {
 	 */
 	public void setId(SynPerfilDominioHBTOId id) {
 		this.id = id;
+		this.idePerfil = id.getIdePerfil();
+		this.codDominio = id.getCodDominio();
 	}
 
 	/**

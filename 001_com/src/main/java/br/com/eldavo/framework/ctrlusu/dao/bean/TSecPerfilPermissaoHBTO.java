@@ -20,8 +20,8 @@ public class TSecPerfilPermissaoHBTO implements IHibernateTO {
 	private Long idePermissao;
 
 	/**
-	 * Not mapped. It holds only what the constructor or setId stores, independent of the two key
-	 * fields.
+	 * Not mapped. It holds the key last given to the constructor or setId, which also fill the two
+	 * key fields.
 	 */
 	@Transient
 	private TSecPerfilPermissaoHBTOId id;
@@ -31,11 +31,11 @@ public class TSecPerfilPermissaoHBTO implements IHibernateTO {
 
 	public TSecPerfilPermissaoHBTO(TSecPerfilPermissaoHBTOId id) {
 		super();
-		this.id = id;
+		setId(id);
 	}
 
 	public TSecPerfilPermissaoHBTOId getId() {
-		return id;
+		return new TSecPerfilPermissaoHBTOId(idePerfil, idePermissao);
 	}
 
 	/**
@@ -59,11 +59,13 @@ public class TSecPerfilPermissaoHBTO implements IHibernateTO {
 	}
 
 	public void setId(Object pObj) {
-		this.id = (TSecPerfilPermissaoHBTOId) pObj;
+		setId((TSecPerfilPermissaoHBTOId) pObj);
 	}
 
 	public void setId(TSecPerfilPermissaoHBTOId id) {
 		this.id = id;
+		this.idePerfil = id.getIdePerfil();
+		this.idePermissao = id.getIdePermissao();
 	}
 
 	/**

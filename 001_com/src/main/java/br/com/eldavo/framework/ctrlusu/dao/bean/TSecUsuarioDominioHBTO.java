@@ -32,7 +32,7 @@ public class TSecUsuarioDominioHBTO implements IHibernateTO {
   }
 
   public TSecUsuarioDominioHBTO(TSecUsuarioDominioHBTOId id) {
-    this.id = id;
+    setId(id);
 
   }
 
@@ -48,10 +48,13 @@ public class TSecUsuarioDominioHBTO implements IHibernateTO {
   }
 
   /**
-   * Returns the separately held key object; setting codDominio or codLogin does not change it.
+   * Returns the key built from codDominio and codLogin.
    */
   public Object getId() {
-    return id;
+    TSecUsuarioDominioHBTOId chave = new TSecUsuarioDominioHBTOId();
+    chave.setCodDominio(this.codDominio);
+    chave.setCodLogin(this.codLogin);
+    return chave;
   }
 
   /**
@@ -73,11 +76,13 @@ public class TSecUsuarioDominioHBTO implements IHibernateTO {
   }
 
   public void setId(Object pObj) {
-    this.id = (TSecUsuarioDominioHBTOId) pObj;
+    setId((TSecUsuarioDominioHBTOId) pObj);
   }
 
   public void setId(TSecUsuarioDominioHBTOId id) {
     this.id = id;
+    this.codDominio = id.getCodDominio();
+    this.codLogin = id.getCodLogin();
   }
 
   public void setObjVersion(Integer pObjVersion) {

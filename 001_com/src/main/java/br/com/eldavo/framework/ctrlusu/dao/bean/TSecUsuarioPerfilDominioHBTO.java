@@ -44,11 +44,15 @@ public class TSecUsuarioPerfilDominioHBTO implements IHibernateTO {
   }
 
   /**
-   * Returns the separately stored key object, which setting the three key fields does not update.
+   * Returns the key built from the three key fields.
    */
   public Object getId() {
 
-    return this.id;
+    TSecUsuarioPerfilDominioHBTOId chave = new TSecUsuarioPerfilDominioHBTOId();
+    chave.setIdePerfil(this.idePerfil);
+    chave.setCodDominio(this.codDominio);
+    chave.setCodLogin(this.codLogin);
+    return chave;
 
   }
 
@@ -87,12 +91,15 @@ public class TSecUsuarioPerfilDominioHBTO implements IHibernateTO {
    * A key of any other type fails with ClassCastException.
    */
   public void setId(Object pObj) {
-    this.id = (TSecUsuarioPerfilDominioHBTOId) pObj;
+    setId((TSecUsuarioPerfilDominioHBTOId) pObj);
   }
 
   public void setId(TSecUsuarioPerfilDominioHBTOId pId) {
 
     this.id = pId;
+    this.idePerfil = pId.getIdePerfil();
+    this.codDominio = pId.getCodDominio();
+    this.codLogin = pId.getCodLogin();
   }
 
   public void setIdePerfil(Long pIdePerfil) {
