@@ -29,7 +29,7 @@ import org.junit.Test;
  * ActiveMQ broker found through JNDI, receive() returns the messages in turn, and the receivers
  * hand the message to a MessageHandler, again after the onError hold time when it fails; the JMX
  * MBeans of the configuration are registered. Receivers stopped and started again take the next
- * message.
+ * message. A send goes through while another thread waits in receive() on the empty queue.
  */
 public class MessagingFactoryTest {
 
@@ -117,6 +117,43 @@ public class MessagingFactoryTest {
 			if (manager != null) {
 				manager.stopReceivers();
 			}
+			broker.stop();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void sendsWhileReceiveWaits() throws Exception {
+		BrokerService broker = new BrokerService();
+		broker.setBrokerName("cafWaiting");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.start();
+		try {
+			JmsMessagingConfig config = new JmsMessagingConfig();
+			config.setId("cafWaiting");
+			config.setContext("local");
+			config.setQueueFactory("cafWaitingFactory");
+			config.setQueueName("cafWaitingQueue");
+			config.setHoldTimes(new ArrayList());
+			Context ctx = new InitialContext();
+			ctx.rebind(config.getQueueFactory(), new ActiveMQConnectionFactory("vm://cafWaiting?create=false"));
+			ctx.rebind(config.getQueueName(), new ActiveMQQueue("caf.waiting.queue"));
+
+			final MessagingManager manager = MessagingFactory.getInstance().getMessagingManager(config);
+			final BlockingQueue received = new LinkedBlockingQueue();
+			Thread receiving = new Thread() {
+				public void run() {
+					received.add(manager.receive());
+				}
+			};
+			receiving.setDaemon(true);
+			receiving.start();
+			while (receiving.getState() != Thread.State.WAITING) {
+				Thread.sleep(10);
+			}
+			manager.sendMessage("aguardada");
+			assertEquals("aguardada", received.poll(10, TimeUnit.SECONDS));
+		} finally {
 			broker.stop();
 		}
 	}

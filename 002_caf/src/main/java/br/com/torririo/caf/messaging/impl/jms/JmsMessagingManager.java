@@ -172,7 +172,7 @@ public class JmsMessagingManager implements MessagingManager
     /**
      *  Usa receive(int) para obter um Objeto do manipulador.
      */
-    public synchronized Object receive()
+    public Object receive()
     {
     	return receive(0);
     }
@@ -180,21 +180,28 @@ public class JmsMessagingManager implements MessagingManager
     /**
      *  Recebe um objeto do manipulador.
      */
-    public synchronized Object receive(int retries)
+    public Object receive(int retries)
     {
         Object content = null;   
         try
         {
-            startConnection(0);
-            QueueReceiver receiver = _session.createReceiver(_queue);
+            // The wait runs on a session of its own, without the manager's lock, so
+            // sendMessage is not held up meanwhile.
+            QueueSession session;
+            synchronized (this)
+            {
+                startConnection(0);
+                session = _connection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
+            }
             ObjectMessage message;
             try
             {
+                QueueReceiver receiver = session.createReceiver(_queue);
                 message = (ObjectMessage) receiver.receive();
             }
             finally
             {
-                receiver.close();
+                session.close();
             }
             content = message.getObject();
         }
@@ -216,7 +223,10 @@ public class JmsMessagingManager implements MessagingManager
             {
                 _logger.error("Não foi possível obter uma mensagem. " +
                 		"Tentando restabelecer conexão JMS");
-                initJMSResources();
+                synchronized (this)
+                {
+                    initJMSResources();
+                }
                 content = receive(retries + 1);
             }
         } 
