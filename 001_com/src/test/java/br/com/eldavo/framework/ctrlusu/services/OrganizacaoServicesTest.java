@@ -22,6 +22,7 @@ import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoPapelDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IOrganizacaoUsuarioDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IPerfilDAO;
 import br.com.eldavo.framework.ctrlusu.dao.IUsuarioDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IUsuarioPerfilDominioDAO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewAssociacaoPapeisOrgHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewAssociacaoUsuarioOrgHBTO;
 import br.com.eldavo.framework.ctrlusu.dao.bean.view.ViewDesassociacaoUsuarioOrgHBTO;
@@ -30,6 +31,7 @@ import br.com.eldavo.framework.ctrlusu.to.OrganizacaoPapelTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoTO;
 import br.com.eldavo.framework.ctrlusu.to.OrganizacaoUsuarioTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
+import br.com.eldavo.framework.ctrlusu.to.UsuarioPerfilDominioTO;
 import br.com.eldavo.framework.ctrlusu.to.UsuarioTO;
 import br.com.eldavo.framework.ctrlusu.util.ControleRegrasOrganizacaoResumoCadastral;
 import br.com.eldavo.framework.ctrlusu.util.TipoOrgEnum;
@@ -231,6 +233,34 @@ public class OrganizacaoServicesTest {
 		} finally {
 			remover(filha);
 			remover(mae);
+		}
+	}
+
+	/**
+	 * O acesso vale pela mantenedora gravada: quem administra só a organização 2 não altera nem exclui
+	 * uma organização da 1, nem a enviando com a mantenedora 2.
+	 */
+	@Test
+	public void acessoPelaMantenedoraGravada() throws Exception {
+		OrganizacaoTO org = nova(unico("Serviços Gravada "), 1L, "admin");
+		servico.incluirOrganizacao(org);
+		UsuarioPerfilDominioTO gestor = UsuarioServicesTest.vinculo(unico("orggestor_"));
+		gestor.setCodDominio(2L);
+		DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class).create(gestor);
+		try {
+			OrganizacaoTO o = servico.buscarOrganizacaoPorId(org.getCodDominio());
+			o.setCodDominioMantenedor(2L);
+			o.setUsuUltAlteracao(gestor.getCodLogin());
+			recusada(o, false, "alteracao_organizacao_org_mantenedora");
+			try {
+				servico.excluirOrganizacao(o);
+				fail("exclusão pela mantenedora informada");
+			} catch (ValidacaoOrganizacaoException e) {
+				assertEquals("exclusao_organizacao_org_mantenedora", chaveDoErro(e));
+			}
+		} finally {
+			SecTestDb.clean(gestor.getCodLogin());
+			remover(org);
 		}
 	}
 

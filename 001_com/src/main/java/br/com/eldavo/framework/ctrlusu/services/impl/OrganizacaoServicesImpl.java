@@ -1841,10 +1841,14 @@ public class OrganizacaoServicesImpl extends AbstractOrganizacaoServicesImpl {
 		// one checked.
 		String codigoUsuario = Validator.isBlankOrNull(pOrganizacaoTO.getUsuUltAlteracao()) ? pOrganizacaoTO.getUsuInclusao() : pOrganizacaoTO.getUsuUltAlteracao();
 
+		// An organisation that is already stored is checked by its stored mantenedor; the
+		// association paths pass a TO with only the mantenedor set.
+		OrganizacaoTO organizacaoBanco = pOrganizacaoTO.getCodDominio() == null ? pOrganizacaoTO : buscarOrganizacaoPorId(pOrganizacaoTO.getCodDominio());
+
 		// Verificando se o usuário administra a organização mantenedora ou a
 		// instância.
 		//
-		return us.validarAdmOrganizacao(pOrganizacaoTO.getCodDominioMantenedor(), codigoUsuario) || us.verificarUsuarioAdmInstancia(codigoUsuario);
+		return (organizacaoBanco != null && us.validarAdmOrganizacao(organizacaoBanco.getCodDominioMantenedor(), codigoUsuario)) || us.verificarUsuarioAdmInstancia(codigoUsuario);
 	}
 
 	/**
