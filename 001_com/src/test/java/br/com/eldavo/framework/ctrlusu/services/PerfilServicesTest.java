@@ -11,11 +11,13 @@ import org.junit.Test;
 
 import br.com.eldavo.framework.commons.data.FormatedTimestamp;
 import br.com.eldavo.framework.ctrlusu.dao.IPerfilDAO;
+import br.com.eldavo.framework.ctrlusu.dao.IUsuarioPerfilDominioDAO;
 import br.com.eldavo.framework.ctrlusu.exception.ValidacaoPerfilException;
 import br.com.eldavo.framework.ctrlusu.to.HistPerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilPermissaoTO;
 import br.com.eldavo.framework.ctrlusu.to.PerfilTO;
 import br.com.eldavo.framework.ctrlusu.to.PermissaoTO;
+import br.com.eldavo.framework.ctrlusu.to.UsuarioPerfilDominioTO;
 import br.com.eldavo.framework.dao.DAOFactory;
 import br.com.eldavo.framework.transaction.TransacaoUtil;
 import br.com.torririo.caf.security.SecTestDb;
@@ -132,5 +134,27 @@ public class PerfilServicesTest {
 		}
 		servico.excluirPerfil(lido);
 		assertNull(DAOFactory.getDAO(IPerfilDAO.class).findByKey(perfil));
+	}
+
+	/**
+	 * A alteração vale pela organização mantenedora gravada: quem administra só a organização 2 não
+	 * altera um papel da organização 1, nem o enviando com a mantenedora 2.
+	 */
+	@Test
+	public void alteracaoPelaMantenedoraGravada() throws Exception {
+		String nome = "GravPapel_" + System.nanoTime();
+		PerfilTO perfil = papel(nome);
+		servico.incluirPerfil(perfil);
+		UsuarioPerfilDominioTO gestor = UsuarioServicesTest.vinculo(nome.toLowerCase());
+		gestor.setCodDominio(2L);
+		DAOFactory.getDAO(IUsuarioPerfilDominioDAO.class).create(gestor);
+		try {
+			PerfilTO lido = (PerfilTO) DAOFactory.getDAO(IPerfilDAO.class).findByKey(perfil);
+			lido.setCodDominioMantenedor(2L);
+			lido.setUsuUltAlteracao(gestor.getCodLogin());
+			recusa(lido, false);
+		} finally {
+			SecTestDb.clean(nome);
+		}
 	}
 }

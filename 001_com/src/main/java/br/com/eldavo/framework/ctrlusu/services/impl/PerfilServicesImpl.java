@@ -930,8 +930,12 @@ public class PerfilServicesImpl extends AbstractPerfilServicesImpl {
             Validator.isBlankOrNull(pPerfilTO.getUsuUltAlteracao()) ? pPerfilTO
                 .getUsuInclusao() : pPerfilTO.getUsuUltAlteracao();
 
-        return us.validarAdmOrganizacao(pPerfilTO.getCodDominioMantenedor(),
-                                        codigoUsuario) ||
+        PerfilTO perfil = new PerfilTO();
+        perfil.setIdePerfil(pPerfilTO.getIdePerfil());
+        perfil = (PerfilTO) DAOFactory.getDAO(IPerfilDAO.class).findByKey(perfil);
+
+        return (perfil != null && us.validarAdmOrganizacao(perfil.getCodDominioMantenedor(),
+                                        codigoUsuario)) ||
                us.verificarUsuarioAdmInstancia(codigoUsuario);
 
     }
