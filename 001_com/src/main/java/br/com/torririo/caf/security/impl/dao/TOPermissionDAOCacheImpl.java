@@ -1021,7 +1021,7 @@ public class TOPermissionDAOCacheImpl extends TOPermissionDAO{
 	 */
 	protected int generateKey(String sequenceName) throws SQLException {
 		// This borrows its own connection from the pool, separate from any connection the caller
-		// holds. During create the caller's connection is already checked out, so two pool
+		// holds. During the list create the caller's connection is already checked out, so two pool
 		// connections are in use at once.
 		Connection conn = getConnectionPool().getConnection();
 		PreparedStatement stmt = null;

@@ -1109,8 +1109,8 @@ public class TOPermissionDAODB2Impl extends TOPermissionDAO
 
 	/**
 	 * Reads the next value of the named DB2 sequence on a pooled connection of its own. Inside
-	 * create() that connection is borrowed while the insert connection is already held, so each
-	 * create needs two connections at once. Returns -1 when the query yields no row, and the
+	 * the list create() that connection is borrowed while the insert connection is already held, so
+	 * it needs two connections at once. Returns -1 when the query yields no row, and the
 	 * caller stores that -1 as the id.
 	 */
 	protected int generateKey( String sequenceName ) throws SQLException

@@ -1296,8 +1296,9 @@ public class TOPermissionDAOOracleImpl extends TOPermissionDAO
      * freed before returning.
      */
     protected int generateKey(String sequenceName) throws SQLException {
-      // This takes its own connection from the pool. When called from create, the caller's
-      // connection is already held, so two connections from the same pool are in use at once.
+      // This takes its own connection from the pool. When called from the list create, the
+      // caller's connection is already held, so two connections from the same pool are in use at
+      // once.
       Connection conn = getConnectionPool().getConnection();
       PreparedStatement stmt = null;
       ResultSet rset = null;

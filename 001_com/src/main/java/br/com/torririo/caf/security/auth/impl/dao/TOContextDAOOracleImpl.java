@@ -787,8 +787,8 @@ public class TOContextDAOOracleImpl extends TOContextDAO {
      * Gera identificadores exclusivos, atraves do nome da sequence.
      */
     protected int generateKey(String sequenceName) throws SQLException {
-        // Borrows its own pool connection, so create() holds two connections at once while a key
-        // is generated.
+        // Borrows its own pool connection, so the list create() holds two connections at once while
+        // a key is generated.
         Connection conn = this.getConnectionPool().getConnection();
         PreparedStatement stmt = null;
         ResultSet rset = null;

@@ -755,7 +755,7 @@ public class TOResourceDAOPostgreSQLImpl extends TOResourceDAO{
 			while (transferObjectIterator.hasNext()) {
 				transferObject = (TOResource) transferObjectIterator.next();
 	           
-				// Each list item without an id draws its own sequence value, again through a
+				// Each list item without an id draws its own sequence value, through a
 				// separate connection while the batch connection stays open.
 				if (transferObject.isIdNull()) {
 					transferObject.setId(generateKey("SQ_RESOURCE"));
