@@ -132,7 +132,8 @@ public class CryptoServicesImpl  implements CryptoServices
 	}
 
 	/**
-	 * Uses the logged user's private key. The username overload uses the public key instead.
+	 * Uses the logged user's public key, as the username overload does, so that the request
+	 * overload of decrypt opens the result.
 	 */
 	public byte[] encrypt(byte[] message, HttpServletRequest request)
 		throws UserNotLoggedException, KeysNotFoundException,
@@ -146,11 +147,11 @@ public class CryptoServicesImpl  implements CryptoServices
 		if (username == null)
 			throw new UserNotLoggedException("Nenhum usuário logado sistema.");
 		
-		PrivateKey prk = getPrivateKey(username);
-		if (prk == null)
+		PublicKey puk = getPublicKey(username);
+		if (puk == null)
 			throw new KeysNotFoundException("O usuário logado não possue um par de chaves assimétricas.");
 		
-		return aCrypto.encrypt(message, prk);
+		return aCrypto.encrypt(message, puk);
 	}
 
 	/**

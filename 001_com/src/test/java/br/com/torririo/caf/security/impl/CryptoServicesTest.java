@@ -10,6 +10,11 @@ import br.com.torririo.caf.security.InvalidDataFormatException;
 import br.com.torririo.caf.security.KeysNotFoundException;
 import br.com.torririo.caf.security.SecurityFactory;
 
+import java.lang.reflect.Proxy;
+import java.security.Principal;
+
+import javax.servlet.http.HttpServletRequest;
+
 import org.junit.Test;
 
 /**
@@ -19,7 +24,10 @@ public class CryptoServicesTest {
 
 	private final CryptoServices crypto = SecurityFactory.getInstance().getCryptoServices();
 
-	/** Gera o par, cifra com a chave pública e decifra com a privada guardadas, troca e remove o par. */
+	/**
+	 * Gera o par, cifra com a chave pública e decifra com a privada guardadas, pelo nome e pela requisição do
+	 * usuário logado, troca e remove o par.
+	 */
 	@Test
 	public void paresDeChaves() throws Exception {
 		crypto.removeKeyPair("cryptosvc_user");
@@ -28,6 +36,11 @@ public class CryptoServicesTest {
 		assertTrue(crypto.hasUserKeyPair("cryptosvc_user"));
 		byte[] cifrado = crypto.encrypt("cryptosvc_user", texto);
 		assertArrayEquals(texto, crypto.decrypt("cryptosvc_user", cifrado));
+		Principal logado = () -> "cryptosvc_user";
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {HttpServletRequest.class},
+				(proxy, method, args) -> "getUserPrincipal".equals(method.getName()) ? logado : null);
+		assertArrayEquals(texto, crypto.decrypt(crypto.encrypt(texto, request), request));
 
 		crypto.generateKeyPair("cryptosvc_user", 7);
 		crypto.setKeyPeriodicity("cryptosvc_user", 10);

@@ -89,9 +89,6 @@ public class CryptoBeanImpl implements SessionBean {
 	}
 
 	public byte[] encrypt(byte[] message) throws Exception {
-		CryptoFactory factoryCrypto = CryptoFactory.getInstance();
-		AsymmetricCrypto aCrypto = factoryCrypto.getAsymmetricCrypto(CryptoFactory.RSA_ASYMMETRIC_CRYPTO);
-
 		Principal userPrincipal = ctx.getCallerPrincipal();
 		String username = userPrincipal.getName();
 
@@ -105,7 +102,9 @@ public class CryptoBeanImpl implements SessionBean {
 			throw new KeysNotFoundException("O usuário logado não possue um par de chaves assimétricas.");
 		}
 		
-		return aCrypto.encrypt(message, prk);
+		// The private key only shows that the pair exists: the services encrypt with the public key,
+		// so that decrypt(byte[]) opens the result with the private one.
+		return getCryptoServices().encrypt(username, message);
 	}
 
 

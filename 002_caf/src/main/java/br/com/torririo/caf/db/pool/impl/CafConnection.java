@@ -821,19 +821,20 @@ class CafConnection implements Connection {
 	}
 
 	public Savepoint setSavepoint() throws SQLException {
-		return null;
+		return this._conn.setSavepoint();
 	}
 
 	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		this._conn.releaseSavepoint(savepoint);
 	}
 
 	public void rollback(Savepoint savepoint) throws SQLException {
 		try {
-			this._conn.rollback();
+			this._conn.rollback(savepoint);
 		} catch (SQLException e) {
 			if (isClosedConnection(e)) {
 				try {
-					this._conn.rollback();
+					this._conn.rollback(savepoint);
 					_isValid = true;
 					_logger.debug("Conexão restaurada.");
 					return;
@@ -968,7 +969,7 @@ class CafConnection implements Connection {
 	}
 
 	public Savepoint setSavepoint(String name) throws SQLException {
-		return null;
+		return this._conn.setSavepoint(name);
 	}
 
 	public PreparedStatement prepareStatement(String sql,

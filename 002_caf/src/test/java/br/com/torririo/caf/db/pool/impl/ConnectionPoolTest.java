@@ -1,6 +1,7 @@
 package br.com.torririo.caf.db.pool.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Statement;
 
 import javax.naming.InitialContext;
@@ -71,6 +73,25 @@ public class ConnectionPoolTest {
 			assertTrue(keys.next());
 			assertEquals(1, keys.getInt("id"));
 		} finally {
+			pool.freeConnection(conn);
+		}
+	}
+
+	@Test
+	public void jdbcPoolRollsBackToASavepoint() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance("caf");
+		Connection conn = pool.getConnection();
+		try {
+			conn.createStatement().execute("create temp table t_caf_pool_savepoint (id int) on commit drop; insert into t_caf_pool_savepoint values (1)");
+			Savepoint savepoint = conn.setSavepoint();
+			conn.createStatement().execute("insert into t_caf_pool_savepoint values (2)");
+			conn.rollback(savepoint);
+			ResultSet rs = conn.createStatement().executeQuery("select id from t_caf_pool_savepoint");
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1));
+			assertFalse(rs.next());
+		} finally {
+			conn.rollback();
 			pool.freeConnection(conn);
 		}
 	}
